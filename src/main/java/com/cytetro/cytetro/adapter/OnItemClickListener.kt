@@ -1,0 +1,8 @@
+package com.cytetro.cytetro.adapter
+
+interface OnItemClickListener {
+    /**
+     * Receives the bound item from mData and its position at bind time.
+     */
+    fun onItemClick(obj: Any?, position: Int)
+}

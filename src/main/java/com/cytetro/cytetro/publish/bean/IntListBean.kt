@@ -1,0 +1,8 @@
+package com.cytetro.cytetro.publish.bean
+
+/**
+ * Equality compares list contents element by element.
+ */
+data class IntListBean(
+    val list: List<Int>
+)
