@@ -20,6 +20,8 @@ manifest = os.path.join(root, "src/main/AndroidManifest.xml")
 stubs = os.path.join(root, "stubs")
 gen = os.path.join(target, "generated-sources/r")
 # library R classes that the first commit holds: aapt must not write them again
+# packages whose R the app's code imports without a library that has resources there
+APP_USED_R = ["com.luck.picture.lib", "com.mobile.auth"]
 OWN_R = {"com.angcyo.dsladapter", "cn.calrodex.drawer", "androidx.lifecycle.viewmodel.ktx", "androidx.savedstate.ktx"}
 
 
@@ -59,7 +61,7 @@ def unpack_aars():
                     with open(dest, "wb") as f:
                         f.write(data)
                 res_dirs.append(os.path.join(out, "res"))
-    return [p for p in dict.fromkeys(packages) if p not in OWN_R and p != "com.cytetro.cytetro"], res_dirs
+    return [p for p in dict.fromkeys(packages + APP_USED_R) if p not in OWN_R and p != "com.cytetro.cytetro"], res_dirs
 
 
 def rewrite_res(name, text):

@@ -14,7 +14,8 @@ import retrofit2.HttpException
  */
 open class BasePresenter<T : IBaseView> : IPresenter<T>{
 
-    private var mRootView : T? = null
+    @JvmField
+    var mRootView : T? = null
 
     /**
      * Holds every request added through addSubscription so detachView can cancel them together.
