@@ -96,6 +96,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+/**
+ * Tag for log output from this activity's file.
+ */
+private const val TAG = "MainActivity"
+
 class MainActivity : BaseActivity(), MineContract.View {
     private var mExitTime: Long = 0
 
