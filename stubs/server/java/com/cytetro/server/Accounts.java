@@ -325,7 +325,9 @@ class Accounts {
     private Object sts(Server.Req r, String typeKey) {
         Db.User u = db.must(r);
         List<Object> out = new ArrayList<>();
-        String expiration = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(Db.now() + 3600000));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        String expiration = utc.format(new Date(Db.now() + 3600000));
         JsonElement files = r.json.get("files");
         if (files == null || !files.isJsonArray()) throw fail("没有要上传的文件");
         for (JsonElement e : files.getAsJsonArray()) {

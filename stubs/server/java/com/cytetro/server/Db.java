@@ -177,6 +177,8 @@ class Db {
 
     String id() { return String.valueOf(++seq); }
 
+    static long num(JsonObject j, String k) { JsonElement e = j.get(k); return e == null || !e.isJsonPrimitive() ? 0 : e.getAsLong(); }
+
     static String str(JsonObject j, String k) { JsonElement e = j.get(k); return e == null || e.isJsonNull() ? "" : e.getAsString(); }
 
     JsonObject cfg() { return seed.getAsJsonObject("config"); }
@@ -289,8 +291,14 @@ class Db {
 
     // ---- time and payments ----
 
-    /** Runs before every request: group buys reach their deadlines, and prepaid orders settle once WeChat Pay says paid. */
+    /** Runs before every request: sale reminders fire, group buys reach their deadlines, and prepaid orders settle once WeChat Pay says paid. */
     void tick() {
+        reminds.removeIf(k -> {
+            Work w = works.get(k.substring(k.indexOf('|') + 1));
+            if (w.saleTime > now()) return false;
+            notice(k.substring(0, k.indexOf('|')), null, "remind", "开售提醒", "你关注的《" + w.title + "》已开售", cover(w), "cytetro://work/detail?work_id=" + w.id, "");
+            return true;
+        });
         for (Work w : works.values()) {
             if (w.type == 1 && w.gbStatus == 1 && w.deadline < now()) gbStatus(w, joiners(w).size() >= w.gbNum ? 2 : 99);
             if (w.type == 1 && w.gbStatus == 3 && w.balanceDeadline < now()) gbStatus(w, 2);

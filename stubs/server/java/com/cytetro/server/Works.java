@@ -76,15 +76,24 @@ class Works {
         Map<String, Object> g = db.goods(w.goodsId);
         if (w.goodsId.isEmpty() || (int) g.get("price") == 0) throw fail("请选择销售价格和数量");
         w.price = (int) g.get("price");
-        w.saleNum = sale == null ? r.i("sale_num") : sale.get("sale_num").getAsInt();
-        w.saleTime = sale == null ? r.l("sale_time") : sale.get("sale_time").getAsLong();
+        w.saleNum = sale == null ? r.i("sale_num") : (int) Db.num(sale, "sale_num");
+        w.saleTime = sale == null ? r.l("sale_time") : Db.num(sale, "sale_time");
         if (w.saleNum <= 0) throw fail("请选择销售价格和数量");
         if ((long) w.price * w.saleNum > trade.get("limit_total_price").getAsLong()) throw fail("总价超出限制");
         List<String> rs = new ArrayList<>();
         if (sale == null) rs.addAll(r.list("rights_ids"));
-        else sale.getAsJsonArray("rights_ids").forEach(x -> rs.add(x.getAsString()));
+        else if (sale.has("rights_ids")) sale.getAsJsonArray("rights_ids").forEach(x -> rs.add(x.getAsString()));
         w.rights = where(rs, db.rights::containsKey);
         if (w.rights.isEmpty()) throw fail("请选择购买权益");
+    }
+
+    /** IP rules: at most 5; can_combine 2 never with another IP, 4 with others only when the work is for sale. */
+    private void checkIps(Db.Work w) {
+        if (w.ips.size() > 5) throw fail("最多选择5个IP");
+        if (w.ips.size() > 1) for (String i : w.ips) {
+            Db.Ip ip = db.ips.get(i);
+            if (ip.canCombine == 2 || (ip.canCombine == 4 && w.isSale != 1)) throw fail("IP " + ip.name + " 不允许组合创作~");
+        }
     }
 
     void routes(Map<String, Server.Handler> m) {
@@ -201,6 +210,7 @@ class Works {
             if (w.pics.isEmpty()) throw fail("请上传作品图片");
             w.finger = r.s("finger_print"); w.orgUrl = Db.rel(r.s("org_url"));
             w.isSale = r.i("is_sale") == 1 ? 1 : 2;
+            checkIps(w);
             checkSale(w, r, null);
             db.works.put(w.id, w);
             say(w, r.s("text"), where(all, p -> p.type == 2), labelsOf(r, "labels_post"));
@@ -230,6 +240,7 @@ class Works {
             if (labels.isEmpty()) throw fail("请至少选择一个标签");
             w.labels = labels;
             w.ips = where(r.list("ip_ids"), db.ips::containsKey);
+            checkIps(w);
             if (r.i("create_type") > 0) w.createType = r.i("create_type");
             if (r.i("ai_type") > 0) w.aiType = r.i("ai_type");
             aiContent(w, r.json.get("ai_content"));
@@ -332,6 +343,7 @@ class Works {
         });
         m.put("v1/cartoon/chapter/detail", r -> {
             Db.Work w = db.work(r.s("work_id"));
+            if (w.type != 2) throw fail("漫画不存在");
             String me = db.me(r);
             int at = 0;
             for (int i = 0; i < w.chapters.size(); i++) if (w.chapters.get(i).id.equals(r.s("chapter_id"))) at = i;
@@ -444,7 +456,7 @@ class Works {
             p.labels = labelsOf(r, "label_ids");
             p.workIds = where(r.list("work_ids"), id -> db.works.containsKey(id) && db.works.get(id).status == 1);
             if (p.workIds.size() > 10) throw fail("最多引用10个作品");
-            if (p.workIds.stream().map(id -> db.works.get(id).type == 1).distinct().count() > 1) throw fail("只允许同时引用一种类型的作品哦～");
+            if (p.workIds.stream().map(id -> db.works.get(id).type).distinct().count() > 1) throw fail("只允许同时引用一种类型的作品哦～");
             if (p.text.length() > 500) throw fail("内容最多500字");
             p.forwardId = r.s("forward_id");
             if (!p.forwardId.isEmpty()) post(p.forwardId).forwards++;
