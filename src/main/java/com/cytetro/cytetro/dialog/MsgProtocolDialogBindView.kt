@@ -10,7 +10,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
 import com.cytetro.cytetro.web.CustomWebView
-import com.cytetro.cytetro.web.SCWebView
 import com.cytetro.cytetro.web.WebUtil
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
@@ -51,7 +50,7 @@ class MsgProtocolDialogBindView(
         v?.findViewById<TextView>(com.cytetro.cytetro.R.id.btn_cancel)
             ?.setOnClickListener { mCancelListener.invoke() }
 
-        val webView = v?.findViewById<SCWebView>(com.cytetro.cytetro.R.id.web_view)
+        val webView = v?.findViewById<CustomWebView>(com.cytetro.cytetro.R.id.web_view)
 
         WebUtil.setDialogWebView(
             webView as CustomWebView?,

@@ -32,7 +32,7 @@ class ShareDialogBinder( private val sns:List<ShareItemBean>,
         dslAdapter.render {
             sns.forEach { value ->
                 dslAdapter.dslItem(R.layout.item_share_icon_more_view) {
-                    itemBind = ShareIconBinder(sns,context,file, dialog)
+                    ShareImageItemBinder(sns,context,file, dialog).invoke(this)
                 }
 
             }

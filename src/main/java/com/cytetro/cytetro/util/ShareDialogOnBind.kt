@@ -85,7 +85,7 @@ class ShareDialogOnBind(
 
                        // 点击事件
                        itemHolder.clickItem(
-                           ShareItemClick(
+                           ShareItemClickListener(
                                onItemClick,
                                sns,
                                itemPosition,

@@ -22,7 +22,7 @@ class ShareDialogRenderer(
     override fun invoke(p1: DslAdapter) {
         (0 until sns.size).forEach { value ->
                 dslAdapter.dslItem(R.layout.item_share_icon_more_view) {
-                    itemBind = ShareIconBinder(sns, context, file, dialog)
+                    ShareImageItemBinder(sns, context, file, dialog).invoke(this)
                 }
             }
 

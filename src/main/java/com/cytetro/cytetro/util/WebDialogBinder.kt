@@ -8,7 +8,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.cytetro.cytetro.R
 import com.cytetro.cytetro.web.CustomWebView
-import com.cytetro.cytetro.web.SCWebView
 import com.cytetro.cytetro.web.WebUtil
 import com.kongzue.dialogx.dialogs.FullScreenDialog
 import com.kongzue.dialogx.interfaces.OnBindView
@@ -25,7 +24,7 @@ class WebDialogBinder( private val textBottomBtn:String?=null,
     override fun onBind(dialog: FullScreenDialog, v: View) {
 
         val  btnClose = v.findViewById<ImageView>(R.id.btn_close)
-        val webView = v.findViewById<SCWebView>(R.id.webView)
+        val webView = v.findViewById<CustomWebView>(R.id.webView)
         val dialog_parent = v.findViewById<RelativeLayout>(R.id.dialog_parent)
         val btn = v.findViewById<RelativeLayout>(R.id.btn_ok)
 

@@ -35,7 +35,7 @@ import com.cytetro.cytetro.util.statistic.IExposureCallback
 import com.cytetro.cytetro.util.statistic.StatisticManager
 import com.cytetro.cytetro.widget.FollowButton
 import com.cytetro.cytetro.widget.LikeAnimateView
-import com.cytetro.cytetro.widget.hoverdecoration.GridSpacingItemDecorationNoTopBottom
+import com.cytetro.cytetro.widget.hoverdecoration.GridSpacItemDecorationNoOutTopBottom
 import com.cytetro.cytetro.widget.hoverdecoration.HorizontalItemDecorationNoTopBottom
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.drake.spannable.replaceSpan
@@ -583,7 +583,7 @@ class DynamicListAdapter(val type: String) : BaseLoadMoreListAdapter<ForwardList
         // on every bind would stack the spacing.
         if (recyclerView.itemDecorationCount == 0) {
             recyclerView.addItemDecoration(
-                GridSpacingItemDecorationNoTopBottom(
+                GridSpacItemDecorationNoOutTopBottom(
                     3, DensityUtil.dip2px(
                         context, 8f),
                     false

@@ -18,7 +18,7 @@ import com.cytetro.cytetro.home.presenter.SearchPresenter
 import com.cytetro.cytetro.library.base.BaseActivity
 import com.cytetro.cytetro.util.IntentUtils
 import com.cytetro.cytetro.util.SearchHistoryUtil
-import com.cytetro.cytetro.widget.hoverdecoration.GridSpacingItemDecorationNoTopBottom
+import com.cytetro.cytetro.widget.hoverdecoration.GridSpacItemDecorationNoOutTopBottom
 import com.cytetro.cytetro.widget.tagLayout.FlowLayout
 import com.cytetro.cytetro.widget.tagLayout.TagAdapter
 import com.kongzue.dialogx.dialogs.CustomDialog
@@ -199,7 +199,7 @@ class SearchActivity :
         recycler_search_discovery.layoutManager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
         recycler_search_discovery.isNestedScrollingEnabled = false
         recycler_search_discovery.addItemDecoration(
-            GridSpacingItemDecorationNoTopBottom(
+            GridSpacItemDecorationNoOutTopBottom(
                 2,
                 DensityUtil.dip2px(this, 8F),
                 false

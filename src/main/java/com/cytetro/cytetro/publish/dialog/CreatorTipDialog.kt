@@ -9,7 +9,6 @@ import com.cytetro.cytetro.R
 import com.cytetro.cytetro.home.bean.SaleIntroBean
 import com.cytetro.cytetro.util.DialogUtil
 import com.cytetro.cytetro.web.CustomWebView
-import com.cytetro.cytetro.web.SCWebView
 import com.cytetro.cytetro.web.WebUtil
 import com.drake.spannable.replaceSpan
 import com.drake.spannable.movement.ClickableMovementMethod
@@ -40,7 +39,7 @@ import com.kongzue.dialogx.interfaces.OnBindView
              */
             override fun onBind(dialog: FullScreenDialog, v: View) {
                 val btnClose = v.findViewById(R.id.btn_close) as ImageView?
-                val webView = v.findViewById(R.id.webView) as SCWebView
+                val webView = v.findViewById(R.id.webView) as CustomWebView
                 val btn = v.findViewById(R.id.btn_ok) as RelativeLayout
                 val mTitle = v.findViewById(R.id.title) as TextView
                 val contentText = v.findViewById(R.id.tv_content) as TextView
