@@ -27,7 +27,7 @@ import static com.cytetro.server.Server.fail;
 
 class Db {
     static class User {
-        String id, phone, pwd = "", nick, head = "", intro = "", city = "", certNo = "", realName = "", idFront = "", idBack = "", mark = "";
+        String id, phone, pwd = "", nick, head = "", intro = "", city = "", certNo = "", realName = "", idFront = "", idBack = "", mark = "", clientId = "";
         int gender, age, status = 1, realType, onOff = 1, verified;
         long created = now(), balance, totalIn, totalOut, gbIn;
         Map<String, Object> account, address;
@@ -344,7 +344,6 @@ class Db {
                 o.recordId = newItem(w, buyer.id, o).recordId;
                 notice(buyer.id, null, "order", "购买成功", "你已购买《" + w.title + "》", cover(w), "cytetro://user/order/detail?record_id=" + o.recordId, "");
                 notice(seller.id, null, "sale", "作品售出", "《" + w.title + "》售出 1 份", cover(w), "cytetro://user/earningmanagement", "");
-                if (w.type == 2 && w.groupId != null) join(groups.get(w.groupId), buyer.id);
             } else if (o.buyWay == 1) {
                 Item i = newItem(w, buyer.id, o);
                 i.itemNo = joiners(w).size();

@@ -270,7 +270,7 @@ class Works {
             Map<String, String> names = new LinkedHashMap<>();
             for (JsonObject j : db.rights.values()) {
                 if (!j.getAsJsonArray("work_types").toString().contains(r.s("work_type"))) continue;
-                groups.computeIfAbsent(str(j, "right_type"), k -> new ArrayList<>()).addAll(db.rightList(List.of(str(j, "right_id")), en -> false));
+                groups.computeIfAbsent(str(j, "right_type"), k -> new ArrayList<>()).add(unselected(db.rightList(List.of(str(j, "right_id")), en -> false).get(0)));
                 names.put(str(j, "right_type"), str(j, "right_type_name"));
             }
             List<Object> list = new ArrayList<>();
@@ -389,7 +389,7 @@ class Works {
             Db.Work w = r.s("work_id").isEmpty() || r.s("work_id").equals("null") ? null : mine(r, r.s("work_id"));
             JsonObject cfg = db.cfg();
             List<String> gbRights = where(db.rights.keySet(), id -> db.rights.get(id).getAsJsonArray("work_types").toString().contains("3"));
-            return o("config", o("limit", cfg.get("gb_limit"), "rights_info", db.rightList(gbRights, en -> false), "time_range", cfg.get("gb_time_range")),
+            return o("config", o("limit", cfg.get("gb_limit"), "rights_info", db.rightList(gbRights, en -> false).stream().map(Works::unselected).collect(Collectors.toList()), "time_range", cfg.get("gb_time_range")),
                     "edit", w == null ? o("group_buy_info", o(), "reason_desc", "", "intro", "", "labels_info", List.of(), "pics", List.of(), "work_title", "")
                             : o("group_buy_info", db.groupBuy(w, u.id), "reason_desc", "", "intro", w.intro, "labels_info", db.labelList(w.labels),
                             "pics", w.pics.stream().map(Db::pic).collect(Collectors.toList()), "work_title", w.title));
@@ -570,6 +570,10 @@ class Works {
         e.getAsJsonObject().entrySet().forEach(x -> m.put(x.getKey(), x.getValue()));
         return m;
     }
+
+    /** A right as the catalogue offers it, not yet chosen. */
+    @SuppressWarnings("unchecked")
+    private static Object unselected(Object right) { return Server.with((Map<String, Object>) right, "isSelected", false); }
 
     private static Map<String, Object> part(Object content) { return o("can_edit", true, "content", content, "reason", ""); }
 
