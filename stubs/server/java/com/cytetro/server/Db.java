@@ -405,7 +405,7 @@ class Db {
 
     static String cover(Work w) { return w.pics.isEmpty() ? w.tag : w.pics.get(0).url; }
 
-    static double scale(Pic p) { return p == null || p.h == 0 ? 0.75 : (double) p.w / p.h; }
+    static double scale(Pic p) { return p == null || p.h <= 0 || p.w <= 0 ? 0.75 : (double) p.w / p.h; }
 
     static Map<String, Object> thumb(Pic p) { return o("pic_scale", scale(p), "pic_url", p.url); }
 
