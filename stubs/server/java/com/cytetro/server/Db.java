@@ -299,10 +299,7 @@ class Db {
             notice(k.substring(0, k.indexOf('|')), null, "remind", "开售提醒", "你关注的《" + w.title + "》已开售", cover(w), "cytetro://work/detail?work_id=" + w.id, "");
             return true;
         });
-        for (Work w : works.values()) {
-            if (w.type == 1 && w.gbStatus == 1 && w.deadline < now()) gbStatus(w, joiners(w).size() >= w.gbNum ? 2 : 99);
-            if (w.type == 1 && w.gbStatus == 3 && w.balanceDeadline < now()) gbStatus(w, 2);
-        }
+        for (Work w : works.values()) if (w.type == 1 && w.gbStatus == 1 && w.deadline < now()) gbStatus(w, joiners(w).size() >= w.gbNum ? 2 : 99);
         for (Order o : new ArrayList<>(orders.values())) if (o.paid == 0 && server.wxPay.paid(o.no, o.total)) fulfil(o);
     }
 
@@ -351,9 +348,7 @@ class Db {
                 join(groups.get(w.groupId), buyer.id);
                 if (joiners(w).size() >= w.gbNum) gbStatus(w, 2);
             } else {
-                Item i = items.get(o.recordId);
-                i.balancePaid = true;
-                if (where(joiners(w), x -> !x.balancePaid).isEmpty()) gbStatus(w, 2);
+                items.get(o.recordId).balancePaid = true;
             }
             seller.balance += amount;
             seller.totalIn += amount;
