@@ -27,7 +27,7 @@ import static com.cytetro.server.Server.fail;
 
 class Db {
     static class User {
-        String id, phone, pwd = "", nick, head = "", intro = "", city = "", certNo = "", realName = "", idFront = "", idBack = "", mark = "";
+        String id, phone, pwd = "", nick, head = "", intro = "", city = "", certNo = "", realName = "", idFront = "", idBack = "", mark = "", clientId = "";
         int gender, age, status = 1, realType, onOff = 1, verified;
         long created = now(), balance, totalIn, totalOut, gbIn;
         Map<String, Object> account, address;
@@ -299,10 +299,7 @@ class Db {
             notice(k.substring(0, k.indexOf('|')), null, "remind", "开售提醒", "你关注的《" + w.title + "》已开售", cover(w), "cytetro://work/detail?work_id=" + w.id, "");
             return true;
         });
-        for (Work w : works.values()) {
-            if (w.type == 1 && w.gbStatus == 1 && w.deadline < now()) gbStatus(w, joiners(w).size() >= w.gbNum ? 2 : 99);
-            if (w.type == 1 && w.gbStatus == 3 && w.balanceDeadline < now()) gbStatus(w, 2);
-        }
+        for (Work w : works.values()) if (w.type == 1 && w.gbStatus == 1 && w.deadline < now()) gbStatus(w, joiners(w).size() >= w.gbNum ? 2 : 99);
         for (Order o : new ArrayList<>(orders.values())) if (o.paid == 0 && server.wxPay.paid(o.no, o.total)) fulfil(o);
     }
 
@@ -344,7 +341,6 @@ class Db {
                 o.recordId = newItem(w, buyer.id, o).recordId;
                 notice(buyer.id, null, "order", "购买成功", "你已购买《" + w.title + "》", cover(w), "cytetro://user/order/detail?record_id=" + o.recordId, "");
                 notice(seller.id, null, "sale", "作品售出", "《" + w.title + "》售出 1 份", cover(w), "cytetro://user/earningmanagement", "");
-                if (w.type == 2 && w.groupId != null) join(groups.get(w.groupId), buyer.id);
             } else if (o.buyWay == 1) {
                 Item i = newItem(w, buyer.id, o);
                 i.itemNo = joiners(w).size();
@@ -352,9 +348,7 @@ class Db {
                 join(groups.get(w.groupId), buyer.id);
                 if (joiners(w).size() >= w.gbNum) gbStatus(w, 2);
             } else {
-                Item i = items.get(o.recordId);
-                i.balancePaid = true;
-                if (where(joiners(w), x -> !x.balancePaid).isEmpty()) gbStatus(w, 2);
+                items.get(o.recordId).balancePaid = true;
             }
             seller.balance += amount;
             seller.totalIn += amount;
@@ -406,7 +400,7 @@ class Db {
 
     static String cover(Work w) { return w.pics.isEmpty() ? w.tag : w.pics.get(0).url; }
 
-    static double scale(Pic p) { return p == null || p.h == 0 ? 0.75 : (double) p.w / p.h; }
+    static double scale(Pic p) { return p == null || p.h <= 0 || p.w <= 0 ? 0.75 : (double) p.w / p.h; }
 
     static Map<String, Object> thumb(Pic p) { return o("pic_scale", scale(p), "pic_url", p.url); }
 
