@@ -1,0 +1,10 @@
+// Replacement of PictureSelector's result callback for this build.
+package com.luck.picture.lib.interfaces;
+
+import java.util.ArrayList;
+
+public interface OnResultCallbackListener<T> {
+    void onResult(ArrayList<T> result);
+
+    void onCancel();
+}
