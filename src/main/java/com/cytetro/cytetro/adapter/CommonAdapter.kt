@@ -78,7 +78,7 @@ abstract class CommonAdapter<T> : RecyclerView.Adapter<ViewHolder> {
      * @param data     data
      * @param position position
      */
-    protected abstract fun bindData(holder: ViewHolder?, data: T?, position: Int)
+    protected abstract fun bindData(holder: ViewHolder, data: T, position: Int)
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         bindData(holder, mData[position], position)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytetro.cytetro.ExtensionsKt;
 import com.cytetro.cytetro.R;
+import com.cytetro.cytetro.adapter.listener.OnItemLongClickListener;
 import com.cytetro.cytetro.home.bean.WorkItemBean;
 import com.cytetro.cytetro.util.ImageLoadUtils;
 import com.cytetro.cytetro.util.LogUtils;

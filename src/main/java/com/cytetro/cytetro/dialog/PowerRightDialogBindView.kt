@@ -122,7 +122,7 @@ class PowerRightDialogBindView(
                 // The callback gets the bean whose isSelected flags the rows may have changed,
                 // plus the entities RightSendListener may have updated.
                 clickConfirm(workRightAllListBean, aiContentEntity, aiContentEditBean)
-                    LogUtils.e("平台结果", aiContentEntity.getPlatform())
+                    LogUtils.e("平台结果", aiContentEntity.platform)
                 dialog?.dismiss()
             }
             v?.findViewById<TextView?>(R.id.tv_title_dialog_bar_title)?.apply {

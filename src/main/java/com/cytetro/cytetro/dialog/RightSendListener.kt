@@ -17,11 +17,11 @@ class RightSendListener(private val owner: PowerRightDialogBindView, private val
         ) {
             // The platform/URL is required. The keyword is optional and only stored with it.
             if (msg2 != null && msg2.length>0){
-                owner.aiContentEntity.setPlatform(msg2)
-                owner.aiContentEditBean?.content?.setPlatform(msg2)
+                owner.aiContentEntity.platform = msg2
+                owner.aiContentEditBean?.content?.platform = msg2
                 if(msg!=null){
-                    owner.aiContentEntity.setKeyword(msg)
-                    owner.aiContentEditBean?.content?.setKeyword(msg)
+                    owner.aiContentEntity.keyword = msg
+                    owner.aiContentEditBean?.content?.keyword = msg
                 }
                 // performClick toggles the box and runs its click handling. With an edit bean, the
                 // box is only set to checked.

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.cytetro.cytetro.R
 import com.cytetro.cytetro.setPriceView
+import com.cytetro.cytetro.dialog.RightGridLayoutManager
 import com.cytetro.cytetro.event.DeleteWorkEvent
 import com.cytetro.cytetro.event.FollowUserEvent
 import com.cytetro.cytetro.event.MessagePayInfoEvent

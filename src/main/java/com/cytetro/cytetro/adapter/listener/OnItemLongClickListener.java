@@ -1,4 +1,4 @@
-package com.cytetro.cytetro.adapter;
+package com.cytetro.cytetro.adapter.listener;
 
 import android.view.View;
 
