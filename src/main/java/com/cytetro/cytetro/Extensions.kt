@@ -328,6 +328,10 @@ fun setPriceView(context: Context, textView: TextView, price: String, unitSize:I
     }
 }
 
+@JvmName("setPriceViewOf")
+fun Context.setPriceView(textView: TextView, price: String, unitSize: Int, MoneySize: Int) =
+    setPriceView(this, textView, price, unitSize, MoneySize)
+
 fun setPriceViewComic(context: Context, textView: TextView, price: String, unitSize:Int, MoneySize:Int) {
     if (price.length > 0) {
         var sp: CharSequence? = "¥".setSpan(

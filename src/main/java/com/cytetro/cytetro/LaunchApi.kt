@@ -13,8 +13,8 @@ import retrofit2.HttpException
  * be cancelled from outside. Any Throwable is caught.
  */
 fun launchApi(
-    block: suspend () -> Unit,
-    onError: (suspend (Throwable) -> Unit)? = null
+    onError: (suspend (Throwable) -> Unit)? = null,
+    block: suspend () -> Unit
 ) {
     CoroutineScope(Dispatchers.IO).launch {
         try {

@@ -72,9 +72,9 @@ object Utils {
     /**
      * 状态栏高度(px)，取系统资源 status_bar_height
      */
-    fun getStatusBarHeight(): Int {
+    fun getStatusBarHeight(): Float {
         val resources = Resources.getSystem()
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0
+        return if (resourceId > 0) resources.getDimensionPixelSize(resourceId).toFloat() else 0f
     }
 }

@@ -90,7 +90,7 @@ class CustomWebView: com.cytetro.cytetro.web.WVJBWebView {
                 logType = data?.optString("log_type") ?: "",
                 eventType = data?.optString("event_type") ?: "",
                 contentType = data?.optString("content_type") ?: "",
-                contentId = data?.optString("content_id") ?: "",
+                contentID = data?.optString("content_id") ?: "",
                 pageName = data?.optString("page_name") ?: "")
         }
 
@@ -101,7 +101,7 @@ class CustomWebView: com.cytetro.cytetro.web.WVJBWebView {
                 data?.optString("message") ?: "",
                 data?.optString("confirmButtonTitle") ?: "",
                 data?.optString("cancelButtonTitle") ?: "",
-                isCancelable = true) {
+                cancelable = true) {
                 response?.onResult(it)
             }
         }
@@ -111,7 +111,7 @@ class CustomWebView: com.cytetro.cytetro.web.WVJBWebView {
             val isFaceVerifySuccess = data?.optBoolean("isFaceVerifySuccess") ?: false
             if (isFaceVerifySuccess) {
                 MMKVUtil.encode("real_type", 2)
-                EventBus.getDefault().post(MsgSetPwdEvent(setPwdEnable = true, isUploadPic = true))
+                EventBus.getDefault().post(MsgSetPwdEvent(true, true))
             }
         }
 
