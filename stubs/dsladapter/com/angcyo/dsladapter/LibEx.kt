@@ -29,7 +29,9 @@ fun RecyclerView.clearItemDecoration() {
     }
 }
 
-fun ViewGroup.getChildOrNull(index: Int): View? = if (index in 0 until childCount) getChildAt(index) else null
+/** The child at [index] of a ViewGroup; null for another view or an index out of range. */
+fun View.getChildOrNull(index: Int): View? =
+    if (this is ViewGroup && index in 0 until childCount) getChildAt(index) else null
 
 /** Spans of the adapter's items: itemSpanCount, -1 for the whole row. */
 fun GridLayoutManager.dslSpanSizeLookup(adapter: DslAdapter): GridLayoutManager.SpanSizeLookup =
