@@ -168,7 +168,7 @@ object DialogUtil {
         val dialog = BottomDialog.show((bv as OnBindView<BottomDialog>))
         dialog.setBackgroundColor(context.getColor(R.color.background))
             .setRadius(
-                DisplayManagerUtil.dip2px(context, 24f)
+                DisplayManagerUtil.dip2px(context, 24f).toFloat()
             )
         return dialog
     }
@@ -256,7 +256,7 @@ object DialogUtil {
             }
         }).setBackgroundColor(context.getColor(R.color.background))
             .setRadius(
-                DisplayManagerUtil.dip2px(context, 24f)
+                DisplayManagerUtil.dip2px(context, 24f).toFloat()
             )
     }
 
@@ -651,7 +651,7 @@ object DialogUtil {
                 }
             }).setAllowInterceptTouch(false)
             .setBackgroundColor(context.getColor(R.color.white))
-            .setRadius(DisplayManagerUtil.dip2px(context, 24f))
+            .setRadius(DisplayManagerUtil.dip2px(context, 24f).toFloat())
     }
 
 
@@ -853,7 +853,7 @@ object DialogUtil {
         }).setAllowInterceptTouch(false)
             .setBackgroundColor(context.getColor(R.color.white))
             .setRadius(
-                DisplayManagerUtil.dip2px(context, 24f)
+                DisplayManagerUtil.dip2px(context, 24f).toFloat()
             )
 
     }
@@ -960,7 +960,7 @@ object DialogUtil {
     fun showProtocolTextDialog(introBean: SaleIntroBean?, showConfirm: Boolean = false) {
         val dialogBV = BottomTextDialogBV(introBean, showConfirm)
         BottomDialog.show(dialogBV as OnBindView<BottomDialog>)
-            .setRadius(DisplayManagerUtil.dip2px(24f))
+            .setRadius(DisplayManagerUtil.dip2px(24f).toFloat())
     }
 
     // 显示底部弹窗 sale_info 区域的作品介绍文本
@@ -1036,7 +1036,7 @@ object DialogUtil {
         })
             .setBackgroundColor(context.getColor(R.color.background))
             .setRadius(
-                DisplayManagerUtil.dip2px(context, 24f)
+                DisplayManagerUtil.dip2px(context, 24f).toFloat()
             )
     }
 
@@ -1106,7 +1106,7 @@ object DialogUtil {
                 }
             }
         }).setRadius(
-            DisplayManagerUtil.dip2px(context, 24f)
+            DisplayManagerUtil.dip2px(context, 24f).toFloat()
         )
     }
 

@@ -70,16 +70,16 @@ object DisplayManagerUtil {
     /**
      * 获取设备真实宽度
      */
-    fun getScreenWidth(context: Context): Int? {
+    fun getScreenWidth(context: Context): Int {
         val displayMetrics = context.resources.displayMetrics
-        return displayMetrics?.widthPixels
+        return displayMetrics.widthPixels
     }
 
     /**
      * 获取设备真实高度
      */
-    fun getScreenHeight(context: Context): Int? {
+    fun getScreenHeight(context: Context): Int {
         val displayMetrics = context.resources.displayMetrics
-        return displayMetrics?.heightPixels
+        return displayMetrics.heightPixels
     }
 }

@@ -61,7 +61,10 @@ object MMKVUtil {
      * A separate multi-process store, so clearAll on mv never touches it. getConfigAgreeBean reads
      * from here.
      */
+    @get:JvmName("mmkv2Store")
     val mmkv2 = MMKV.mmkvWithID(isAgreeFirstProtocol, MMKV.MULTI_PROCESS_MODE);
+
+    fun getMmkv2() = mmkv2
 
     /**
      *
@@ -182,20 +185,25 @@ object MMKVUtil {
 
 
 
+    @get:JvmName("userIdValue")
     val userId: String
         get() = decodeString(user_id)
 
-    var headPhoto: String
-        get() = decodeString(head_photo)
-        set(headPhoto) {
-            mv?.encode(head_photo, headPhoto)
-        }
+    fun getUserId() = userId
 
-    val myNickName: String
-        get() = decodeString(nickname)
+    fun getHeadPhoto(): String = decodeString(head_photo)
 
+    fun setHeadPhoto(headPhoto: String) {
+        mv?.encode(head_photo, headPhoto)
+    }
+
+    fun getMyNickName(): String = decodeString(nickname)
+
+    @get:JvmName("phoneNumberValue")
     val phoneNumber: String
         get() = decodeString(phone_number)
+
+    fun getPhoneNumber() = phoneNumber
 
     fun getIsReg(): Boolean {
         return decodeBoolean(is_reg)
@@ -205,8 +213,7 @@ object MMKVUtil {
         return decodeBoolean(is_password)
     }
 
-    val msgLastId: String
-        get() = decodeString(msg_last_id)
+    fun getMsgLastId(): String = decodeString(msg_last_id)
 
 
 
@@ -331,19 +338,12 @@ object MMKVUtil {
      *
      * @return
      */
-    val isLogin: Boolean
-        /**
-         * 是否登录
-         *
-         * @return
-         */
-        get() = userId.isNotEmpty()
+    fun isLogin(): Boolean = userId.isNotEmpty()
 
     /**
      * 获取最新版本协议
      */
-    val agressVersionNo: Int?
-        get() = decodeInt(agree_version_no)
+    fun getAgressVersionNo(): Int? = decodeInt(agree_version_no)
 
     fun getAppVersionCode(): String{
         return decodeString(appVersionCode)
@@ -353,8 +353,7 @@ object MMKVUtil {
         return mmkv2.decodeParcelable(configAgreeBean, ConfigAgreeBean::class.java)
     }
 
-    val refreshToken: String
-        get() = decodeString(refresh_token)
+    fun getRefreshToken(): String = decodeString(refresh_token)
     /**
      * Returns 0 when expires_at was never stored.
      */
@@ -379,8 +378,11 @@ object MMKVUtil {
      * 获取实名认证状态
      * @return
      */
+    @get:JvmName("authStatusValue")
     val authStatus: Boolean
         get() = decodeInt(real_type)?.let { it == 1 || it == 2 } ?: false
+
+    fun getAuthStatus() = authStatus
     /**
      * Only real_type 2 counts as face-verified.
      */
