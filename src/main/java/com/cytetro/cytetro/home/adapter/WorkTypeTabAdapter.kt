@@ -6,7 +6,7 @@ import com.cytetro.cytetro.R
 import com.cytetro.cytetro.adapter.base.BaseListAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class WorkTypeTabAdapter(list: List<String>) :
+class WorkTypeTabAdapter(list: MutableList<String>) :
     BaseListAdapter<String>(R.layout.item_work_type_tab, list) {
 
     /**

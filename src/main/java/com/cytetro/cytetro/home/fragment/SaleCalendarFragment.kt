@@ -7,7 +7,7 @@ import android.text.style.AbsoluteSizeSpan
 import androidx.viewpager.widget.ViewPager
 import com.cytetro.cytetro.R
 import com.cytetro.cytetro.contract.MainContract
-import com.cytetro.cytetro.home.adapter.HomeCalendarAdapter
+import com.cytetro.cytetro.home.adapter.CommonViewpagerAdapter
 import com.cytetro.cytetro.home.bean.NavListBean
 import com.cytetro.cytetro.home.presenter.MainPresenter
 import com.cytetro.cytetro.library.base.BaseFragment
@@ -74,7 +74,7 @@ class SaleCalendarFragment : BaseFragment(), MainContract.View {
             mFragments.add(fragment)
         }
 
-        vp_sale_calendar.adapter = HomeCalendarAdapter(childFragmentManager, mFragments)
+        vp_sale_calendar.adapter = CommonViewpagerAdapter(childFragmentManager, mFragments)
         // A limit equal to the page count keeps every date page alive, so swiping back does not
         // rebuild or reload a list.
         vp_sale_calendar.offscreenPageLimit = mDataList.size

@@ -7,6 +7,7 @@ import com.cytetro.cytetro.home.bean.IPWorksBean
 import com.cytetro.cytetro.library.mvp.IBaseView
 import com.cytetro.cytetro.util.Constant
 import com.cytetro.cytetro.util.ImageLoadUtils
+import com.cytetro.cytetro.util.ItemPaddingSetter
 import com.cytetro.cytetro.util.MMKVUtil
 import com.airbnb.lottie.LottieAnimationView
 import com.angcyo.dsladapter.DslAdapter
@@ -26,7 +27,7 @@ internal class HorWorkListRender(
     override fun invoke(dslAdapter: DslAdapter) {
         itemss.forEachIndexed { _, ipWorksBean ->
             adapterss.element.dslItem(R.layout.item_work_big_single_pic) {
-                onSetItemOffset = ItemOffsetHandler(this@dslItem)
+                onSetItemOffset = ItemPaddingSetter(this@dslItem)
                 // itemPosition indexes itemss, so these items must sit at adapter positions 0 to
                 // itemss.size - 1.
                 itemBindOverride = { itemHolder, itemPosition, adapterItem, payloads ->

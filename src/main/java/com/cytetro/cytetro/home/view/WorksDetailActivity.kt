@@ -533,7 +533,7 @@ WorkDetailContract.View {
                 this,
                 worksDetailBean.ips_info as ArrayList<IPInfoBean>
             )
-            adapter.setOnItemClickListener(IpItemClickListener(worksDetailBean, this))
+            adapter.setOnItemClickListener(IpClickListener(worksDetailBean, this))
             findViewById<RecyclerView>(R.id.recycler_ip).setAdapter(adapter)
             findViewById<RecyclerView>(R.id.recycler_ip).setVisibility(View.VISIBLE)
             findViewById<View>(R.id.include_no_ip).setVisibility(View.GONE)

@@ -900,7 +900,7 @@ open class PublishWorksActivity : PublishBaseActivity(), PublishWorksInfoContrac
 
     }
 
-    private fun setSaleInfoOri() {
+    fun setSaleInfoOri() {
         if (publishWorksResultEntity.sale_num != 0) {
             findViewById<View>(R.id.item_sale_content_right_arrow_1).findViewById<TextView>(R.id.edt_edit_content).text =
                 publishWorksResultEntity.sale_num.toString() + "份" + " * " + publishWorksResultEntity.price + "元"
@@ -1473,7 +1473,7 @@ open class PublishWorksActivity : PublishBaseActivity(), PublishWorksInfoContrac
         return true
     }
 
-    private fun jumpWorkPicSelect(
+    fun jumpWorkPicSelect(
         maxSelectCount: Int,
         changePosition: Int = -1
     ) {
