@@ -53,7 +53,7 @@ class ReadComicAdapter : BaseDelegateMultiAdapter<ComicImageBean, BaseViewHolder
                 return data[position].type
             }
         })
-        multiTypeDelegate?.addItemType(TYPE_IMAGE, R.layout.item_read_comic_image)?.addItemType(
+        getMultiTypeDelegate()?.addItemType(TYPE_IMAGE, R.layout.item_read_comic_image)?.addItemType(
             TYPE_BOTTOM, R.layout.item_read_comic_bottom
         )
     }

@@ -21,5 +21,5 @@ data class ReadComicBean(
     val cover_img: String,
     val pic_num: Int,
     val ip_info: IPInfoBean,
-    val pic_list: List<ComicImageBean>
+    val pic_list: MutableList<ComicImageBean>
 ) : Parcelable

@@ -34,23 +34,23 @@ class ChatContract {
 
         fun updateMessage(chatMsgBean: ChatMsgBean)
 
-        val chatId: String?
+        fun getChatId(): String
 
-        val chatType: Int
+        fun getChatType(): Int
 
         // 群聊是否被解散的回调
         fun updateGroupState(state: Int)
 
         // 获取群聊信息的回调
-        fun getGroupInfoSuccess(isRefresh: Boolean, groupInfo: TableGroupInfo)
+        fun getGroupInfoSuccess(isRefresh: Boolean, groupInfo: TableGroupInfo?)
 
         // 获取最后一条消息
-        fun getLastMessage(): ChatMsgBean
+        fun getLastMessage(): ChatMsgBean?
 
-        val adapter: ChatAdapter?
+        fun getAdapter(): ChatAdapter?
 
         // 获取作品拼团状态成功的回调
-        fun getGroupBuyStateSuccess(workItemBean: WorkItemBean)
+        fun getGroupBuyStateSuccess(workItemBean: WorkItemBean?)
     }
 
     /**
@@ -59,7 +59,7 @@ class ChatContract {
      */
     interface Presenter : IPresenter<IView> {
         // 发送消息
-        fun sendMessage(content: String?)
+        fun sendMessage(content: String)
 
         // 加载更多往期消息
         fun loadMoreMessage()

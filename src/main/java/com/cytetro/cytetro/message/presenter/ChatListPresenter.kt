@@ -104,7 +104,7 @@ class ChatListPresenter : BasePresenter<ChatListContract.IView>(), ChatListContr
      * 加载数据库中的会话列表数据
      */
     private suspend fun loadChatListData(isRefresh: Boolean) {
-        val allChatMessage = DBHelper.chatListDao.getChatList(limit, loadCount) ?: ArrayList()
+        val allChatMessage = DBHelper.chatListDao.getChatList(loadCount, limit) ?: ArrayList()
         // Advance by the number of rows actually returned, not by loadCount.
         limit += allChatMessage.size
         if (allChatMessage.size < LIMIT_COUNT) { //到达尽头了

@@ -106,15 +106,15 @@ class ChatPresenter : BasePresenter<ChatContract.IView>(), ChatContract.Presente
 
     private suspend fun insertMessage(content: String, messageType: String) : ChatMsgBean {
         val tableSingleChat = TableSingleChat(
-            id = null,
-            uniqueId = System.currentTimeMillis().toString() + UUID.randomUUID(),
-            messageType = messageType,
-            content = content,
-            time = System.currentTimeMillis(),
-            userId = MMKVUtil.getUserId(),
-            fromId = chatId,
-            sendState = 1,
-            chatType = 1,
+            null,
+            System.currentTimeMillis().toString() + UUID.randomUUID(),
+            messageType,
+            content,
+            System.currentTimeMillis(),
+            MMKVUtil.getUserId(),
+            chatId,
+            1,
+            1,
             ""
         )
         tableSingleChat.msgId = DBHelper.userMessageDao.insertUserMessage(tableSingleChat)

@@ -47,7 +47,7 @@ class GroupChatPresenter :
             }
             CoroutineScope(Dispatchers.IO).launch {
                 //去重
-                val adapterList = mRootView?.adapter?.data
+                val adapterList = mRootView?.getAdapter()?.data
                 if (!adapterList.isNullOrEmpty()) {
                     // Drops incoming messages whose lastId is already in the adapter, then keeps
                     // one message per lastId, so a repeated delivery is not shown twice.
@@ -78,7 +78,7 @@ class GroupChatPresenter :
                     // empty, so only messages with an empty groupId could match.
                     if (messageBean.groupId == getChatId()) {
                         val lastMessageTime = if (i == 0) {
-                            mRootView?.lastMessage?.time ?: 0
+                            mRootView?.getLastMessage()?.time ?: 0
                         } else newMessageList.getOrNull(i + 1)?.time ?: 0
                         chatList.add(
                             ChatMsgBean.convertGroupChat(
@@ -108,11 +108,11 @@ class GroupChatPresenter :
                 // The UI is only touched when at least one message matched this chat.
                 if (chatList.isNotEmpty()) {
                     sortChatList(chatList)
-                    withContext(Dispatchers.Main) { mRootView?.updateChatListUi(chatList) }
+                    withContext(Dispatchers.Main) { ReceiveMessageNotifier(this@GroupChatPresenter, chatList)() }
                 }
                 if (needUpdateGroupBuySt) {
                     withContext(Dispatchers.Main) {
-                        mRootView?.updateGroupBuyStateUi()
+                        GroupBuyStateNotifier(this@GroupChatPresenter)()
                     }
                 }
             }
@@ -137,14 +137,14 @@ class GroupChatPresenter :
             groupInfo = DBHelper.groupInfoDao.getGroupInfo(chatId)
 
             withContext(Dispatchers.Main) {
-                mRootView?.refreshGroupInfoUi(isRefresh)
+                GroupInfoSuccessNotifier(this@GroupChatPresenter, isRefresh)()
             }
         }
     }
 
     override fun getGroupBuyState(workId: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            mRootView?.fetchGroupBuyState(workId)
+            GroupBuyStateFetcher(workId, this@GroupChatPresenter)()
         }
     }
 
@@ -198,11 +198,11 @@ class GroupChatPresenter :
         groupChat.msgId = DBHelper.groupMessageDao.insertGroupMessage(groupChat)
 
         //存储并返回消息实体类
-        val lastTime = mRootView?.lastMessage?.time ?: 0
+        val lastTime = mRootView?.getLastMessage()?.time ?: 0
         val chatBean = ChatMsgBean.convertGroupChat(groupChat, lastTime)
 
         withContext(Dispatchers.Main) {
-            mRootView?.addMessageUi(chatBean)
+            NewMessageNotifier(this@GroupChatPresenter, chatBean)()
         }
         return chatBean
     }
@@ -217,7 +217,7 @@ class GroupChatPresenter :
         DBHelper.groupMessageDao.updateMessage(message)
 
         withContext(Dispatchers.Main) {
-            mRootView?.updateResendUi(chatMsgBean)
+            MessageUpdateNotifier(this@GroupChatPresenter, chatMsgBean)()
         }
         requestSend(message, chatMsgBean)
     }
@@ -251,7 +251,7 @@ class GroupChatPresenter :
                         it.state = 2
                         DBHelper.groupInfoDao.update(it)
                         withContext(Dispatchers.Main) {
-                            mRootView?.updateGroupInfoUi(it)
+                            GroupStateNotifier(this@GroupChatPresenter, it)()
                         }
                     }
                 }
@@ -269,7 +269,7 @@ class GroupChatPresenter :
         chatMsgBean.sendState = message.sendState
         chatMsgBean.lastId = message.lastId
 
-        withContext(Dispatchers.Main) { mRootView?.updateSendStateUi(chatMsgBean) }
+        withContext(Dispatchers.Main) { updateSentMessage(chatMsgBean) }
     }
 
     private fun loadChatData(isRefresh: Boolean) {
@@ -309,7 +309,7 @@ class GroupChatPresenter :
 
                 sortChatList(chatList)
             }
-            withContext(Dispatchers.Main) { mRootView?.refreshChatListUi(chatList, isRefresh) }
+            withContext(Dispatchers.Main) { ContentShower(this@GroupChatPresenter, chatList, isRefresh)() }
         }
     }
 
@@ -327,7 +327,7 @@ class GroupChatPresenter :
     }
 
     private fun getChatId(): String {
-        return mRootView?.chatId ?: ""
+        return mRootView?.getChatId() ?: ""
     }
 
     private suspend fun getOtherUser(userId: String, type: String): UserMsgListBean? {

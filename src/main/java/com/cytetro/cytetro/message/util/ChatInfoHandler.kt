@@ -77,7 +77,7 @@ object ChatInfoHandler {
             // request below still runs. The missing ids stay uncached and are requested again on
             // the next check.
             runCatching {
-                val res = RetrofitManager.service.getMultiUsers(UserIdsEntity(userIdList = userIdList))
+                val res = RetrofitManager.service.getMultiUsers(UserIdsEntity(user_ids = userIdList))
                 // A null response or list leaves the database unchanged.
                 val responseUser = (res?.body as UserListMsgListBean?)?.list
                 if (responseUser != null) {

@@ -64,8 +64,8 @@ object MessageHandler {
                             timestamp,
                             msgSender,
                             msgTarget,
-                            msgStatus = 1,
-                            isReadStatus = 0,
+                            sendState = 1,
+                            isRead = 0,
                             extendData = ""
                         )
                         userMessageList.add(itemUser)
@@ -91,9 +91,9 @@ object MessageHandler {
                             timestamp,
                             msgSender,
                             msgTarget,
-                            msgStatus = 1,
+                            sendState = 1,
                             groupId = msgTarget,
-                            isReadStatus = 0,
+                            isRead = 0,
                             extendData = if (it.msg_type == "system") it.content else ""
                         )
                         groupMessageList.add(itemGroup)
@@ -192,7 +192,7 @@ object MessageHandler {
         return null
     }
 
-    private suspend fun insertUserMessage(messageBean: List<TableSingleChat>) {
+    private suspend fun insertUserMessage(messageBean: MutableList<TableSingleChat>) {
         // An empty list skips the DAO call entirely.
         if (messageBean.isEmpty()) {
             return
@@ -200,14 +200,14 @@ object MessageHandler {
         DBHelper.userMessageDao.insertUserMessage(messageBean)
     }
 
-    private suspend fun insertGroupMessage(messageBean: List<TableGroupChat>) {
+    private suspend fun insertGroupMessage(messageBean: MutableList<TableGroupChat>) {
         if (messageBean.isEmpty()) {
             return
         }
         DBHelper.groupMessageDao.insertGroupMessage(messageBean)
     }
 
-    private suspend fun insertChatListMessage(list: List<TableConversation>) {
+    private suspend fun insertChatListMessage(list: MutableList<TableConversation>) {
         if (list.isEmpty()) {
             return
         }
@@ -282,7 +282,7 @@ object MessageHandler {
     }
 
 
-    private suspend fun insertSystemMessage(messageBean: List<MsgListBean>) {
+    private suspend fun insertSystemMessage(messageBean: MutableList<MsgListBean>) {
         if (messageBean.isEmpty()) {
             return
         }

@@ -38,14 +38,14 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 聊天
  */
-class ChatActivity : BaseTitleActivity(), ChatContract.IView, OnUpFetchListener {
+open class ChatActivity : BaseTitleActivity(), ChatContract.IView, OnUpFetchListener {
 
     companion object{
         const val KEY_CHAT_ID  = "conversation_id"
         const val KEY_CHAT_TITLE  = "title"
     }
 
-    var mPresenter: ChatContract.Presenter = ChatPresenter()
+    open var mPresenter: ChatContract.Presenter = ChatPresenter()
     private lateinit var mAdapter: ChatAdapter
 
     /**
@@ -208,7 +208,7 @@ class ChatActivity : BaseTitleActivity(), ChatContract.IView, OnUpFetchListener 
         mAdapter.setData(index, chatMsgBean)
     }
 
-    override fun onReceiveMessage(chatMsgList: MutableList<ChatMsgBean>) {
+    override fun onReceiveMessage(chatMsgList: List<ChatMsgBean>) {
         mAdapter.addData(chatMsgList)
         moveToLast()
     }

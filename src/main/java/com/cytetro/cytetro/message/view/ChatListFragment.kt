@@ -21,8 +21,7 @@ class ChatListFragment: BaseFragment(), ChatListContract.IView {
     private val mAdapter by lazy { ChatListAdapter() }
     private val mPresenter by lazy { ChatListPresenter() }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_chat_msg_list
+    override fun getLayoutId(): Int = R.layout.fragment_chat_msg_list
 
     override fun initView() {
         mPresenter.attachView(this)
@@ -60,7 +59,7 @@ class ChatListFragment: BaseFragment(), ChatListContract.IView {
         mPresenter.refreshMessage()
     }
 
-    override fun getChatAdapter() = mAdapter
+    override val chatAdapter: ChatListAdapter get() = mAdapter
 
     override fun showEmpty() {
         mLayoutStatusView?.showEmpty()
@@ -74,7 +73,7 @@ class ChatListFragment: BaseFragment(), ChatListContract.IView {
         mLayoutStatusView?.showContent()
         swipe_refresh_layout.finishRefresh()
         if (isRefresh) {
-            mAdapter.setNewInstance(chatList)
+            mAdapter.setNewInstance(chatList.toMutableList())
         } else {
             mAdapter.addData(chatList)
         }
