@@ -83,7 +83,7 @@ public class PictureSelectorFragment extends PictureCommonFragment {
             int color = style.getStatusBarColor();
             ImmersiveManager.immersiveAboveAPI23(requireActivity(), color, color, ColorUtils.calculateLuminance(color) > 0.5);
         }
-        RecyclerView recycler = view.findViewById(R.id.ps_recycler);
+        RecyclerView recycler = view.findViewById(R.id.recycler);
         recycler.setLayoutManager(new GridLayoutManager(context, config.imageSpanCount));
         if (style.getAdapterItemSpacingSize() > 0) {
             recycler.addItemDecoration(new GridSpacingItemDecoration(config.imageSpanCount,
@@ -96,7 +96,7 @@ public class PictureSelectorFragment extends PictureCommonFragment {
                 folderSelectListener.onFolderSelect(name);
             }
         });
-        titleBar = view.findViewById(R.id.ps_title_bar);
+        titleBar = view.findViewById(R.id.title_bar);
         if (titleBar != null) {
             titleBar.setOnTitleBarListener(new TitleBar.OnTitleBarListener() {
                 @Override
@@ -110,7 +110,7 @@ public class PictureSelectorFragment extends PictureCommonFragment {
                 }
             });
         }
-        bottomNavBar = view.findViewById(R.id.ps_bottom_nar_bar);
+        bottomNavBar = view.findViewById(R.id.bottom_nar_bar);
         if (bottomNavBar != null) {
             bottomNavBar.setOnBottomNavBarListener(() -> preview(new ArrayList<>(config.selectedResult), 0));
         }
@@ -244,8 +244,8 @@ public class PictureSelectorFragment extends PictureCommonFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             LocalMedia media = shown.get(position);
             SelectMainStyle style = config.selectorStyle.getSelectMainStyle();
-            ImageView picture = holder.itemView.findViewById(R.id.ps_iv_picture);
-            TextView check = holder.itemView.findViewById(R.id.ps_tv_check);
+            ImageView picture = holder.itemView.findViewById(R.id.ivPicture);
+            TextView check = holder.itemView.findViewById(R.id.tvCheck);
             config.imageEngine.loadImage(picture.getContext(), media.getAvailablePath(), picture);
             int index = selectedIndex(media);
             check.setSelected(index >= 0);

@@ -59,7 +59,7 @@ public class PictureSelectorPreviewFragment extends PictureCommonFragment {
         if (background != 0) {
             view.setBackgroundColor(background);
         }
-        ViewPager2 pager = view.findViewById(R.id.ps_preview_pager);
+        ViewPager2 pager = view.findViewById(R.id.preview_pager);
         pager.setAdapter(adapter);
         pager.setCurrentItem(position, false);
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {

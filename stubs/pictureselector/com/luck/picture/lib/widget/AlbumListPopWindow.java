@@ -39,8 +39,8 @@ public class AlbumListPopWindow extends PopupWindow {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             Map.Entry<String, ArrayList<LocalMedia>> album = albums.get(position);
-            ImageView cover = holder.itemView.findViewById(R.id.ps_iv_first_image);
-            TextView name = holder.itemView.findViewById(R.id.ps_tv_folder_name);
+            ImageView cover = holder.itemView.findViewById(R.id.first_image);
+            TextView name = holder.itemView.findViewById(R.id.tv_folder_name);
             cover.setImageDrawable(null);
             if (!album.getValue().isEmpty()) {
                 config.imageEngine.loadImage(cover.getContext(), album.getValue().get(0).getAvailablePath(), cover);
