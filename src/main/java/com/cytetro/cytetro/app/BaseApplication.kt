@@ -40,8 +40,11 @@ class BaseApplication : Application() {
          * Reading this before onCreate assigns it throws IllegalStateException, since
          * Delegates.notNull has no initial value.
          */
+        @get:JvmName("context")
         var context: Context by Delegates.notNull()
             private set
+
+        fun getContext(): Context = context
     }
 
     override fun onCreate() {

@@ -22,7 +22,10 @@ object SDKUtil {
     /**
      * Stays null until init runs, so callers must allow for null.
      */
+    @JvmField
     var slsClient: LogProducerClient? = null
+
+    fun getSlsClient(): LogProducerClient? = slsClient
 
     fun init() {
         /**

@@ -16,19 +16,25 @@ import com.cytetro.cytetro.db.database.UserListDataBase
 object DBHelper {
 
     val userListDao:UserListDao
-        get() = UserListDataBase.dataBase.userDao
+        @JvmName("userListDao") get() = UserListDataBase.dataBase.userDao
+
+    fun getUserListDao() = userListDao
 
     val msgListDao:MsgListItemDao
         get() = UserListDataBase.dataBase.msgListDao
 
     val draftListDao:DraftListItemDao
-        get() = UserListDataBase.dataBase.draftListDao
+        @JvmName("draftListDao") get() = UserListDataBase.dataBase.draftListDao
+
+    fun getDraftListDao() = draftListDao
 
     val groupInfoDao: GroupInfoDao
         get() = UserListDataBase.dataBase.groupInfoDao
 
     val chatListDao: ChatListDao
-        get() = UserListDataBase.dataBase.chatListDao
+        @JvmName("chatListDao") get() = UserListDataBase.dataBase.chatListDao
+
+    fun getChatListDao() = chatListDao
 
     val userMessageDao: UserMessageDao
         get() = UserListDataBase.dataBase.userMessageDao

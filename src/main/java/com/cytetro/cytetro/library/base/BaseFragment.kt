@@ -85,7 +85,7 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         // endPage, so each beginPage pairs with its endPage.
         pageId = System.currentTimeMillis()
         val pageName = getPageName()
-        StatisticManager.setCurrentPageName(pageName)
+        StatisticManager.currentPageName = pageName
         StatisticManager.beginPage(pageName, pageId)
     }
 
