@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class CommonAdapter<T> : RecyclerView.Adapter<ViewHolder> {
     var mContext: Context
-    var mData: ArrayList<T>
+    @JvmField var mData: ArrayList<T>
+    fun getMData() = mData
     private var mLayoutId: Int // 为非多布局 item 准备, 多布局在 mTypeSupport 里面处理
     private var mItemClickListener: OnItemClickListener? = null
     private var mItemLongClickListener: OnItemLongClickListener? = null

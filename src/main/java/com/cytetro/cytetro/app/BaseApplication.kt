@@ -40,8 +40,10 @@ class BaseApplication : Application() {
          * Reading this before onCreate assigns it throws IllegalStateException, since
          * Delegates.notNull has no initial value.
          */
+        @get:JvmName("context")
         var context: Context by Delegates.notNull()
             private set
+        fun getContext() = context
     }
 
     override fun onCreate() {

@@ -22,7 +22,8 @@ object DBHelper {
         get() = UserListDataBase.dataBase.msgListDao
 
     val draftListDao:DraftListItemDao
-        get() = UserListDataBase.dataBase.draftListDao
+        @JvmName("draftListDao") get() = UserListDataBase.dataBase.draftListDao
+    fun getDraftListDao() = draftListDao
 
     val groupInfoDao: GroupInfoDao
         get() = UserListDataBase.dataBase.groupInfoDao

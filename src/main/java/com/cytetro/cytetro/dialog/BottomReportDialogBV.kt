@@ -140,7 +140,7 @@ class BottomReportDialogBV (
         // Taps are ignored unless the button is in its enabled style. For type 3, result1 stays
         // empty.
         btnDone?.setOnClickListener {
-            if (btnDone.isTheEnable()) {
+            if (btnDone.isTheEnable) {
                 mDoneListener.invoke(result1, result2)
             }
         }

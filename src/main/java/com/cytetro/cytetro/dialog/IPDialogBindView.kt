@@ -79,7 +79,7 @@ class IPDialogBindView(mtagResult: MutableList<IPTagBean>, is_sale: Int) :
             }
             // Listeners get a distinct() copy in first-seen order, so duplicates in tagResult
             // never reach them.
-            MUPCloseListener.invoke(tagResult.stream().distinct().collect(Collectors.toList()))
+            mUPCloseListener.invoke(tagResult.stream().distinct().collect(Collectors.toList()))
         }
         // Only the close icon reacts to taps. The chip itself does not.
         textLabel.isClickable = false
@@ -158,8 +158,8 @@ class IPDialogBindView(mtagResult: MutableList<IPTagBean>, is_sale: Int) :
                             ipAdapter.mData.remove(recommendList[position])
                             break
                         }
-                        // can_combine 4 rejects the pick only when is_sale() yields 0 or 2.
-                        if (is_sale()?.toInt() == 0 || is_sale() == 2) {
+                        // can_combine 4 rejects the pick only when is_sale is 0 or 2.
+                        if (is_sale?.toInt() == 0 || is_sale == 2) {
                             if (item.can_combine == 4) {
                                 ToastUtils.showToast(v.context,"IP "+item.ip_name+" 只支持售卖的组合创作~")
                                 v.findViewById<LimitTagFlowLayout>(R.id.id_flowlayout)?.setOnSelectListener {
@@ -180,7 +180,7 @@ class IPDialogBindView(mtagResult: MutableList<IPTagBean>, is_sale: Int) :
             }
         }
         // Runs after every tap, including rejected ones.
-        MUPCloseListener.invoke(tagResult.stream().distinct().collect(Collectors.toList()))
+        mUPCloseListener.invoke(tagResult.stream().distinct().collect(Collectors.toList()))
     }
 
     override fun initSearchTagList(s: List<IPTagBean?>, type: Int){

@@ -85,7 +85,7 @@ class LabelDialogBindView( mtagLabelResult: MutableList<LabelTagBean>) :
                 v.findViewById<RecyclerView>(R.id.id_flowlayout_result)?.visibility = View.GONE
             }
 
-            MUPCloseListener.invoke(tagLabelResult)
+            mUPCloseListener.invoke(tagLabelResult)
         }
         textLabel.isClickable = false
         return textLabel
@@ -138,7 +138,7 @@ class LabelDialogBindView( mtagLabelResult: MutableList<LabelTagBean>) :
 
         ipAdapter.notifyDataSetChanged()
 
-        MUPCloseListener.invoke(tagResult.stream().distinct().collect(Collectors.toList()))
+        mUPCloseListener.invoke(tagResult.stream().distinct().collect(Collectors.toList()))
 
     }
 

@@ -56,7 +56,7 @@ class PublishBottomDialogBindView:
             setOnClickListener {
                 // The event is recorded before the login check, so taps from logged-out users are
                 // counted too.
-                StatisticManager.onEvent("create_works", source = "发布作品")
+                StatisticManager.onEvent("create_works", elementText = "发布作品")
                 if(!IntentUtils.isLoginNotToLoginActivity(v?.context!!)){
                     return@setOnClickListener
                 }
@@ -70,7 +70,7 @@ class PublishBottomDialogBindView:
         //发布 动态
         v?.findViewById<View>(R.id.rl_dynamic)?.apply {
             setOnClickListener {
-                StatisticManager.onEvent("create_post", source = "发布动态", presubmitSource = "加号发布")
+                StatisticManager.onEvent("create_post", elementText = "发布动态", otherText = "加号发布")
                 // This entry has no login check and no early return; the dialog always closes.
                 IntentUtils.intentToPublishDynamic(BaseDialog.getContext())
                 dialog?.dismiss()

@@ -94,7 +94,7 @@ class DynamicFragment : BaseFragment(), MainContract.DynamicView, MainActivity.I
 
         // The order must match mFragments in initViewpager. When logged in, index 0 is the follow
         // tab and 1 is the square tab. When logged out, index 0 is the square tab.
-        val mTitle: Array<String> = if (LoginUtils.isLogining()) {
+        val mTitle: Array<String> = if (LoginUtils.isLogining) {
             arrayOf("关注", "广场")
         } else {
             arrayOf("广场")
@@ -158,7 +158,7 @@ class DynamicFragment : BaseFragment(), MainContract.DynamicView, MainActivity.I
         // The square page always exists. The follow page is added only when logged in and goes
         // before it to match the title order.
         val mDynamicSquareFragment = DynamicFollowFragment.newInstance("广场", "1")
-        if (LoginUtils.isLogining()) {
+        if (LoginUtils.isLogining) {
             val mDynamicFollowFragment = DynamicFollowFragment.newInstance("关注", "0")
             if (mDynamicFollowFragment != null) {
                 mFragments.add(mDynamicFollowFragment)

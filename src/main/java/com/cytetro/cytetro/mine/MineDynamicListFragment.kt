@@ -181,7 +181,7 @@ class MineDynamicListFragment : BaseFragment(), SearchResultContract.View {
             // 点赞失败时还原该动态的点赞状态
             for (i in mAdapter.data) {
                 if (i.post_info?.post_id == mLikePostId) {
-                    i.set_like(0)
+                    i.is_like = 0
                 }
             }
         } else if (errorCode == 1008) {

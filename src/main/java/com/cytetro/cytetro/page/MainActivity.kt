@@ -854,7 +854,7 @@ class MainActivity : BaseActivity(), MineContract.View {
             var totalUnreadCount: Int = 0
             if (!isClear) {
                 val systemMsgCount = MMKVUtil.decodeInt("home_message_tips_count") ?: 0
-                val userMsgCount = DBHelper.getChatListDao()?.getAllUnreadCount() ?: 0
+                val userMsgCount = DBHelper.chatListDao?.getAllUnreadCount() ?: 0
                 totalUnreadCount = systemMsgCount + userMsgCount
             }
             withContext(Dispatchers.Main) {

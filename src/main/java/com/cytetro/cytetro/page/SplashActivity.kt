@@ -134,7 +134,7 @@ class SplashActivity : BaseActivity() {
     }
 
     fun showIKnowDialog() {
-        val dialogBV = MessageDialogBindView(title = "用户须知", content = "text", confirmButton = "我知道了")
+        val dialogBV = MessageDialogBindView(title = "用户须知", content = "text", confirmString = "我知道了")
         val d = CustomDialog.show(dialogBV).setMaskColor(getColor(R.color.black30))
         d.cancelable = false
         dialogBV.setConfirmListener {

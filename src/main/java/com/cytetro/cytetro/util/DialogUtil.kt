@@ -607,7 +607,7 @@ object DialogUtil {
                         context,
                         rv_share_info!!,
                         sns,
-                        BuySuccessShowBean(new_book_li = shareListInfoBean.new_book_li)
+                        BuySuccessShowBean()
                     ) { _, item ->
                         when (item.id) {
                             "编辑" -> {

@@ -18,9 +18,13 @@ import kotlinx.android.synthetic.main.activity_refresh.*
  */
 abstract class BaseRefreshActivity : BaseActivity() {
 
-    var pageIndex = 1
-    var isRefresh = false
-    var loadingMore = false
+    @JvmField var pageIndex = 1
+    @JvmField var isRefresh = false
+    @JvmField var loadingMore = false
+    fun getPageIndex() = pageIndex
+    fun setPageIndex(pageIndex: Int) { this.pageIndex = pageIndex }
+    fun setRefresh(isRefresh: Boolean) { this.isRefresh = isRefresh }
+    fun setLoadingMore(loadingMore: Boolean) { this.loadingMore = loadingMore }
 
     // One shared two-column vertical manager, created on first use and reused on every
     // setStaggerRecycler call.

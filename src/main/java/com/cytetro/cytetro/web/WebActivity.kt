@@ -80,11 +80,11 @@ class WebActivity : BaseActivity(){
         tvTitle?.text = title
         webView?.loadUrl(url)
 
-        webView?.setMLoadTitleListener{
+        webView?.mLoadTitleListener = {
             tvTitle?.text = it
         }
 
-        webView?.setMLoadProgressListener { it ->
+        webView?.mLoadProgressListener = { it ->
             if (it == 100){
                 progressBar?.visibility = View.GONE
             }else{
@@ -93,7 +93,7 @@ class WebActivity : BaseActivity(){
             }
         }
 
-        webView?.setMShowFileListener { filePathCallback, fileChooserParams ->
+        webView?.mShowFileListener = { filePathCallback, fileChooserParams ->
             this.filePathCallback = filePathCallback
             this.fileChooserParams = fileChooserParams
 

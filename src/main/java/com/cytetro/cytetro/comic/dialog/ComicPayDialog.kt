@@ -92,7 +92,7 @@ class ComicPayDialog : OnBindView<BottomDialog>(R.layout.dialog_comic_pay) {
                 ColorSpan(ctx.getColor(R.color.textPrimary)),
                 AbsoluteSizeSpan(12, true),
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) TypefaceSpan(
-                    TypeFaceUtil.bold700TypeFace
+                    TypeFaceUtil.getBold700TypeFace()
                 ) else Unit
             )
         )
@@ -102,7 +102,7 @@ class ComicPayDialog : OnBindView<BottomDialog>(R.layout.dialog_comic_pay) {
                     ColorSpan(ctx.getColor(R.color.textPrimary)),
                     AbsoluteSizeSpan(20, true),
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) TypefaceSpan(
-                        TypeFaceUtil.bold700TypeFace
+                        TypeFaceUtil.getBold700TypeFace()
                     ) else Unit
                 )
             )

@@ -112,7 +112,7 @@ class ComicDetailActivity : WorksDetailActivity() {
 
     fun setBuyInfo() {
         // The purchase notice is hidden only on an explicit is_pay() of 1. A null bean shows it.
-        if (mComicDetailBean != null && mComicDetailBean?.is_pay() == 1) {
+        if (mComicDetailBean != null && mComicDetailBean?.is_pay == 1) {
             rl_buy_notice.visibility = View.GONE
         } else {
             rl_buy_notice.visibility = View.VISIBLE
@@ -136,13 +136,13 @@ class ComicDetailActivity : WorksDetailActivity() {
         }
         ImageLoadUtils.loadImage(this, worksDetailBean.work_info.tag, iv_auth)
         //是否已经订阅了ip，未订阅时设置rl_book的点击事件
-        if (mComicDetailBean != null && mComicDetailBean?.is_sub_ip() == 1) {
+        if (mComicDetailBean != null && mComicDetailBean?.is_sub_ip == 1) {
             img_book.setImageResource(R.drawable.m_card_icon_02)
             tv_book.text = "已订阅"
             tv_book.setTextColor(getColor(R.color.textSecondary))
         } else {
             rl_book.setOnClickListener {
-                mComicDetailBean?.is_sub_ip()?.let {
+                mComicDetailBean?.is_sub_ip?.let {
                     mPresenter.ipFollow(mComicDetailBean?.ip_id.toString(), it)
                 }
             }
@@ -278,12 +278,12 @@ class ComicDetailActivity : WorksDetailActivity() {
         tv_right_desc.setOnClickListener {
             DialogUtil.showWebDialog(
                 MMKVUtil.configAgreeBean?.cartoon_purchase_rights_intro_h5?.link_url.toString(),
-                canceledOnTouchOutside = true,
-                outsideTouchable = true,
-                cancelable = false,
-                bottomClose = "我知道了",
-                dialogHeight = 467,
-                context = this
+                true,
+                true,
+                false,
+                "我知道了",
+                467,
+                this
             )
         }
 
@@ -300,7 +300,7 @@ class ComicDetailActivity : WorksDetailActivity() {
      */
     @SuppressLint("ResourceAsColor")
     fun setSubscribeBtn() {
-        if (mComicDetailBean != null && mComicDetailBean?.is_sub_ip() == 1) {
+        if (mComicDetailBean != null && mComicDetailBean?.is_sub_ip == 1) {
             img_book.setImageResource(R.drawable.m_card_icon_02)
             tv_book.text = "已订阅"
             tv_book.setTextColor(getColor(R.color.textSecondary))
@@ -320,7 +320,7 @@ class ComicDetailActivity : WorksDetailActivity() {
             if (LoginUtils.isLoginingOrIntentLogin(this)) {
                 // Only unsubscribing asks for confirmation. In ipFollow, 2 unsubscribes and 1
                 // subscribes.
-                if (mComicDetailBean != null && mComicDetailBean?.is_sub_ip() == 1) {
+                if (mComicDetailBean != null && mComicDetailBean?.is_sub_ip == 1) {
                     DialogUtil.showDialog(
                         this,
                         "",
@@ -346,13 +346,13 @@ class ComicDetailActivity : WorksDetailActivity() {
     override fun ipFollowSuccess(followState: Int) {
         // The local flag is flipped between 1 and 2 on every success, and the button and toast
         // follow that new value.
-        if (mComicDetailBean != null && mComicDetailBean!!.is_sub_ip() == 1) {
-            mComicDetailBean?.set_sub_ip(2)
+        if (mComicDetailBean != null && mComicDetailBean!!.is_sub_ip == 1) {
+            mComicDetailBean?.is_sub_ip = 2
         } else {
-            mComicDetailBean?.set_sub_ip(1)
+            mComicDetailBean?.is_sub_ip = 1
         }
 
-        if (mComicDetailBean?.is_sub_ip() == 1) {
+        if (mComicDetailBean?.is_sub_ip == 1) {
             ToastUtils.showToast(this, "订阅成功")
             img_book.setImageResource(R.drawable.m_card_icon_02)
             tv_book.text = "已订阅"
@@ -386,11 +386,11 @@ class ComicDetailActivity : WorksDetailActivity() {
             })
         // The like state is stored only when the server sent one. The icon below treats null the
         // same as not liked.
-        if (worksDetailBean.is_like() != null) {
+        if (worksDetailBean.is_like != null) {
 
-            set_like(worksDetailBean.is_like())
+            is_like = worksDetailBean.is_like
         }
-        if (worksDetailBean.is_like() == 1) {
+        if (worksDetailBean.is_like == 1) {
             rl_bottom_buy_btn.findViewById<LikeAnimateView>(R.id.img_bottom_like)
                 .setLike()
         } else {
@@ -399,7 +399,7 @@ class ComicDetailActivity : WorksDetailActivity() {
         }
 
         //如果已经购买了，那就显示未继续阅读，如果第一次那就显示免费试读
-        if (mComicDetailBean != null && mComicDetailBean?.is_pay() == 1) {
+        if (mComicDetailBean != null && mComicDetailBean?.is_pay == 1) {
             //设置底部去购买有继续阅读
             if ((mComicDetailBean?.last_read_chapter ?: null) != null) {
                 // The label changes only when the last-read chapter has a non-empty name.

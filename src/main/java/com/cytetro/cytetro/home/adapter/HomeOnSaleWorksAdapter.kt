@@ -52,7 +52,7 @@ class HomeOnSaleWorksAdapter(data: ArrayList<WorkItemBean>, type: String = "") :
         holder.getView<ExposureLayout>(R.id.exposure_layout).setExposureCallback(object: IExposureCallback{
             override fun show() {
                 // A null work id is reported as an empty string.
-                StatisticUtil.onWorkCardShow(item.getWork_id()?:"")
+                StatisticUtil.onWorkCardShow(item.work_id?:"")
             }
         })
 
@@ -75,31 +75,31 @@ class HomeOnSaleWorksAdapter(data: ArrayList<WorkItemBean>, type: String = "") :
         }
 
         //限制最低最高比例
-        if( item.getPic_scale()<0.5){
+        if( item.pic_scale<0.5){
             // The clamp is written back into the bean, so later binds of the same item see the
             // clamped scale instead of the server value.
-            item.setPic_scale(0.5)
+            item.pic_scale = 0.5
         }
-        if (item.getPic_scale() > 1) {
-            item.setPic_scale(1.0)
+        if (item.pic_scale > 1) {
+            item.pic_scale = 1.0
         }
 
         // Height is imageWidth divided by the clamped scale, so it always lies between imageWidth
         // and twice imageWidth. For example, a 1080 px screen with 45 px padding gives imageWidth
         // 495; scale 0.5 gives 990 px and scale 1 gives 495 px.
-        imageHeight = imageWidth / item.getPic_scale()
+        imageHeight = imageWidth / item.pic_scale
 
 
 
-        val price_show = if(item.getPrice_show() == null){
+        val price_show = if(item.price_show == null){
             ""
         }else{
-            item.getPrice_show().toString()
+            item.price_show.toString()
         }
         // The price and tag are shown only when the price text is non-empty and the work is on
         // sale or has work type 1.
-        if(price_show.isNotEmpty() && (item.is_sale() == 1 || item.getWork_type() == 1 )){
-            if(item.getPrice_show()!=null){
+        if(price_show.isNotEmpty() && (item.is_sale == 1 || item.work_type == 1 )){
+            if(item.price_show!=null){
                 holder.getView<TextView>(R.id.tv_work_price).text =
                     "¥".setSpan(ColorSpan(context.getColor(R.color.textPrimary)),AbsoluteSizeSpan(12, true)).addSpan(
                         price_show.replace("¥","",false),
@@ -112,7 +112,7 @@ class HomeOnSaleWorksAdapter(data: ArrayList<WorkItemBean>, type: String = "") :
             holder.getView<ImageView>(R.id.img_work_tag).visibility = View.GONE
         }
 
-        item.getWork_title()?.let {
+        item.work_title?.let {
             holder.setText(R.id.tv_on_sale_title,it)
         }
 
@@ -122,35 +122,35 @@ class HomeOnSaleWorksAdapter(data: ArrayList<WorkItemBean>, type: String = "") :
             layoutParams.width = imageWidth
 
 
-            if(item.getLeft_bottom().isNullOrEmpty()){
-                item.getAuthor()?.let { user->
+            if(item.left_bottom.isNullOrEmpty()){
+                item.author?.let { user->
                     user.getNickname()?.let {
                         holder.setText(R.id.tv_on_sale_artist_name,"${user.getNickname()}")
                     }
                 }
             }else{
-                holder.setText(R.id.tv_on_sale_artist_name,"${item.getLeft_bottom()}")
+                holder.setText(R.id.tv_on_sale_artist_name,"${item.left_bottom}")
             }
 
             setLikeNum(item,holder)
 
-            if (item.getPic_thumb() != null) {
+            if (item.pic_thumb != null) {
                 ImageLoadUtils.loadImage12Corners(
                     context,
-                    item.getPic_thumb().toString(),
+                    item.pic_thumb.toString(),
                     holder.getView<ImageView>(R.id.img_on_sale)
                 )
             }
 
-            if(item.getTag()!=null){
-                ImageLoadUtils.loadImage(context, item.getTag(),holder.getView<ImageView>(R.id.img_work_tag))
+            if(item.tag!=null){
+                ImageLoadUtils.loadImage(context, item.tag,holder.getView<ImageView>(R.id.img_work_tag))
             }
             // The params are mutated in place above. Setting them again asks the view to lay out
             // with the new size.
             holder.getView<ImageView>(R.id.img_on_sale).setLayoutParams(layoutParams)
         }
 
-        if (item.is_like() == 1) {  //是否喜欢 1 是 0 否
+        if (item.is_like == 1) {  //是否喜欢 1 是 0 否
             holder.setImageResource(R.id.img_like, R.drawable.card_love_04)
         } else {
             holder.setImageResource(R.id.img_like, R.drawable.card_love_03)
@@ -161,7 +161,7 @@ class HomeOnSaleWorksAdapter(data: ArrayList<WorkItemBean>, type: String = "") :
         if (type == TYPE_MY_PURCHASED) {
             holder.getView<RelativeLayout>(R.id.rl_bottom_auth_id).visibility = View.VISIBLE
             holder.getView<TextView>(R.id.tv_work_status).visibility = View.GONE
-            holder.getView<TextView>(R.id.tv_auth_id).text = item.getAuth_no()
+            holder.getView<TextView>(R.id.tv_auth_id).text = item.auth_no
         }else if(type == TYPE_MY_WORKS){
             holder.getView<RelativeLayout>(R.id.rl_bottom_auth_id).visibility = View.GONE
             // Status 1 shows likes, 3 shows "审核中", and any other value shows "未通过".
@@ -198,12 +198,12 @@ class HomeOnSaleWorksAdapter(data: ArrayList<WorkItemBean>, type: String = "") :
                 // The listener gets the like state from before the toggle below. mOnLikeListener
                 // must be set through setOnLikeListener before any tap, or this lateinit access
                 // throws.
-                mOnLikeListener(item.work_id.toString(),item.is_like())
+                mOnLikeListener(item.work_id.toString(),item.is_like)
 
                 val anim = holder.getView<LottieAnimationView>(R.id.like_anim_view)
-                if(item.is_like() == 1){
+                if(item.is_like == 1){
                     StatisticUtil.onWorkCardUnlike(item.work_id.toString())
-                    item.set_like(0)
+                    item.is_like = 0
                     holder.setImageResource(R.id.img_like, R.drawable.card_love_03)
                     // The count and icon change at once, without waiting for the listener's
                     // result.
@@ -211,7 +211,7 @@ class HomeOnSaleWorksAdapter(data: ArrayList<WorkItemBean>, type: String = "") :
                     anim.visibility = View.GONE
                 }else{
                     StatisticUtil.onWorkCardLike(item.work_id.toString())
-                    item.set_like(1)
+                    item.is_like = 1
                     holder.setImageResource(R.id.img_like, R.drawable.card_love_04)
                     item.likes_num = item.likes_num?.plus(1)!!
                     // The view is rebound and tapped repeatedly, so old listeners are cleared
@@ -238,21 +238,21 @@ class HomeOnSaleWorksAdapter(data: ArrayList<WorkItemBean>, type: String = "") :
             holder.getView<ImageView>(R.id.img_like).performClick()
         }
 
-        holder.setGone(R.id.img_multi_pic,item.is_multi_pic() != 1)
+        holder.setGone(R.id.img_multi_pic,item.is_multi_pic != 1)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = data[position]
         //点击跳转漫画详情或作品详情
         item?.let {
-            if(it.getWork_id()!=null){
+            if(it.work_id!=null){
                 // Work type 2 opens the comic detail without the click statistic. Every other type
                 // logs the click first.
-                if(item.getWork_type() == 2){
-                    IntentUtils.intentToComicDetailActivity(context, item.getWork_id().toString())
+                if(item.work_type == 2){
+                    IntentUtils.intentToComicDetailActivity(context, item.work_id.toString())
                 }else{
-                    StatisticUtil.onWorkCardClickEvent(item.getWork_id().toString())
-                    IntentUtils.intentToWorkDetailActivity(context, item.getWork_id().toString(), item.getWork_type())
+                    StatisticUtil.onWorkCardClickEvent(item.work_id.toString())
+                    IntentUtils.intentToWorkDetailActivity(context, item.work_id.toString(), item.work_type)
                 }
             }
         }

@@ -69,7 +69,7 @@ class MsgListAdapter(
                     // With no stored user, head_photo becomes the text "null", and that text is
                     // passed to the loader with the launcher icon as fallback.
                     val itemValue: UserMsgListBean? =
-                        DBHelper.getUserListDao().getUser(data.sender_id.toString()) as UserMsgListBean?
+                        DBHelper.userListDao.getUser(data.sender_id.toString()) as UserMsgListBean?
                     val headImg: String = itemValue?.head_photo.toString()
                     // 在UI线程中更新UI部件
                     withContext(Dispatchers.Main) {
@@ -110,7 +110,7 @@ class MsgListAdapter(
             (context as MessageListActivity).lifecycleScope.launch() {
                 // A missing user row makes name, headImg and userId each the text "null".
                 val itemValue: UserMsgListBean? =
-                    DBHelper.getUserListDao().getUser(data.sender_id.toString()) as UserMsgListBean?
+                    DBHelper.userListDao.getUser(data.sender_id.toString()) as UserMsgListBean?
                 val name: String = itemValue?.nickname.toString()
                 val headImg: String = itemValue?.head_photo.toString()
                 val userId: String = itemValue?.user_id.toString()

@@ -222,4 +222,5 @@ class MyCreateGroupBuyListAdapter(type: Int? = 0) :
 
     }
 
+    fun clearData() = setList(null)
 }

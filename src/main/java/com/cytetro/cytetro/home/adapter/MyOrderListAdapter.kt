@@ -154,6 +154,5 @@ class MyOrderListAdapter :
 
     }
 
-
-
+    fun clearData() = setList(null)
 }

@@ -115,7 +115,7 @@ class PurchasedWorksAdapter(data: ArrayList<WorkChainInfoBean>, var type: String
 
         }
         // is_like() == 1 means liked. Any other value shows the unliked heart.
-        if (data.is_like() == 1) {
+        if (data.is_like == 1) {
             holder.setImageResource(R.id.img_like, R.drawable.card_love_04)
         } else {
             holder.setImageResource(R.id.img_like, R.drawable.card_love_03)
@@ -135,16 +135,16 @@ class PurchasedWorksAdapter(data: ArrayList<WorkChainInfoBean>, var type: String
         // The listener receives the like state from before this tap. The bean's flag and count are
         // then flipped locally without waiting for any result.
         holder.getView<ImageView>(R.id.img_like).setOnClickListener {
-            mOnLikeListener.invoke(data.work_id.toString(), data.is_like())
+            mOnLikeListener.invoke(data.work_id.toString(), data.is_like)
             val likeAnimView = holder.getView<LottieAnimationView>(R.id.like_anim_view)
-            if (data.is_like() == 1) {
-                data.set_like(0)
+            if (data.is_like == 1) {
+                data.is_like = 0
                 holder.setImageResource(R.id.img_like, R.drawable.card_love_03)
                 data.likes_num = data.likes_num - 1
                 holder.setText(R.id.tv_like_num, NumberUtils.transToString(data.likes_num))
                 likeAnimView.visibility = View.GONE
             } else {
-                data.set_like(1)
+                data.is_like = 1
                 holder.setImageResource(R.id.img_like, R.drawable.card_love_04)
                 data.likes_num = data.likes_num + 1
                 holder.setText(R.id.tv_like_num, NumberUtils.transToString(data.likes_num))
@@ -168,7 +168,7 @@ class PurchasedWorksAdapter(data: ArrayList<WorkChainInfoBean>, var type: String
         if (data.work_type == 0) {
             holder.getView<View>(R.id.tv_auth_id_title).visibility = View.VISIBLE
             holder.getView<View>(R.id.tv_auth_id_title_purple).visibility = View.GONE
-            if (data.is_multi_pic() != 1) {
+            if (data.is_multi_pic != 1) {
                 holder.setGone(R.id.img_mul, true)
             } else {
                 holder.setGone(R.id.img_mul, false)

@@ -40,7 +40,7 @@ class QuoteWorksAdapter(private val selectWorks: List<WorkItemBean>) :
         setImage(holder, item)
 
         // 只有是售卖中，或者 work_type 为 1 的才展示价格
-        if (item.is_sale() == 1 || item.work_type == 1) {
+        if (item.is_sale == 1 || item.work_type == 1) {
             holder.setText(R.id.tv_price, item.price_show.toString())
             setPriceView(
                 context, holder.getView(R.id.tv_price), item.price_show.toString(), 12, 16
@@ -67,7 +67,7 @@ class QuoteWorksAdapter(private val selectWorks: List<WorkItemBean>) :
         holder.setText(R.id.tv_like_num, NumberUtils.transToString(item.likes_num))
 
         /** 设置多图 */
-        holder.setViewVisibility(R.id.img_mul, if (item.is_multi_pic() == 1) View.VISIBLE else View.GONE)
+        holder.setViewVisibility(R.id.img_mul, if (item.is_multi_pic == 1) View.VISIBLE else View.GONE)
         /** 设置ip标识 */
         val tag = item.tag
         if (tag == null || tag.isEmpty()) {
@@ -153,4 +153,5 @@ class QuoteWorksAdapter(private val selectWorks: List<WorkItemBean>) :
         return -1
     }
 
+    fun clearData() = setList(null)
 }

@@ -225,5 +225,5 @@ class WishListAdapter : BaseDelegateMultiAdapter<WishBean, BaseViewHolder>(), Lo
         }
     }
 
-
+    fun clearData() = setList(null)
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 data class ShareListInfoBean(
     // 可以分享的渠道列表
-    val channel_list: List<ShareChannelBean>,
+    val channel_list: MutableList<ShareChannelBean>,
     // 分享的内容信息
     var share_info: ShareInfoBean
 ) : Parcelable {

@@ -61,7 +61,7 @@ class BuySuccessTips(context: Context) {
             // 300px and 5dp = 15px give y = 885.
             mPopWindow?.contentView?.measure(
                 View.MeasureSpec.makeMeasureSpec(
-                    DisplayManagerUtil.screenWidth,
+                    DisplayManagerUtil.getScreenWidth(),
                     View.MeasureSpec.EXACTLY
                 ), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )

@@ -61,7 +61,7 @@ class DarkTopTips(context: Context) {
         try {
             mPopWindow?.contentView?.measure(
                 View.MeasureSpec.makeMeasureSpec(
-                    DisplayManagerUtil.screenWidth,
+                    DisplayManagerUtil.getScreenWidth(),
                     View.MeasureSpec.EXACTLY
                 ), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )

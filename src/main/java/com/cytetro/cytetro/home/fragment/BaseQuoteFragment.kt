@@ -50,43 +50,43 @@ class BaseQuoteFragment : BaseRefreshFragment(), IPDetailContract.View {
                 ip_id,
                 pageIndex,
                 10,
-                workStatus = "post_works",
-                quoteType =  workFilterType
+                situation = "post_works",
+                workType =  workFilterType
             )
             // The wish list is the only type that takes no ip_id.
             QUOTE_MY_WISH -> mPresenter.getMineWishList(
                 pageIndex,
                 10,
-                workStatus = "post_works",
-                quoteType =  workFilterType
+                situation = "post_works",
+                workType =  workFilterType
             )
             QUOTE_MY_WORKS -> mPresenter.getMineMyCreateWorksList(
                 ip_id,
                 pageIndex,
                 10,
-                workStatus = "post_works",
-                quoteType =  workFilterType
+                situation = "post_works",
+                workType =  workFilterType
             )
             QUOTE_MY_PURCHASED -> mPresenter.getMinePurchasedWorksList(
                 ip_id,
                 pageIndex,
                 10,
-                workStatus = "post_works",
-                quoteType =  workFilterType
+                situation = "post_works",
+                workType =  workFilterType
             )
         }
     }
 
     override fun loadMoreData() {
         when (type) {
-            QUOTE_MY_LIKE -> mPresenter.loadMoreMineMyLikeWorksList(ip_id, pageIndex, 10, workStatus = "post_works",
-                quoteType =  workFilterType)
-            QUOTE_MY_WISH -> mPresenter.loadMoreMineWishList(pageIndex, 10, workStatus = "post_works",
-                quoteType =  workFilterType)
-            QUOTE_MY_WORKS -> mPresenter.loadMoreMineMyCreateWorksList(ip_id, pageIndex, 10, workStatus = "post_works",
-                quoteType =  workFilterType)
-            QUOTE_MY_PURCHASED -> mPresenter.loadMoreMinePurchasedWorksList(ip_id, pageIndex, 10, workStatus = "post_works",
-                quoteType =  workFilterType)
+            QUOTE_MY_LIKE -> mPresenter.loadMoreMineMyLikeWorksList(ip_id, pageIndex, 10, situation = "post_works",
+                workType =  workFilterType)
+            QUOTE_MY_WISH -> mPresenter.loadMoreMineWishList(pageIndex, 10, situation = "post_works",
+                workType =  workFilterType)
+            QUOTE_MY_WORKS -> mPresenter.loadMoreMineMyCreateWorksList(ip_id, pageIndex, 10, situation = "post_works",
+                workType =  workFilterType)
+            QUOTE_MY_PURCHASED -> mPresenter.loadMoreMinePurchasedWorksList(ip_id, pageIndex, 10, situation = "post_works",
+                workType =  workFilterType)
         }
     }
 
@@ -116,7 +116,7 @@ class BaseQuoteFragment : BaseRefreshFragment(), IPDetailContract.View {
         recycler_recommend.clearItemDecoration()
         // If param2 is absent, toString() gives the text "null", and that becomes ip_id.
         ip_id = param2.toString()
-        setMLayoutStatusView(multipleStatusView)
+        mLayoutStatusView = multipleStatusView
         // The adapter starts with the host activity's current selection. It gets an empty list if
         // the host is not a QuoteWorksActivity.
         val list =  (activity as? QuoteWorksActivity)?.getSelectWorks() ?: emptyList()
@@ -268,7 +268,7 @@ class BaseQuoteFragment : BaseRefreshFragment(), IPDetailContract.View {
                 if ((activity as QuoteWorksActivity).getSelectWorksSize() == (activity as QuoteWorksActivity).getSelectMax1() - 1) {
                     mAfterClickListener((activity as QuoteWorksActivity).getSelectWorks())
                 }
-                mAdapter?.setMaxSelect((activity as QuoteWorksActivity).getSelectWorksSize() >= (activity as QuoteWorksActivity).getSelectMax1())
+                mAdapter?.isMaxSelect = (activity as QuoteWorksActivity).getSelectWorksSize() >= (activity as QuoteWorksActivity).getSelectMax1()
                 mAdapter?.notifyDataSetChanged()
             } else {
                 if (!isMaxSelect) {
@@ -278,7 +278,7 @@ class BaseQuoteFragment : BaseRefreshFragment(), IPDetailContract.View {
                     if ((activity as QuoteWorksActivity).getSelectWorksSize() >= (activity as QuoteWorksActivity).getSelectMax1()) {
                         mAfterClickListener((activity as QuoteWorksActivity).getSelectWorks())
                     }
-                    mAdapter?.setMaxSelect((activity as QuoteWorksActivity).getSelectWorksSize() >= (activity as QuoteWorksActivity).getSelectMax1())
+                    mAdapter?.isMaxSelect = (activity as QuoteWorksActivity).getSelectWorksSize() >= (activity as QuoteWorksActivity).getSelectMax1()
                     mAdapter?.notifyDataSetChanged()
                 }
             }
@@ -348,7 +348,7 @@ class BaseQuoteFragment : BaseRefreshFragment(), IPDetailContract.View {
     }
     fun setListSelected(beans:  List<WorkItemBean>){
         // The full flag comes from the list passed in, not from the activity's stored selection.
-        mAdapter?.setMaxSelect(beans.size >= (activity as QuoteWorksActivity).getSelectMax1())
+        mAdapter?.isMaxSelect = beans.size >= (activity as QuoteWorksActivity).getSelectMax1()
         mAdapter?.notifyDataSetChanged()
     }
 

@@ -121,7 +121,7 @@ class DynamicFollowFragment : BaseRefreshFragment(), FollowListContract.View {
         // this page.
         last_id = dynamicFollowBean.last_id
         requireView().findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishLoadMore()
-        isLoadingMore = false
+        loadingMore = false
         val newList = dynamicFollowBean.list
         if (newList.isNotEmpty()) {
             mAdapter.addData(ArrayList(dynamicFollowBean.list))
@@ -135,7 +135,7 @@ class DynamicFollowFragment : BaseRefreshFragment(), FollowListContract.View {
     override fun setMoreSquareData(dynamicFollowBean: DynamicFollowBean) {
         last_id = dynamicFollowBean.last_id
         requireView().findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishLoadMore()
-        isLoadingMore = false
+        loadingMore = false
         val newList = dynamicFollowBean.list
         if (newList.isNotEmpty()) {
             mAdapter.addData(ArrayList(dynamicFollowBean.list))

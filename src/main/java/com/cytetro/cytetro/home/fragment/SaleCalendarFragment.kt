@@ -141,7 +141,7 @@ class SaleCalendarFragment : BaseFragment(), MainContract.View {
             override fun onPageSelected(position: Int) {
                 // Page position and title index line up because both lists are filled in the same
                 // loop.
-                StatisticManager.onEvent("onsale_date_select", date = mDataList.get(position))
+                StatisticManager.onEvent("onsale_date_select", elementText = mDataList.get(position))
             }
 
         })

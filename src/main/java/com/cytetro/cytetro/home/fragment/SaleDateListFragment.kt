@@ -141,7 +141,7 @@ class SaleDateListFragment : BaseFragment(), HomeSaleCalendarContract.View {
         if (item != null) {
             val workItemBean = item.itemData
 
-            (workItemBean as WorkItemBean)._remind = 1
+            (workItemBean as WorkItemBean).is_remind = 1
             item.updateAdapterItem()
         }
 
@@ -160,7 +160,7 @@ class SaleDateListFragment : BaseFragment(), HomeSaleCalendarContract.View {
             if (item != null) {
                 val workItemBean = item.itemData
 
-                (workItemBean as WorkItemBean)._remind = 0
+                (workItemBean as WorkItemBean).is_remind = 0
                 item.updateAdapterItem()
             }
 

@@ -117,7 +117,7 @@ class SearchUserListFragment : BaseRefreshFragment(), SearchResultContract.View 
 
         super.loadMoreSearchUserListSuccess(searchUserListBean)
 
-        isLoadingMore = false
+        loadingMore = false
         view!!.findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishLoadMore()
 
         // A null or empty page ends paging until the next refresh.
@@ -220,7 +220,7 @@ class SearchUserListFragment : BaseRefreshFragment(), SearchResultContract.View 
     }
 
     override fun loadMoreMyFollowListSuccess(searchUserListBean: SearchUserListBean) {
-        isLoadingMore = false
+        loadingMore = false
         view!!.findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishLoadMore()
 
         if (searchUserListBean.list.isNullOrEmpty()) {
@@ -242,7 +242,7 @@ class SearchUserListFragment : BaseRefreshFragment(), SearchResultContract.View 
     }
 
     override fun loadMoreMyFanListSuccess(searchUserListBean: SearchUserListBean) {
-        isLoadingMore = false
+        loadingMore = false
         view!!.findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishLoadMore()
 
         if (searchUserListBean.list.isNullOrEmpty()) {

@@ -71,14 +71,14 @@ class SearchWorksListFragment : BaseRefreshFragment(), SearchResultContract.View
                 if (mAdapter != null && mAdapter.data != null && mAdapter.data.size > 0) {
                     for (i in mAdapter.data) {
                         if (i.work_id == mLikePostId) {
-                            i.set_like(0)
+                            i.is_like = 0
                         }
                     }
                 }
                 if (mAdapter != null && mAdapter.data != null && mAdapter.data.size > 0) {
                     for (i in mAdapter.data) {
                         if (i.work_id == mLikePostId) {
-                            i.set_like(0)
+                            i.is_like = 0
                         }
                     }
                 }

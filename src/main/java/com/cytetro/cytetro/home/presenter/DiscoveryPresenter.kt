@@ -20,7 +20,7 @@ class DiscoveryPresenter : BasePresenter<DiscoveryContract.View>(), DiscoveryCon
         checkViewAttached()
         mRootView?.showLoading()
         addSubscription(
-            mDynamicDetailModel.discoveryIndex.subscribe({ model ->
+            mDynamicDetailModel.getDiscoveryIndex().subscribe({ model ->
                 mRootView?.run {
                     dismissProgressDialog()
                     getDiscoverySuccess(model.body)

@@ -329,9 +329,9 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
         findViewById<ConstraintLayout>(R.id.rl_bottom_comment).setOnClickListener {
             StatisticManager.onEvent(
                 "post_comment_detail",
-                desc = "去评论",
-                tag = "Post",
-                id = post_id
+                elementText = "去评论",
+                contentType = "Post",
+                contentID = post_id
             )
             sendCommentDialog()
         }
@@ -555,8 +555,8 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
             setCommentListClick()
             // If the comment detail dialog is open, the reply is also added at the top of its
             // list.
-            if (::mPostCommentListAdapter.isInitialized && mPostCommentListAdapter.getmCommentDetailDialogBindViewInit()) {
-                mPostCommentListAdapter.getmCommentDetailDialogBindView().mAdapter?.addData(
+            if (::mPostCommentListAdapter.isInitialized && mPostCommentListAdapter.mCommentDetailDialogBindViewInit) {
+                mPostCommentListAdapter.mCommentDetailDialogBindView.mAdapter?.addData(
                     0,
                     replyBean
                 )
@@ -575,7 +575,7 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
     }
 
     override fun setCommentDetailListData(commentDetailListBean: CommentDetailListBean) {
-        mPostCommentListAdapter.getmCommentDetailDialogBindView().setData(commentDetailListBean)
+        mPostCommentListAdapter.mCommentDetailDialogBindView.setData(commentDetailListBean)
     }
 
     override fun deleteCommentSuccess() {

@@ -222,8 +222,7 @@ class EarnManageActivity : BaseTitleWithoutStatusActivity(), MineContract.View {
                     "亲爱的小主，为确保提现正常到账，请先完成必要的身份认证。",
                     "去认证",
                     "取消",
-                    isDialogCanceledOnTouchOutsideEnabled = true,
-                    isBackCancelable = true) {
+                    cancelable = true) {
                     val intent = Intent(this@EarnManageActivity, IdentityAuthActivity::class.java)
                     // Hands the agreement text from the check result to the auth screen.
                     intent.putExtra(IdentityAuthActivity.TYPE_PROTOCOL, withDrawCheckBean.proto)

@@ -92,12 +92,12 @@ class GroupBuyDetailActivity : WorksDetailActivity() {
             val configAgreeBean = MMKVUtil.getConfigAgreeBean()
             DialogUtil.showWebDialog(
                 configAgreeBean?.group_purchase_rights_intro_h5?.link_url.toString(),
-                isCloseOnBackAway = true,
-                isShowBottomBtn = true,
-                isSlideToClose = false,
-                bottomBtnText = "我知道了",
-                heightDp = 467,
-                activity = this
+                true,
+                true,
+                false,
+                "我知道了",
+                467,
+                this
             )
         }
         // These run after getWorksDetail(...) so they have the last word on these views for this
@@ -231,7 +231,7 @@ class GroupBuyDetailActivity : WorksDetailActivity() {
             findViewById<AutoScrollRecyclerView>(R.id.rv_group_buy_users).addItemDecoration(
                 LinearItemDecoration(
                     listCount,
-                    divHeight = DisplayManagerUtil.dip2px(8f)
+                    bottomSpacing = DisplayManagerUtil.dip2px(8f)
                 )
             )
             findViewById<AutoScrollRecyclerView>(R.id.rv_group_buy_users).cancelAutoScroll()

@@ -14,7 +14,7 @@ class IpClickListener(
      * position indexes ips_info directly. The statistic event is sent before navigating.
      */
     override fun onItemClick(o: Any?, position: Int) {
-        StatisticManager.onEvent("ip_info_click", type = "IP", IP_id = worksDetailBean.ips_info[position].ip_id)
+        StatisticManager.onEvent("ip_info_click", contentType = "IP", contentID = worksDetailBean.ips_info[position].ip_id)
         val ipId = worksDetailBean.ips_info[position].ip_id
         IntentUtils.intentToIPDetail(activity, ipId)
     }

@@ -105,7 +105,7 @@ class LoadBigPicActivity : BaseTitleActivity(), MineContract.View {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Keep the thumbnail highlight in step with swipes as well as taps.
-                tabAdapter.setSelectIndex(position)
+                tabAdapter.selectIndex = position
                 tabAdapter.notifyDataSetChanged()
                 
                 // 切换页面时重置下载状态，但避免在下载过程中重置

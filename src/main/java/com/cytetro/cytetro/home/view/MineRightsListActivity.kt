@@ -125,7 +125,7 @@ class MineRightsListActivity : BaseDslRefreshActivity(), MineContract.View {
             "确认要加入《${u.work_info?.work_title}》书友群吗？",
             "进群",
             "取消",
-            isCancelOutside = true
+            cancelable = true
         ) {
             // The group id is read from the work's JSON content, not from the right itself; a
             // missing work id or group id is sent as an empty string.

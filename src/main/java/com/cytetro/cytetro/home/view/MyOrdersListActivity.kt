@@ -98,7 +98,7 @@ class MyOrdersListActivity : BaseRefreshActivity(), MineContract.View {
     }
 
     override fun loadMoreMyOrderListSuccess(orderListBean: OrderListBean) {
-        isLoadingMore = false
+        loadingMore = false
         // An empty page ends paging. The empty list is still passed to addData below, which adds
         // no rows.
         if (orderListBean.list.isEmpty()) {

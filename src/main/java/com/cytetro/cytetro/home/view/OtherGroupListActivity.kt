@@ -171,7 +171,7 @@ class OtherGroupListActivity : BaseActivity(), MineContract.View {
             if (mAdapter != null && mAdapter.data != null && mAdapter.data.size > 0) {
                 for (item in mAdapter.data) {
                     if (item.work_id == mLikePostId) {
-                        item.set_like(0)
+                        item.is_like = 0
                     }
                 }
             }

@@ -268,7 +268,7 @@ open class WorkChainInfoActivity : BaseTitleWithoutStatusActivity(), MineContrac
         findViewById<TextView>(R.id.tv_collector_name1).text = "持有者：" +
                 workListChainInfoBean.owner.nickname
         findViewById<View>(R.id.layout_multi_img_work_tag).visibility =
-            if ((workListChainInfoBean.work_info.is_multi_pic() == 1))
+            if ((workListChainInfoBean.work_info.is_multi_pic == 1))
                 View.VISIBLE else View.GONE
     }
 

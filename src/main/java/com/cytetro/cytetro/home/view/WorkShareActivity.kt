@@ -68,7 +68,7 @@ class WorkShareActivity: BaseActivity() {
             // The cover spans the screen width minus 51dp on each side, and its height comes from
             // pic_scale. For example, 1080px at density 3 gives 1080 - 306 = 774px, and with
             // pic_scale 0.75 the height is 1032px.
-            val width = DisplayManagerUtil.screenWidth - DisplayManagerUtil.dip2px(51f * 2)
+            val width = DisplayManagerUtil.getScreenWidth() - DisplayManagerUtil.dip2px(51f * 2)
             val cardLayoutParams = findViewById<ImageView>(R.id.share_cover).layoutParams
             cardLayoutParams.width = width
             cardLayoutParams.height = (width / pic_scale).toInt()
@@ -187,8 +187,8 @@ class WorkShareActivity: BaseActivity() {
             LinearItemDecoration(
                 shareChannel.size,
                 DisplayManagerUtil.dip2px(36f),
-                startSpace = DisplayManagerUtil.dip2px(16f),
-                endSpace = DisplayManagerUtil.dip2px(16f)
+                startSpacing = DisplayManagerUtil.dip2px(16f),
+                endSpacing = DisplayManagerUtil.dip2px(16f)
             )
         )
         shareAdapter.setNewInstance(shareChannel)

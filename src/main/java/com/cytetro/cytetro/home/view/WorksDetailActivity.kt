@@ -834,8 +834,8 @@ WorkDetailContract.View {
             if(worksDetailBean.work_info!=null)if(worksDetailBean.work_info?.likes_num==0) "喜欢" else NumberUtils.transToString(worksDetailBean.work_info?.likes_num?:0) else null
 
         //喜欢按钮
-        if (worksDetailBean.is_like() != null) {
-            is_like = worksDetailBean.is_like()
+        if (worksDetailBean.is_like != null) {
+            is_like = worksDetailBean.is_like
         }
         //获取赞赏状态
         if (is_like == 1) {
@@ -873,7 +873,7 @@ WorkDetailContract.View {
                         if(worksDetailBean.wish_info!=null) NumberUtils.transToString(worksDetailBean.wish_info?.wish_num?:0) + "人想要" else null
                     // The sold count only shows for works on sale. The text uses sell_num, but it
                     // is only written when remain_num is present.
-                    if (worksDetailBean.work_info?.is_sale() == 1) {
+                    if (worksDetailBean.work_info?.is_sale == 1) {
                         findViewById<View>(R.id.line_between_want_sale).visibility = View.VISIBLE
                         findViewById<RelativeLayout>(R.id.rl_had_sold_num).visibility = View.VISIBLE
                         if (worksDetailBean.sale_info?.remain_num != null) {
@@ -931,7 +931,7 @@ WorkDetailContract.View {
             findViewById<LinearLayout>(R.id.ll_bottom_button).visibility = View.VISIBLE
             findViewById<View>(R.id.rl_bottom_buy_btn)
                 .findViewById<LinearLayout>(R.id.ll_want_num_and_sale_num).visibility = View.GONE
-            if (worksDetailBean.work_info?.is_sale() == 1) {
+            if (worksDetailBean.work_info?.is_sale == 1) {
                 if(worksDetailBean.sale_info != null){
                     // sale_status 1 is before the sale (remind button), 2 is on sale (want plus
                     // buy), 3 is sold out (want only), and any other value only shows the want
@@ -967,7 +967,7 @@ WorkDetailContract.View {
                         2->{
                             findViewById<RelativeLayout>(R.id.rl_bottom_forward_and_like).visibility = View.VISIBLE
                             findViewById<RelativeLayout>(R.id.fl_bottom_i_want).visibility = View.VISIBLE
-                            if (worksDetailBean.wish_info.is_wish()==1){
+                            if (worksDetailBean.wish_info.is_wish==1){
                                 setButtonAlreadyWant()
                             }
                             findViewById<RelativeLayout>(R.id.rl_bottom_go_buy).visibility = View.VISIBLE
@@ -986,9 +986,9 @@ WorkDetailContract.View {
                             findViewById<RelativeLayout>(R.id.rl_bottom_forward_and_like).visibility = View.VISIBLE
                             findViewById<RelativeLayout>(R.id.fl_bottom_i_want).setBackgroundResource(R.drawable.btn_iwant_bg)
                             findViewById<RelativeLayout>(R.id.fl_bottom_i_want).visibility = View.VISIBLE
-                            if (worksDetailBean.wish_info.is_wish()==1){
+                            if (worksDetailBean.wish_info.is_wish==1){
                                 setButtonAlreadyWant()
-                                LogUtils.e("aaaaais_wish",worksDetailBean.wish_info.is_wish().toString())
+                                LogUtils.e("aaaaais_wish",worksDetailBean.wish_info.is_wish.toString())
 
                             }
                             findViewById<RelativeLayout>(R.id.rl_already_someone_want).visibility = View.VISIBLE
@@ -1051,7 +1051,7 @@ WorkDetailContract.View {
                         )
                     }
 
-                    if(worksDetailBean.wish_info.is_wish()==1){
+                    if(worksDetailBean.wish_info.is_wish==1){
                         setButtonAlreadyWant()
                     }
                 }
@@ -1110,7 +1110,7 @@ WorkDetailContract.View {
                 }
 
                 R.id.img_bottom_like, R.id.tv_bottom_like_number -> {
-                    LogUtils.e("aaaais_like",worksDetailBean.is_like().toString())
+                    LogUtils.e("aaaais_like",worksDetailBean.is_like.toString())
 
                     //点赞
                     if (is_like == 1) {
@@ -1356,7 +1356,7 @@ WorkDetailContract.View {
                         this, worksDetailBean.author.user_id,
                         workId,
                         worksDetailBean.work_info.work_title.toString(),
-                        1, status, worksDetailBean.work_info.is_sale(), ReportReasonListBean(), shareListInfoBean, worksDetailBean, worksDetailBean.edit_last_status
+                        1, status, worksDetailBean.work_info.is_sale, ReportReasonListBean(), shareListInfoBean, worksDetailBean, worksDetailBean.edit_last_status
                     ) {
                         // After the share dialog finishes, the click handler rebinds to the latest
                         // mWorksDetailBean. A page reloaded since the first share load then shares

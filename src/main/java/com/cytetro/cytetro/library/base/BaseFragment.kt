@@ -22,10 +22,13 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     private val mPermissionDialog by lazy { PermissionDialog() }
 
     private var rootView: View? = null
+    @get:JvmName("mLayoutStatusView")
     var mLayoutStatusView: MultipleStatusView? = null //多种状态的 View 的切换
         protected set
+    fun getMLayoutStatusView() = mLayoutStatusView
     private var isLoadData: Boolean = false
-    var isFragmentVisible: Boolean = false
+    @JvmField var isFragmentVisible: Boolean = false
+    fun isFragmentVisible() = isFragmentVisible
 
     /**
      * 页面 id(用于统计页面停留时长)
@@ -85,7 +88,7 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         // endPage, so each beginPage pairs with its endPage.
         pageId = System.currentTimeMillis()
         val pageName = getPageName()
-        StatisticManager.setCurrentPageName(pageName)
+        StatisticManager.currentPageName = pageName
         StatisticManager.beginPage(pageName, pageId)
     }
 

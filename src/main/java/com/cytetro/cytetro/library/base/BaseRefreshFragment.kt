@@ -19,9 +19,13 @@ import com.luck.picture.lib.decoration.GridSpacingItemDecoration
  */
 abstract class BaseRefreshFragment : BaseFragment() {
 
-    var pageIndex: Int = 1
-    var loadingMore: Boolean = false
-    var isRefresh: Boolean = false
+    @JvmField var pageIndex: Int = 1
+    @JvmField var loadingMore: Boolean = false
+    @JvmField var isRefresh: Boolean = false
+    fun getPageIndex() = pageIndex
+    fun setPageIndex(pageIndex: Int) { this.pageIndex = pageIndex }
+    fun setLoadingMore(loadingMore: Boolean) { this.loadingMore = loadingMore }
+    fun setRefresh(isRefresh: Boolean) { this.isRefresh = isRefresh }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_recommend

@@ -64,7 +64,7 @@ class QuoteComicFragment() :
         // Paging is driven by the adapter's load-more module below, not by the refresh layout.
         requireView().findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).setEnableLoadMore(false)
         setVerticalRecycler()
-        mAdapter.setSelectId(selectId)
+        mAdapter.selectId = selectId
         requireView().findViewById<RefreshRecyclerView>(R.id.recycler_recommend).adapter = mAdapter
         mAdapter.loadMoreModule.setOnLoadMoreListener {
             // Advance the page before the request, because refreshData sends the current
@@ -112,7 +112,7 @@ class QuoteComicFragment() :
         // The selected id is kept as a string, so work_id is compared in that form; the list
         // redraws only when the selection changes.
         if (mAdapter.selectId != workItemBean.work_id.toString()) {
-            mAdapter.setSelectId(workItemBean.work_id.toString())
+            mAdapter.selectId = workItemBean.work_id.toString()
             mAdapter.notifyDataSetChanged()
         }
     }

@@ -78,7 +78,7 @@ class PublishGroupBuy2Activity : PublishWorks2Activity() {
 
     override fun setClickBottomPublish() {
         findViewById<PrimaryButton>(R.id.tv_publish).setOnClickListener {
-            if (!SystemKVUtil.firstPubWork){
+            if (!SystemKVUtil.getFirstPubWork()){
                 showDialog1()
             }else {
                 needShowDialog2()

@@ -119,7 +119,7 @@ class PublishGroupBuy3Activity : PublishWorks3Activity() {
     override fun initOSSUpload(stsBeans: StsListBean) {
         super.initOSSUpload(stsBeans)
         // 多文件上传结果回调
-        OssUploadUtils.dealResultSuccessListener = {
+        OssUploadUtils.setDealResultSuccessListener {
             //将传图片回调entity转化成纯json，作为上传到后台的pics参数的一部分
             val methodGson = Gson()
             val listJsonStr = methodGson.toJson(OssUploadUtils.picsJsonEntities)
@@ -135,7 +135,7 @@ class PublishGroupBuy3Activity : PublishWorks3Activity() {
             requestToPub()
         }
         // Unlike the listener above, this one publishes without setting pics.
-        OssUploadUtils.completedCallbackListenerGroup = {
+        OssUploadUtils.setCompletedCallbackListenerGroup {
                 findViewById<TextView>(R.id.tv_process).post {
                     processText = "100%"
                     findViewById<TextView>(R.id.tv_process).visibility = View.GONE

@@ -493,7 +493,7 @@ open class PublishWorks2Activity : PublishBaseActivity(), PublishWorksInfoContra
 
     open fun setClickBottomPublish() {
         tv_publish.setOnClickListener {
-            StatisticManager.onEvent("works_submit_click", category = "Submit", label = "发布作品")
+            StatisticManager.onEvent("works_submit_click", eventType = "Submit", elementText = "发布作品")
             if( from_type == FROM_TYPE_PUBLISH_DYNAMIC ){
                 DialogUtil.showLoading("发布中")
             } else {

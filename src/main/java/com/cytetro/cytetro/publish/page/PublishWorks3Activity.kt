@@ -123,7 +123,7 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
             if (mediaSelectorFiles.size > 1) View.VISIBLE else View.GONE
 
         img_close.setOnClickListener {
-            StatisticManager.onEvent("works_succeed_close", label = "关闭")
+            StatisticManager.onEvent("works_succeed_close", elementText = "关闭")
             onBackPressed()
         }
     }
@@ -131,7 +131,7 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
     override fun start() {}
 
     override fun getStsSuccess(stsBeans: StsListBean) {
-        LogUtils.e("333getSts", stsBeans.getList().size.toString())
+        LogUtils.e("333getSts", stsBeans.list.size.toString())
         initOSSUpload(stsBeans)
     }
 
@@ -219,10 +219,10 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
     override fun publishWorksSuccess(workIdBean: WorkIdBean) {
         publishDone = true
         StatisticManager.onEvent(
-            eventId = "works_submit_status",
-            argName = "Submit",
-            argValue = "success",
-            label = "发布状态"
+            "works_submit_status",
+            eventType = "Submit",
+            status = "success",
+            elementText = "发布状态"
         )
         bottom_btn_layout.visibility = View.VISIBLE
         tv_title.text = "发布成功"
@@ -234,7 +234,7 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
         EventBus.getDefault().post(MessageClosePublishPageEvent())
 
         tv_continue_publish.setOnClickListener {
-            StatisticManager.onEvent("works_succeed_continue", label = "继续发布作品")
+            StatisticManager.onEvent("works_succeed_continue", elementText = "继续发布作品")
             startActivity(
                 Intent(
                     this,
@@ -245,7 +245,7 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
         }
 
         tv_continue_look.setOnClickListener {
-            StatisticManager.onEvent("view_works", label = "立即查看")
+            StatisticManager.onEvent("view_works", elementText = "立即查看")
             IntentUtils.intentToWorkDetailActivity(this, workIdBean.work_id.toString())
         }
 
@@ -259,10 +259,10 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
 
     override fun showError(msg: String, errorCode: Int) {
         StatisticManager.onEvent(
-            eventId = "works_submit_status",
-            argName = "Submit",
-            argValue = "fail",
-            label = "发布状态"
+            "works_submit_status",
+            eventType = "Submit",
+            status = "fail",
+            elementText = "发布状态"
         )
         // Waits one second before closing after a failure.
         img_close.postDelayed(

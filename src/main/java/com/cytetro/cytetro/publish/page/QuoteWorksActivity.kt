@@ -34,7 +34,8 @@ class QuoteWorksActivity : BaseTitleActivity() {
     /**
      * 引用作品  默认10个作品  漫画作品---1个
      */
-    var selectMax1 :Int = 10
+    @JvmField var selectMax1 :Int = 10
+    fun getSelectMax1() = selectMax1
     var mFragments: ArrayList<BaseQuoteFragment> = ArrayList(4)
 
     var workFilterType = 1

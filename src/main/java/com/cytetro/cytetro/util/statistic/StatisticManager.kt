@@ -36,16 +36,17 @@ object StatisticManager {
      */
     fun onEvent(
         key: String,
-        logType: String = StatisticKey.LOG_TYPE_EVENT,
-        eventType: String = StatisticKey.EVENT_TYPE_CLICK,
-        elementText: String = "",
-        contentType: String = "",
-        contentID: String = "",
-        status: String = "",
-        otherText: String = "",
-        pageName: String = "",
-        map: MutableMap<String, Any> = mutableMapOf<String, Any>(),
+        logType: String? = StatisticKey.LOG_TYPE_EVENT,
+        eventType: String? = StatisticKey.EVENT_TYPE_CLICK,
+        elementText: String? = "",
+        contentType: String? = "",
+        contentID: String? = "",
+        status: String? = "",
+        otherText: String? = "",
+        pageName: String? = "",
+        map: MutableMap<String, Any?>? = mutableMapOf<String, Any?>(),
     ) {
+        val map = map ?: mutableMapOf()
         // With no current activity, nothing is sent: both Umeng and SLS are skipped.
         val context = AppManager.getInstance().currentActivity ?: return
         // The caller's map is changed in place, and these fixed keys overwrite any entries with
@@ -61,7 +62,7 @@ object StatisticManager {
         // currentPageName.
         addCommonData(context, map)
         // 是否进行动态填充
-        if (pageName.isNotEmpty()) {
+        if (!pageName.isNullOrEmpty()) {
             map["page_name"] = pageName
         }
 
@@ -76,7 +77,7 @@ object StatisticManager {
             // round trip. Any exception in this block is dropped, and the Umeng event has already
             // been sent by then.
             log.putContent(JSONObject(Gson().toJson(map)))
-            SDKUtil.getSlsClient()?.addLog(log, 0)
+            SDKUtil.slsClient?.addLog(log, 0)
         } catch (e: Exception) {
         }
     }
@@ -95,7 +96,7 @@ object StatisticManager {
         log.putContent("event_name", "begin_page_view")
         log.putContent("page_name", pageName)
         log.putContent("pageId", pageId);
-        SDKUtil.getSlsClient()?.addLog(log, 0)
+        SDKUtil.slsClient?.addLog(log, 0)
     }
 
     fun endPage(pageName: String?, pageId: Long) {
@@ -109,10 +110,10 @@ object StatisticManager {
         log.putContent("event_name", "end_page_view")
         log.putContent("page_name", pageName)
         log.putContent("page_id", pageId)
-        SDKUtil.getSlsClient()?.addLog(log, 0)
+        SDKUtil.slsClient?.addLog(log, 0)
     }
 
-    private fun addCommonData(context: Context, map: MutableMap<String, Any>) {
+    private fun addCommonData(context: Context, map: MutableMap<String, Any?>) {
         if (currentPageName.isNotEmpty()) {
             map["page_name"] = currentPageName
         }
