@@ -4,13 +4,15 @@
 - AARs (copied to target/aars by maven-dependency-plugin): classes.jar and libs/*.jar unpacked into
   target/classes (javac's and surefire's class path) and target/aar-classes (kotlinc's), res/ copied into
   target/aar-res with the rewrites that aapt 1 needs.
+- Jetifier's part: library classes still written against the support library (SmartRefreshLayout 2.0.5)
+  have those references rewritten to their androidx classes, as the Android build's jetifier does.
 - aapt: the app's R, the libraries' R classes and the resource APK (target/resources.ap_).
 - target/sources: links to every source in the build: src/main/java less build/excluded-sources.txt,
   stubs/ (less stubs/server, which the tests compile), the generated R classes.
 - target/kotlinc.args for the kotlinc run that follows.
 Usage: prepare.py <target dir> <framework-res.apk> <local maven repository>
 """
-import os, re, shutil, subprocess, sys, zipfile
+import os, re, shutil, struct, subprocess, sys, zipfile
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 target, framework, repo = sys.argv[1], sys.argv[2], sys.argv[3]
@@ -23,6 +25,45 @@ gen = os.path.join(target, "generated-sources/r")
 # packages whose R the app's code imports without a library that has resources there
 APP_USED_R = ["com.luck.picture.lib", "com.mobile.auth"]
 OWN_R = {"com.angcyo.dsladapter", "cn.calrodex.drawer", "androidx.lifecycle.viewmodel.ktx", "androidx.savedstate.ktx"}
+
+
+SUPPORT_TO_ANDROIDX = [
+    (r"android/support/annotation/", "androidx/annotation/"),
+    (r"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"),
+    (r"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"),
+    (r"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"),
+    (r"android/support/v4/view/(NestedScrolling\w*|ScrollingView|ViewCompat)\b", r"androidx/core/view/\1"),
+    (r"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
+    (r"android/support/v4/view/animation/", "androidx/interpolator/view/animation/"),
+    (r"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"),
+    (r"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"),
+]
+SUPPORT_TO_ANDROIDX = [(re.compile(a.encode()), b.encode()) for a, b in SUPPORT_TO_ANDROIDX]
+
+
+def jetify(data):
+    """The class file with the support-library names of its constant pool rewritten."""
+    if b"android/support/" not in data:
+        return data
+    count = struct.unpack(">H", data[8:10])[0]
+    out, i, index = [data[:10]], 10, 1
+    while index < count:
+        tag = data[i]
+        if tag == 1:
+            length = struct.unpack(">H", data[i + 1:i + 3])[0]
+            text = data[i + 3:i + 3 + length]
+            for old, new in SUPPORT_TO_ANDROIDX:
+                text = old.sub(new, text)
+            out.append(b"\x01" + struct.pack(">H", len(text)) + text)
+            i += 3 + length
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 16: 3, 19: 3, 20: 3, 15: 4}.get(tag, 5)
+            out.append(data[i:i + size])
+            i += size
+            index += 1 if tag in (5, 6) else 0
+        index += 1
+    out.append(data[i:])
+    return b"".join(out)
 
 
 def unpack_aars():
@@ -44,9 +85,13 @@ def unpack_aars():
                 with open(tmp, "wb") as f:
                     f.write(data)
                 with zipfile.ZipFile(tmp) as j:
-                    members = [m for m in j.namelist() if m.endswith(".class") and not m.startswith("META-INF/")]
-                    for out in (classes, aar_classes):
-                        j.extractall(out, members)
+                    for m in j.namelist():
+                        if m.endswith(".class") and not m.startswith("META-INF/"):
+                            data = jetify(j.read(m))
+                            for out in (classes, aar_classes):
+                                os.makedirs(os.path.join(out, os.path.dirname(m)), exist_ok=True)
+                                with open(os.path.join(out, m), "wb") as f:
+                                    f.write(data)
                 os.remove(tmp)
             res = [n for n in names if n.startswith("res/") and not n.endswith("/")]
             if res:
