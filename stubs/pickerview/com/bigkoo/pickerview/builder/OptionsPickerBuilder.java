@@ -20,7 +20,7 @@ public class OptionsPickerBuilder {
         this.optionsSelectListener = listener;
     }
 
-    /** The picker's layout: it must hold a view with the id "optionspicker", which gets the wheel. */
+    /** The picker's layout: it holds the WheelViews options1, options2 and options3. */
     public OptionsPickerBuilder setLayoutRes(int res, CustomListener listener) {
         layoutRes = res;
         customListener = listener;

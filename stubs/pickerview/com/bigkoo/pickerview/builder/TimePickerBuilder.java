@@ -29,7 +29,7 @@ public class TimePickerBuilder {
         this.timeSelectListener = listener;
     }
 
-    /** The picker's layout: it must hold a view with the id "timepicker", which gets the wheels. */
+    /** The picker's layout: it holds the WheelViews year, month, day, hour, min and second. */
     public TimePickerBuilder setLayoutRes(int res, CustomListener listener) {
         layoutRes = res;
         customListener = listener;

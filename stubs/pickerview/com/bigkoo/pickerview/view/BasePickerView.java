@@ -10,24 +10,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.LinearLayout;
 
 import com.bigkoo.pickerview.listener.CustomListener;
 
 public abstract class BasePickerView {
-    protected final Context context;
     protected final View rootView;
-    protected final LinearLayout wheelRow;
     private final Dialog dialog;
 
-    /** Inflates [layoutRes]; its view with the id named [containerId] receives the row of wheels. */
-    BasePickerView(Context context, int layoutRes, CustomListener customListener, String containerId) {
-        this.context = context;
+    BasePickerView(Context context, int layoutRes, CustomListener customListener) {
         rootView = LayoutInflater.from(context).inflate(layoutRes, null);
-        wheelRow = new LinearLayout(context);
-        ViewGroup container = rootView.findViewById(
-                context.getResources().getIdentifier(containerId, "id", context.getPackageName()));
-        container.addView(wheelRow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (customListener != null) {
             customListener.customLayout(rootView);
         }

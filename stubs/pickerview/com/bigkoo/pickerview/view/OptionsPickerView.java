@@ -1,11 +1,12 @@
-// Replacement of Android-PickerView's OptionsPickerView for this build: a one-wheel option picker (in the given layout) returning the picked index.
+// Replacement of Android-PickerView's OptionsPickerView for this build: a one-level option picker (the wheel options1 of the given layout) returning the picked index.
 package com.bigkoo.pickerview.view;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.contrarywind.view.WheelView;
+import com.cytetro.cytetro.R;
 
-import android.widget.LinearLayout;
+import android.view.View;
 
 import java.util.List;
 
@@ -15,16 +16,18 @@ public class OptionsPickerView<T> extends BasePickerView {
     private int selectOption;
 
     public OptionsPickerView(OptionsPickerBuilder builder) {
-        super(builder.context, builder.layoutRes, builder.customListener, "optionspicker");
+        super(builder.context, builder.layoutRes, builder.customListener);
         this.builder = builder;
-        wheel = new WheelView(context);
+        // one level of options: options1 shows them, options2 and options3 stay hidden
+        rootView.findViewById(R.id.options2).setVisibility(View.GONE);
+        rootView.findViewById(R.id.options3).setVisibility(View.GONE);
+        wheel = rootView.findViewById(R.id.options1);
         wheel.setCyclic(false);
         wheel.setOnItemSelectedListener(index -> {
             if (builder.optionsSelectChangeListener != null) {
                 builder.optionsSelectChangeListener.onOptionsSelectChanged(index, 0, 0);
             }
         });
-        wheelRow.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
     }
 
     public void setPicker(List<T> options) {

@@ -1,7 +1,9 @@
-// Replacement of Android-PickerView's TimePickerView for this build: a time picker (WheelTime wheels in the given layout) returning the picked date.
+// Replacement of Android-PickerView's TimePickerView for this build: a time picker (the WheelTime wheels year..second of the given layout) returning the picked date.
 package com.bigkoo.pickerview.view;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.contrarywind.view.WheelView;
+import com.cytetro.cytetro.R;
 
 import java.util.Date;
 import java.util.List;
@@ -11,9 +13,11 @@ public class TimePickerView extends BasePickerView {
     private final WheelTime wheelTime;
 
     public TimePickerView(TimePickerBuilder builder) {
-        super(builder.context, builder.layoutRes, builder.customListener, "timepicker");
+        super(builder.context, builder.layoutRes, builder.customListener);
         this.builder = builder;
-        wheelTime = new WheelTime(wheelRow, builder.type, builder.startDate, builder.endDate, builder.labels,
+        WheelView[] wheels = {rootView.findViewById(R.id.year), rootView.findViewById(R.id.month), rootView.findViewById(R.id.day),
+                rootView.findViewById(R.id.hour), rootView.findViewById(R.id.min), rootView.findViewById(R.id.second)};
+        wheelTime = new WheelTime(wheels, builder.type, builder.startDate, builder.endDate, builder.labels,
                 builder.textSize, builder.alphaGradient, builder.timeSelectChangeListener);
     }
 

@@ -1,7 +1,7 @@
 // Replacement of Android-PickerView's WheelTime for this build: the year..second wheels of a time picker, each listing the values left in the date range.
 package com.bigkoo.pickerview.view;
 
-import android.widget.LinearLayout;
+import android.view.View;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
@@ -26,22 +26,26 @@ public class WheelTime {
     private final boolean[] type;
     private final Calendar start;
     private final Calendar end;
-    private final WheelView[] wheels = new WheelView[6];
+    private final WheelView[] wheels;
     // per wheel, its values: each the fields year..its own (hidden ones included)
     private final List<List<int[]>> items = new ArrayList<>();
     private List<Integer> hourData;
 
-    WheelTime(LinearLayout row, boolean[] type, Calendar start, Calendar end, String[] labels,
+    /** [wheels]: year, month, day, hour, minute and second; those [type] leaves out are hidden. */
+    WheelTime(WheelView[] wheels, boolean[] type, Calendar start, Calendar end, String[] labels,
               int textSize, boolean alphaGradient, final OnTimeSelectChangeListener listener) {
         this.type = type;
         this.start = start;
         this.end = end;
+        this.wheels = wheels;
         for (int i = 0; i < 6; i++) {
             items.add(new ArrayList<int[]>());
+            WheelView wheel = wheels[i];
             if (!type[i]) {
+                wheel.setVisibility(View.GONE);
+                wheels[i] = null;
                 continue;
             }
-            WheelView wheel = new WheelView(row.getContext());
             wheel.setCyclic(false);
             wheel.setLabel(labels[i]);
             wheel.setTextSize(textSize);
@@ -53,8 +57,6 @@ public class WheelTime {
                     listener.onTimeSelectChanged(getTime(), wheelType);
                 }
             });
-            row.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-            wheels[i] = wheel;
         }
         refresh(0);
     }
