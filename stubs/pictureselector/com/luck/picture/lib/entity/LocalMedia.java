@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class LocalMedia implements Parcelable {
-    private long id;
     private String path;
     private String realPath;
     private String originalPath;
@@ -34,7 +33,6 @@ public class LocalMedia implements Parcelable {
     }
 
     protected LocalMedia(Parcel in) {
-        id = in.readLong();
         path = in.readString();
         realPath = in.readString();
         originalPath = in.readString();
@@ -55,7 +53,6 @@ public class LocalMedia implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
         dest.writeString(path);
         dest.writeString(realPath);
         dest.writeString(originalPath);
@@ -91,8 +88,6 @@ public class LocalMedia implements Parcelable {
         }
     };
 
-    public long getId() { return id; }
-    public void setId(long id) { this.id = id; }
     public String getPath() { return path; }
     public void setPath(String path) { this.path = path; }
     public String getRealPath() { return realPath; }
