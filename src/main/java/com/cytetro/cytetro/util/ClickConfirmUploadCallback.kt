@@ -35,7 +35,7 @@ class ClickConfirmUploadCallback(
         // upload started.
         var picsEntity = PicsEntity(
             pic_type = publishFileEntities[index.element].pic_type,
-            file_uri = stsBeans.list.get(index.element)
+            pic_url = stsBeans.list.get(index.element)
                 .file_uri,
             width = width.element,
             height = height.element,

@@ -36,7 +36,7 @@ class GroupUploadCallback(
         // must exist in both publishFileEntities and stsBeans.list.
         var picsEntity = PicsEntity(
             pic_type = publishFileEntities[index.element].pic_type,
-            file_uri = stsBeans.list.get(index.element)
+            pic_url = stsBeans.list.get(index.element)
                 .file_uri,
             width = width.element,
             height = height.element,

@@ -248,20 +248,20 @@ object ImageLoadUtils {
      * This overload accepts a null view and ignores the call in that case. Otherwise it forwards
      * to the overload below with failure_head as the placeholder.
      */
-    fun loadHeadImage(context: Context, url: String, imageView: ImageView?,) {
+    fun loadHeadImage(context: Context, url: String?, imageView: ImageView?,) {
         if (imageView == null) return
         loadHeadImage(context, url, imageView, R.drawable.failure_head)
     }
 
     fun loadHeadImage(
         context: Context,
-        url: String,
+        url: String?,
         imageView: ImageView,
         placeholder: Int = R.drawable.failure_head
     ) {
-        // An empty url returns before the placeholder is applied, so the view keeps its previous
-        // content.
-        if (url.isEmpty()) return
+        // A null or empty url returns before the placeholder is applied, so the view keeps its
+        // previous content.
+        if (url.isNullOrEmpty()) return
 
         // Transforms run in the order given: first the circle crop, then 12 dp rounding on its
         // result.

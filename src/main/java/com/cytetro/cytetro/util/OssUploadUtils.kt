@@ -153,7 +153,7 @@ object OssUploadUtils {
     /**
      * 公共上传：上传多个文件
      */
-    private fun uploadFiles(
+    fun uploadFiles(
         stsBeans: StsListBean,
         mediaSelectorFiles: List<LocalMedia>,
         publishFileEntities: List<PublishFileEntity>,
@@ -286,7 +286,7 @@ object OssUploadUtils {
     /**
      * 公共上传：上传多个文件
      */
-    private fun uploadFiles(
+    fun uploadFiles(
         stsBeans: StsListBean,
         mediaSelectorFiles: List<LocalMedia>,
         publishFileEntities: List<PublishFileEntity>,
@@ -672,7 +672,7 @@ object OssUploadUtils {
     /**
      * 公共上传：上传多个文件
      */
-    private fun uploadFiles(
+    fun uploadFiles(
         stsBeans: StsListBean,
         mediaSelectorFiles: List<LocalMedia>,
         publishFileEntities: List<PublishFileEntity>,
@@ -799,7 +799,7 @@ object OssUploadUtils {
     /**
      * 公共上传：上传多个文件
      */
-    private fun uploadFilesMulti(
+    fun uploadFilesMulti(
         stsBeans: StsListBean,
         mediaSelectorFiles: List<LocalMedia>,
         publishFileEntities: List<PublishFileEntity>,
@@ -886,7 +886,7 @@ object OssUploadUtils {
     /**
      * 公共上传：上传多个文件
      */
-    private fun uploadFilesMulti(
+    fun uploadFilesMulti(
         stsBeans: StsListBean,
         mediaSelectorFiles: List<LocalMedia>,
         index: Int,

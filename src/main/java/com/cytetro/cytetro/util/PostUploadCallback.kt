@@ -37,7 +37,7 @@ class PostUploadCallback(
         // stsBeans.list must match by position.
         val picsEntity = PicsEntity(
             pic_type = publishFileEntities[index.element].pic_type,
-            file_uri = stsBeans.list.get(index.element)
+            pic_url = stsBeans.list.get(index.element)
                 .file_uri,
             width = width.element,
             height = height.element,

@@ -36,32 +36,34 @@ object StatisticManager {
      */
     fun onEvent(
         key: String,
-        logType: String = StatisticKey.LOG_TYPE_EVENT,
-        eventType: String = StatisticKey.EVENT_TYPE_CLICK,
-        elementText: String = "",
-        contentType: String = "",
-        contentID: String = "",
-        status: String = "",
-        otherText: String = "",
-        pageName: String = "",
-        map: MutableMap<String, Any> = mutableMapOf<String, Any>(),
+        logType: String? = StatisticKey.LOG_TYPE_EVENT,
+        eventType: String? = StatisticKey.EVENT_TYPE_CLICK,
+        elementText: String? = "",
+        contentType: String? = "",
+        contentID: String? = "",
+        status: String? = "",
+        otherText: String? = "",
+        pageName: String? = "",
+        map: MutableMap<String, Any>? = mutableMapOf<String, Any>(),
     ) {
         // With no current activity, nothing is sent: both Umeng and SLS are skipped.
         val context = AppManager.getInstance().currentActivity ?: return
         // The caller's map is changed in place, and these fixed keys overwrite any entries with
-        // the same names. The default map is created fresh on each call.
-        map["log_type"] = logType
-        map["event_type"] = eventType
-        map["element_text"] = elementText
-        map["content_type"] = contentType
-        map["content_id"] = contentID
-        map["status"] = status
-        map["other_text"] = otherText
+        // the same names. The default map is created fresh on each call. A null argument counts
+        // as its default.
+        val map = map ?: mutableMapOf<String, Any>()
+        map["log_type"] = logType ?: StatisticKey.LOG_TYPE_EVENT
+        map["event_type"] = eventType ?: StatisticKey.EVENT_TYPE_CLICK
+        map["element_text"] = elementText ?: ""
+        map["content_type"] = contentType ?: ""
+        map["content_id"] = contentID ?: ""
+        map["status"] = status ?: ""
+        map["other_text"] = otherText ?: ""
         // This must run before the pageName override below, because it writes page_name from
         // currentPageName.
         addCommonData(context, map)
         // 是否进行动态填充
-        if (pageName.isNotEmpty()) {
+        if (!pageName.isNullOrEmpty()) {
             map["page_name"] = pageName
         }
 
