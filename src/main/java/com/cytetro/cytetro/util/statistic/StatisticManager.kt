@@ -44,21 +44,20 @@ object StatisticManager {
         status: String? = "",
         otherText: String? = "",
         pageName: String? = "",
-        map: MutableMap<String, Any>? = mutableMapOf<String, Any>(),
+        map: MutableMap<String, Any?>? = mutableMapOf<String, Any?>(),
     ) {
+        val map = map ?: mutableMapOf()
         // With no current activity, nothing is sent: both Umeng and SLS are skipped.
         val context = AppManager.getInstance().currentActivity ?: return
         // The caller's map is changed in place, and these fixed keys overwrite any entries with
-        // the same names. The default map is created fresh on each call. A null argument counts
-        // as its default.
-        val map = map ?: mutableMapOf<String, Any>()
-        map["log_type"] = logType ?: StatisticKey.LOG_TYPE_EVENT
-        map["event_type"] = eventType ?: StatisticKey.EVENT_TYPE_CLICK
-        map["element_text"] = elementText ?: ""
-        map["content_type"] = contentType ?: ""
-        map["content_id"] = contentID ?: ""
-        map["status"] = status ?: ""
-        map["other_text"] = otherText ?: ""
+        // the same names. The default map is created fresh on each call.
+        map["log_type"] = logType
+        map["event_type"] = eventType
+        map["element_text"] = elementText
+        map["content_type"] = contentType
+        map["content_id"] = contentID
+        map["status"] = status
+        map["other_text"] = otherText
         // This must run before the pageName override below, because it writes page_name from
         // currentPageName.
         addCommonData(context, map)
@@ -78,7 +77,7 @@ object StatisticManager {
             // round trip. Any exception in this block is dropped, and the Umeng event has already
             // been sent by then.
             log.putContent(JSONObject(Gson().toJson(map)))
-            SDKUtil.getSlsClient()?.addLog(log, 0)
+            SDKUtil.slsClient?.addLog(log, 0)
         } catch (e: Exception) {
         }
     }
@@ -97,7 +96,7 @@ object StatisticManager {
         log.putContent("event_name", "begin_page_view")
         log.putContent("page_name", pageName)
         log.putContent("pageId", pageId);
-        SDKUtil.getSlsClient()?.addLog(log, 0)
+        SDKUtil.slsClient?.addLog(log, 0)
     }
 
     fun endPage(pageName: String?, pageId: Long) {
@@ -111,10 +110,10 @@ object StatisticManager {
         log.putContent("event_name", "end_page_view")
         log.putContent("page_name", pageName)
         log.putContent("page_id", pageId)
-        SDKUtil.getSlsClient()?.addLog(log, 0)
+        SDKUtil.slsClient?.addLog(log, 0)
     }
 
-    private fun addCommonData(context: Context, map: MutableMap<String, Any>) {
+    private fun addCommonData(context: Context, map: MutableMap<String, Any?>) {
         if (currentPageName.isNotEmpty()) {
             map["page_name"] = currentPageName
         }
