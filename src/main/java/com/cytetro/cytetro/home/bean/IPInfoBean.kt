@@ -91,38 +91,3 @@ data class IPInfoBean(
         }
     }
 }
-// Creator 类实现 Parcelable
-class Creator(
-    var introduction: String,
-    var profile: String,
-    var user_id: String, // 作者创作者ID
-    var user_name: String
-) : Parcelable {
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(introduction)
-        dest.writeString(profile)
-        dest.writeString(user_id)
-        dest.writeString(user_name)
-    }
-
-    override fun describeContents(): Int {
-        return 0
-    }
-
-    constructor(parcel: Parcel) : this(
-        parcel.readString()!!,  // introduction
-        parcel.readString()!!,  // profile
-        parcel.readString()!!,  // user_id
-        parcel.readString()!!   // user_name
-    )
-
-    companion object CREATOR : Parcelable.Creator<Creator> {
-        override fun createFromParcel(parcel: Parcel): Creator {
-            return Creator(parcel)
-        }
-
-        override fun newArray(size: Int): Array<Creator?> {
-            return arrayOfNulls(size)
-        }
-    }
-}
