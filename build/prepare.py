@@ -44,7 +44,7 @@ def unpack_aars():
                 with open(tmp, "wb") as f:
                     f.write(data)
                 with zipfile.ZipFile(tmp) as j:
-                    members = [m for m in j.namelist() if m.endswith(".class") and not m.startswith("META-INF/")]
+                    members = [m for m in j.namelist() if (m.endswith(".class") and not m.startswith("META-INF/")) or m.endswith(".kotlin_module")]
                     for out in (classes, aar_classes):
                         j.extractall(out, members)
                 os.remove(tmp)

@@ -362,7 +362,7 @@ fun setPriceViewComic(context: Context, textView: TextView, price: String, unitS
 //设置 单品 限定数量
 fun setLimitNumImageTextView(context: Context, textView: TextView, num: Int,textSize:Int) {
     // The Int overload appends "份". The String overload below shows num as given.
-    textView.text = "$num份".setSpan(
+    textView.text = "${num}份".setSpan(
         listOf(
             CenterImageSpan(context, R.drawable.card_label_05)
                 .setDrawableSize(-1)

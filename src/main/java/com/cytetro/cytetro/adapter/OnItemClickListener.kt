@@ -1,6 +1,6 @@
 package com.cytetro.cytetro.adapter
 
-interface OnItemClickListener {
+fun interface OnItemClickListener {
     /**
      * Receives the bound item from mData and its position at bind time.
      */

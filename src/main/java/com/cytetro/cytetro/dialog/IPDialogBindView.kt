@@ -183,7 +183,7 @@ class IPDialogBindView(mtagResult: MutableList<IPTagBean>, is_sale: Int) :
         mUPCloseListener.invoke(tagResult.stream().distinct().collect(Collectors.toList()))
     }
 
-    override fun initSearchTagList(s: List<IPTagBean?>, type: Int){
+    override fun initSearchTagList(s: List<IPTagBean>, type: Int){
         super.initSearchTagList(s, type)
     }
 }

@@ -231,7 +231,7 @@ abstract class IPLabelBaseDialogBindView<T>(
     fun initRecommendList(recommendList: List<T>) {
         this.recommendList = recommendList
         view.findViewById<TagFlowLayout?>(R.id.id_flowlayout)?.adapter = object : TagAdapter<T>(recommendList) {
-            override fun getView(parent: FlowLayout?, position: Int, t: T): View {
+            override fun getView(parent: FlowLayout, position: Int, t: T): View {
                 LogUtils.e("TagLayout", "onSelected2")
                 // Every chip render re-checks all selected items. Items absent from recommendList
                 // give index -1.
@@ -467,11 +467,11 @@ abstract class IPLabelBaseDialogBindView<T>(
             view.findViewById<RelativeLayout?>(R.id.rl_view_ip_info)?.setVisibility(View.GONE)
         }
     }
-    abstract fun getRecommendTagLayoutView(v: View, parent: FlowLayout?, position: Int, t: T, tagResult: MutableList<T>): View
+    abstract fun getRecommendTagLayoutView(v: View, parent: FlowLayout, position: Int, t: T?, tagResult: MutableList<T>): View
 
-    abstract fun getSelectedTagLayoutView(v: View, parent: FlowLayout, position: Int, t: T, tagResult: MutableList<T>): View
+    abstract fun getSelectedTagLayoutView(v: View, parent: FlowLayout, position: Int, t: T?, tagResult: MutableList<T>): View
 
-    abstract fun getLabelOnSelectedView(v: View?, view: View, position: Int, tagResult: MutableList<T>)
+    abstract fun getLabelOnSelectedView(v: View, view: View, position: Int, tagResult: MutableList<T>)
 
     open fun getLabelUnSelectedView(v: View, view: View, position: Int, tagResult: MutableList<T>) {
         // position must index recommendList. The item is removed from both the selection and the

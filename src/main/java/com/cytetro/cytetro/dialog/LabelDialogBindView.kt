@@ -166,7 +166,7 @@ class LabelDialogBindView( mtagLabelResult: MutableList<LabelTagBean>) :
         view.findViewById<TextView>(R.id.tv_label)?.setTextColor(v.context.getResources().getColor(R.color.textSecondary))
     }
 
-    override fun initSearchTagList(s: List<LabelTagBean?>, type: Int){
+    override fun initSearchTagList(s: List<LabelTagBean>, type: Int){
         super.initSearchTagList(s, type)
     }
 }

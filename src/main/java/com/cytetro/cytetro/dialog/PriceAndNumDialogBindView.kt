@@ -505,7 +505,7 @@ class PriceAndNumDialogBindView
 
     private fun initNumList(v: View?) {
         val id_flowlayout = v?.findViewById<TagFlowLayout>(R.id.fl_number)
-        id_flowlayout?.adapter = object : TagAdapter<TradeNumBean?>(numberBeans) {
+        id_flowlayout?.adapter = object : TagAdapter<TradeNumBean>(numberBeans) {
 
             override fun getView(
                 parent: FlowLayout?,

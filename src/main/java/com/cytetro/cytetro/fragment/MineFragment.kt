@@ -686,7 +686,7 @@ class MineFragment : BaseFragment(), MineContract.View, MainActivity.IRefreshAct
                                     }
                                 }
                             }).setBackgroundColor(requireContext().getColor(R.color.background))
-                                .setRadius(DisplayManagerUtil.dip2px(requireContext(), 24F))
+                                .setRadius(DisplayManagerUtil.dip2px(requireContext(), 24F).toFloat())
                         }
 
                         else -> {

@@ -381,7 +381,7 @@ class MainActivity : BaseActivity(), MineContract.View {
                                 }
                             })
                             // 24dp corner radius converted to pixels for this screen.
-                            bottomDialog.setRadius(DisplayManagerUtil.dip2px(this@MainActivity, 24f))
+                            bottomDialog.setRadius(DisplayManagerUtil.dip2px(this@MainActivity, 24f).toFloat())
 
                             return@label
                         }
@@ -771,7 +771,7 @@ class MainActivity : BaseActivity(), MineContract.View {
             it?.toInt()?.let {
                 MMKVUtil.encode(
                     "key_open_doh",
-                    appConfigInfoBean.open_doh
+                    it
                 )
             }
         }
@@ -838,7 +838,7 @@ class MainActivity : BaseActivity(), MineContract.View {
                         )
                         MMKVUtil.encode(
                             "open_agree_version_no",
-                            configAgreeBean.open_screen?.version_no
+                            configAgreeBean.open_screen.version_no
                         )
                     },
                     { finish() }

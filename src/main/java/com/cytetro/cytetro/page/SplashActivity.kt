@@ -129,14 +129,14 @@ class SplashActivity : BaseActivity() {
         }
         d = CustomDialog.show(dialogBV).setMaskColor(context.getColor(R.color.black30))
         // With cancelable false, back and outside taps leave the dialog open.
-        d.cancelable = cancelable
+        d.setCancelable(cancelable)
         d.show()
     }
 
     fun showIKnowDialog() {
         val dialogBV = MessageDialogBindView(title = "用户须知", content = "text", confirmString = "我知道了")
         val d = CustomDialog.show(dialogBV).setMaskColor(getColor(R.color.black30))
-        d.cancelable = false
+        d.setCancelable(false)
         dialogBV.setConfirmListener {
             if (isFirstClickIKnow) {
                 isFirstClickIKnow = false

@@ -24,8 +24,8 @@ class ContinueModifyCallback(
     private val shareListInfoBean: ShareListInfoBean,
     private val worksDetailBean: WorksDetailBean?,
     private val editLastStatus: Int?
-) : (String) -> Unit {
-    override fun invoke(p1: String) {
+) : (String?) -> Unit {
+    override fun invoke(p1: String?) {
         DialogUtil.intentToModifyWork(
             dialog,
             context,

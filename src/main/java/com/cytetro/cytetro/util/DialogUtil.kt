@@ -106,7 +106,7 @@ object DialogUtil {
             if (confirmString === "") {
                 clickConfirm(confirmString)
             } else {
-                clickConfirm(name)
+                clickConfirm(confirmString)
             }
             d.dismiss()
         }
@@ -200,61 +200,8 @@ object DialogUtil {
         buy_way: Int,
         address: AddressBean?,
     ) {
-        BottomDialog.show(object : OnBindView<BottomDialog>(R.layout.dialog_bottom_pay) {
-            override fun onBind(dialog: BottomDialog, v: View) {
-                v.apply {
-                    val text_cancel = findViewById<TextView>(R.id.text_cancel)
-                    val text_pay = findViewById<TextView>(R.id.text_pay)
-                    val rbAuthor = findViewById<TextView>(R.id.rb_author)
-                    val rbCreator = findViewById<TextView>(R.id.rb_creator)
-                    val rbUser = findViewById<TextView>(R.id.rb_user)
-
-                    rbAuthor.text = payChannelListBean.author.short_name
-                    rbCreator.text = payChannelListBean.creator.short_name
-                    rbUser.text = payChannelListBean.bpm_user.short_name
-
-                    // The three options only swap background and text colour. No selection is
-                    // stored, and no option starts highlighted.
-                    rbAuthor.setOnClickListener {
-                        rbAuthor.background = context.resources.getDrawable(R.drawable.shape_f5_15)
-                        rbAuthor.setTextColor(context.resources.getColor(R.color.primary_color))
-                        rbCreator.background = context.resources.getDrawable(R.drawable.shape_fa_15)
-                        rbCreator.setTextColor(context.resources.getColor(R.color.text_main_color))
-                        rbUser.background = context.resources.getDrawable(R.drawable.shape_fa_15)
-                        rbUser.setTextColor(context.resources.getColor(R.color.text_main_color))
-                    }
-
-                    rbCreator.setOnClickListener {
-                        rbCreator.background = context.resources.getDrawable(R.drawable.shape_f5_15)
-                        rbCreator.setTextColor(context.resources.getColor(R.color.primary_color))
-                        rbAuthor.background = context.resources.getDrawable(R.drawable.shape_fa_15)
-                        rbAuthor.setTextColor(context.resources.getColor(R.color.text_main_color))
-                        rbUser.background = context.resources.getDrawable(R.drawable.shape_fa_15)
-                        rbUser.setTextColor(context.resources.getColor(R.color.text_main_color))
-                    }
-
-                    rbUser.setOnClickListener {
-                        rbUser.background = context.resources.getDrawable(R.drawable.shape_f5_15)
-                        rbUser.setTextColor(context.resources.getColor(R.color.primary_color))
-                        rbCreator.background = context.resources.getDrawable(R.drawable.shape_fa_15)
-                        rbCreator.setTextColor(context.resources.getColor(R.color.text_main_color))
-                        rbAuthor.background = context.resources.getDrawable(R.drawable.shape_fa_15)
-                        rbAuthor.setTextColor(context.resources.getColor(R.color.text_main_color))
-                    }
-                    // The pay button is always wired with "微信", so payment goes through the WeChat
-                    // branch of setClick whichever option is highlighted.
-                    setClick(
-                        context, text_pay, "微信", dialog, worksDetailBean, mPresenter, buy_way, address
-                    )
-                    text_cancel?.setOnClickListener {
-                        dialog.dismiss()
-
-                    }
-                }
-
-
-            }
-        }).setBackgroundColor(context.getColor(R.color.background))
+        BottomDialog.show(BottomPayDialogBind(payChannelListBean, context, worksDetailBean, mPresenter, buy_way, address))
+            .setBackgroundColor(context.getColor(R.color.background))
             .setRadius(
                 DisplayManagerUtil.dip2px(context, 24f).toFloat()
             )
@@ -801,19 +748,8 @@ object DialogUtil {
         buySuccessShowBean: BuySuccessShowBean,
         itemPosition: Int,
     ) {
-        // Replaces any listener set before. A null bitmap shows nothing.
-        ShareUtils.setListener { bitmap ->
-            bitmap?.let {
-                // Each share writes to the same cache file, so a new image overwrites the previous
-                // one.
-                val file1 = File(context.cacheDir, "share.png")
-                FileUtils.saveBitmapToFile(
-                    it,
-                    file1, Bitmap.CompressFormat.PNG
-                )
-                showShareDialogWithImage(context, shareListInfoBean, file1)
-            }
-        }
+        // Replaces any listener set before.
+        ShareUtils.setListener(DealImageShareListener(sns, itemPosition, context, buySuccessShowBean, shareListInfoBean))
     }
 
 

@@ -7,11 +7,11 @@ class EditWorkConfirmCallback(
     private val context: Context,
     private val workId: String,
     private val dialog: BottomDialog?
-) : (String) -> Unit {
+) : (String?) -> Unit {
     /**
      * Opens the modify screen with mode 1 first, then dismisses the dialog.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(p1: String?) {
         IntentUtils.intentToModifyWorkActivity(context, workId, 1)
         dialog?.dismiss()
     }

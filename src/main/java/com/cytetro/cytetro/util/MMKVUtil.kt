@@ -37,7 +37,7 @@ object MMKVUtil {
     const val agree_version_no = "agree_version_no" //最新协议版本号
     const val open_agree_version_no = "open_agree_version_no"
     const val appVersionCode = "appVersionCode" //旧的老版本号
-    const val configAgreeBean = "configAgreeBean"
+    const val configAgreeBeanKey = "configAgreeBean"
     const val is_facial_reg = "is_facial_reg"
     const val is_personal_recommend = "is_personal_recommend"
     const val age = "age"
@@ -350,8 +350,10 @@ object MMKVUtil {
     }
 
     fun getConfigAgreeBean(): ConfigAgreeBean? {
-        return mmkv2.decodeParcelable(configAgreeBean, ConfigAgreeBean::class.java)
+        return mmkv2.decodeParcelable(configAgreeBeanKey, ConfigAgreeBean::class.java)
     }
+    @get:JvmName("configAgreeBeanValue")
+    val configAgreeBean: ConfigAgreeBean? get() = getConfigAgreeBean()
 
     fun getRefreshToken(): String = decodeString(refresh_token)
     /**

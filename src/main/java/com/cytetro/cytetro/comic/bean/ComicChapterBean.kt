@@ -3,5 +3,5 @@ package com.cytetro.cytetro.comic.bean
 data class ComicChapterBean(
     val chapter_num:Int,
     val last_read:Int,
-    val list: List<ChapterListBean>
+    val list: MutableList<ChapterListBean>
 )

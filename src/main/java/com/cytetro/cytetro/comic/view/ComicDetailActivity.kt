@@ -534,7 +534,7 @@ class ComicDetailActivity : WorksDetailActivity() {
         tv_more_comic.setOnClickListener {
             BottomDialog.build()
                 .setCustomView(ComicChapterDialog(mWorksDetailBean.work_info.work_id.toString(), 2))
-                .setRadius(DisplayManagerUtil.dip2px(24F))
+                .setRadius(DisplayManagerUtil.dip2px(24F).toFloat())
                 .show()
         }
 

@@ -288,7 +288,7 @@ class PostCommentListAdapter(
                     this.requestLike(isLike, commendId, likeType ,data, holder)
                 }
             BottomDialog.show(mCommentDetailDialogBindView)
-                .setRadius(DisplayManagerUtil.dip2px(24F))
+                .setRadius(DisplayManagerUtil.dip2px(24F).toFloat())
         }
 
 

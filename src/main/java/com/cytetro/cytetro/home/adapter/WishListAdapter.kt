@@ -36,7 +36,7 @@ class WishListAdapter : BaseDelegateMultiAdapter<WishBean, BaseViewHolder>(), Lo
         setMultiTypeDelegate(object : BaseMultiTypeDelegate<WishBean>() {
             // is_sale == 1 is checked first, so an on-sale group-buy work uses the on-sale layout.
             // A work with work_type 1 but status 5 falls through to TYPE_NORMAL.
-            override fun getItemType(data: MutableList<WishBean>, position: Int): Int {
+            override fun getItemType(data: List<WishBean>, position: Int): Int {
                 val wishBean = data[position]
                 val groupBuyState = wishBean.work.work_type == 1 && wishBean.work.status != 5
                 return if (wishBean.work.is_sale == 1) {

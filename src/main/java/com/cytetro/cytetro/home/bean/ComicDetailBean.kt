@@ -17,7 +17,7 @@ data class ComicDetailBean(
     val price_chapter_show: String,
     val price_show: String,
     val purchase_status: Int,
-    val rights_info: List<RightBean>,
+    val rights_info: MutableList<RightBean>,
     val group_id: String?,
     val chapters_num: Int
 )

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.cytetro.cytetro.publish.bean.RightBean
+import kotlinx.parcelize.parcelableCreator
 
 data class Config(
     val limit: Limit,
@@ -40,7 +41,7 @@ data class Config(
             // The count read back sizes the list; zero yields an empty list.
             val rightsInfo = ArrayList<RightBean>(rightsCount)
             for (i in 0 until rightsCount) {
-                rightsInfo.add(RightBean.CREATOR.createFromParcel(parcel))
+                rightsInfo.add(parcelableCreator<RightBean>().createFromParcel(parcel))
             }
             val timeCount = parcel.readInt()
             val timeRange = ArrayList<Long>(timeCount)

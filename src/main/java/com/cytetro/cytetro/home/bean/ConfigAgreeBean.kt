@@ -2,6 +2,7 @@ package com.cytetro.cytetro.home.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 配置项
@@ -53,20 +54,20 @@ data class ConfigAgreeBean(
      */
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
-        SaleIntroBean.CREATOR.createFromParcel(parcel),
+        parcelableCreator<SaleIntroBean>().createFromParcel(parcel),
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        SaleIntroBean.CREATOR.createFromParcel(parcel),
+        parcelableCreator<SaleIntroBean>().createFromParcel(parcel),
         OpenScreenBean.CREATOR.createFromParcel(parcel),
-        SaleIntroBean.CREATOR.createFromParcel(parcel),
+        parcelableCreator<SaleIntroBean>().createFromParcel(parcel),
         parcel.readString()!!,
         parcel.readString()!!,
         ProtocolBean.CREATOR.createFromParcel(parcel),
-        SaleIntroBean.CREATOR.createFromParcel(parcel),
+        parcelableCreator<SaleIntroBean>().createFromParcel(parcel),
         parcel.readString()!!,
-        SaleIntroBean.CREATOR.createFromParcel(parcel),
+        parcelableCreator<SaleIntroBean>().createFromParcel(parcel),
         ProtocolBean.CREATOR.createFromParcel(parcel),
         ProtocolBean.CREATOR.createFromParcel(parcel),
         ProtocolBean.CREATOR.createFromParcel(parcel),
@@ -76,17 +77,17 @@ data class ConfigAgreeBean(
         parcel.readString()!!,
         ProtocolBean.CREATOR.createFromParcel(parcel),
         parcel.readString()!!,
-        SaleIntroBean.CREATOR.createFromParcel(parcel),
+        parcelableCreator<SaleIntroBean>().createFromParcel(parcel),
         parcel.readString()!!,
-        SaleIntroBean.CREATOR.createFromParcel(parcel),
+        parcelableCreator<SaleIntroBean>().createFromParcel(parcel),
         ProtocolBean.CREATOR.createFromParcel(parcel),
         parcel.readString()!!,
         if (parcel.readInt() == 0) null else ProtocolBean.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else ProtocolBean.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else ProtocolBean.CREATOR.createFromParcel(parcel),
-        SaleIntroBean.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() != 0) SaleIntroBean.CREATOR.createFromParcel(parcel) else null,
-        SaleIntroBean.CREATOR.createFromParcel(parcel)
+        parcelableCreator<SaleIntroBean>().createFromParcel(parcel),
+        if (parcel.readInt() != 0) parcelableCreator<SaleIntroBean>().createFromParcel(parcel) else null,
+        parcelableCreator<SaleIntroBean>().createFromParcel(parcel)
     )
 
     /**

@@ -2,6 +2,7 @@ package com.cytetro.cytetro.home.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class DynamicFollowBean(
     val last_id : String="",
@@ -20,7 +21,7 @@ data class DynamicFollowBean(
             // empty list.
             val size = parcel.readInt()
             for (i in 0 until size) {
-                add(ForwardListBean.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<ForwardListBean>().createFromParcel(parcel))
             }
         },
         mutableListOf<UserHotBean>().apply {

@@ -2,6 +2,7 @@ package com.cytetro.cytetro.home.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class DynamicListBean(
    val page_index: Int =0,
@@ -19,7 +20,7 @@ data class DynamicListBean(
         mutableListOf<ForwardListBean>().apply {
             val size = parcel.readInt()
             for (i in 0 until size) {
-                add(ForwardListBean.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<ForwardListBean>().createFromParcel(parcel))
             }
         }
     ) {

@@ -2,6 +2,7 @@ package com.cytetro.cytetro.home.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class EditRange(
     val ai_type: AiType,
@@ -28,15 +29,15 @@ data class EditRange(
             return EditRange(
                 AiType.createFromParcel(parcel),
                 CreateType.createFromParcel(parcel),
-                Intro.createFromParcel(parcel),
-                Ip.createFromParcel(parcel),
-                Label.createFromParcel(parcel),
+                Intro.CREATOR.createFromParcel(parcel),
+                Ip.CREATOR.createFromParcel(parcel),
+                Label.CREATOR.createFromParcel(parcel),
                 Pic.createFromParcel(parcel),
                 PicsBean.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else Text.createFromParcel(parcel),
-                Sale.createFromParcel(parcel),
+                parcelableCreator<Sale>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else Title.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else WorkAuthorSay.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else WorkAuthorSay.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else AIContentEditBean.createFromParcel(parcel),
             )
         }

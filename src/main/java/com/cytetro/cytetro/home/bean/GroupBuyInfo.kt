@@ -3,6 +3,7 @@ package com.cytetro.cytetro.home.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.cytetro.cytetro.publish.bean.RightBean
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 团购信息 Bean
@@ -17,8 +18,8 @@ data class GroupBuyInfo(
     val price_show: String?,
     val deposit: Int?,
     val deposit_show: String?,
-    val rights_info: List<RightBean>?,
-    val buyer_list: List<BuyerListBean>?,
+    val rights_info: MutableList<RightBean>?,
+    val buyer_list: MutableList<BuyerListBean>?,
     val gb_status: Int?,
     val user_gb_status: Int?, // 当前用户团购状态
     val gb_balance_deadline: Long?,
@@ -81,7 +82,7 @@ data class GroupBuyInfo(
                             // single 0.
                             val size = readInt()
                             ArrayList<RightBean>(size).apply {
-                                for (i in 0 until size) add(RightBean.CREATOR.createFromParcel(parcel))
+                                for (i in 0 until size) add(parcelableCreator<RightBean>().createFromParcel(parcel))
                             }
                         }
                     },

@@ -91,8 +91,8 @@ data class IPInfoBean(
         }
     }
 }
-// Creator 类实现 Parcelable
-class Creator(
+// IPCreator 类实现 Parcelable
+class IPCreator(
     var introduction: String,
     var profile: String,
     var user_id: String, // 作者创作者ID
@@ -116,12 +116,12 @@ class Creator(
         parcel.readString()!!   // user_name
     )
 
-    companion object CREATOR : Parcelable.Creator<Creator> {
-        override fun createFromParcel(parcel: Parcel): Creator {
-            return Creator(parcel)
+    companion object CREATOR : Parcelable.Creator<IPCreator> {
+        override fun createFromParcel(parcel: Parcel): IPCreator {
+            return IPCreator(parcel)
         }
 
-        override fun newArray(size: Int): Array<Creator?> {
+        override fun newArray(size: Int): Array<IPCreator?> {
             return arrayOfNulls(size)
         }
     }

@@ -3,6 +3,7 @@ package com.cytetro.cytetro.home.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.cytetro.cytetro.publish.bean.RightBean
+import kotlinx.parcelize.parcelableCreator
 
 data class SaleInfo(
     val goods_info: GoodsInfo,
@@ -10,7 +11,7 @@ data class SaleInfo(
     val price_show: String,
     val remain_num: Int? = 0,
     val remind_status: Int,
-    val rights_info: List<RightBean>?,
+    val rights_info: MutableList<RightBean>?,
     val sale_num: Int = 0,
     val sale_status: Int,
     var sale_time: Long,
@@ -38,7 +39,7 @@ data class SaleInfo(
                         val listSize = source.readInt()
                         val list = ArrayList<RightBean>(listSize)
                         repeat(listSize) {
-                            list.add(RightBean.CREATOR.createFromParcel(source))
+                            list.add(parcelableCreator<RightBean>().createFromParcel(source))
                         }
                         list
                     }

@@ -3,6 +3,7 @@ package com.cytetro.cytetro.home.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.cytetro.cytetro.publish.bean.RightBean
+import kotlinx.parcelize.parcelableCreator
 
 data class SaleInfoBean(
     val ai_content: AiContent,
@@ -27,7 +28,7 @@ data class SaleInfoBean(
                     val listSize = source.readInt()
                     val list = ArrayList<RightBean>(listSize)
                     repeat(listSize) {
-                        list.add( RightBean.CREATOR.createFromParcel(source))
+                        list.add( parcelableCreator<RightBean>().createFromParcel(source))
                     }
                     list
                 }

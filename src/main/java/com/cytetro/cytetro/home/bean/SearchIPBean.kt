@@ -5,5 +5,5 @@ package com.cytetro.cytetro.home.bean
  */
 data class SearchIPBean(
     val title: String = "",
-    val list: List<IPInfoBean>?
+    val list: MutableList<IPInfoBean>?
 )

@@ -2,6 +2,7 @@ package com.cytetro.cytetro.home.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ShareItemBean(
     val img: Int,
@@ -20,7 +21,7 @@ data class ShareItemBean(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        parcel.readInt().let { if (it == 0) null else ShareInfoBean.CREATOR.createFromParcel(parcel) }
+        parcel.readInt().let { if (it == 0) null else parcelableCreator<ShareInfoBean>().createFromParcel(parcel) }
     ) {
     }
 

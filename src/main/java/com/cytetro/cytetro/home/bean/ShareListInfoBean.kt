@@ -2,6 +2,7 @@ package com.cytetro.cytetro.home.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ShareListInfoBean(
     // 可以分享的渠道列表
@@ -19,11 +20,11 @@ data class ShareListInfoBean(
             val size = parcel.readInt()
             if (size > 0) {
                 for (i in 0 until size) {
-                    add(ShareChannelBean.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<ShareChannelBean>().createFromParcel(parcel))
                 }
             }
         },
-        ShareInfoBean.CREATOR.createFromParcel(parcel)
+        parcelableCreator<ShareInfoBean>().createFromParcel(parcel)
     )
 
     /**

@@ -74,7 +74,7 @@ interface DynamicDetailContract {
 
         fun setCommentDetailListData(data: CommentDetailListBean)
 
-        fun deleteDynamicDetailSuccess()
+        fun deleteDynamicDetailSuccess() {}
         /**
          * 举报
          */

@@ -112,7 +112,7 @@ class MineContract {
         fun getBuySuccessDetail(
             out_trade_no: String,
             pay_type: String,
-            work_ids: MutableList<String>
+            work_ids: List<String>
         )
 
         fun getUserRealNameReg(

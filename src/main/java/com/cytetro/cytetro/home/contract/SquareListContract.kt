@@ -7,11 +7,8 @@ import com.cytetro.cytetro.library.mvp.IPresenter
 interface SquareListContract {
 
     interface Presenter : IPresenter<View> {
-        /**
-         * last_id is nullable, so implementations must handle a call without one.
-         */
-        fun requestData(last_id: String?, page_index: Int, page_size: Int)
-        fun loadMoreData(last_id: String?, page_index: Int, page_size: Int)
+        fun requestData(last_id: String, page_index: Int, page_size: Int)
+        fun loadMoreData(last_id: String, page_index: Int, page_size: Int)
     }
 
     interface View : IBaseView {

@@ -91,7 +91,7 @@ class WorkDetailContract {
          * addressId is the only optional parameter here. Every other argument must be supplied.
          */
         fun getPrePayWx(
-            works: MutableList<String>,
+            works: List<String>,
             total: Int,
             currency: String,
             attach: String,

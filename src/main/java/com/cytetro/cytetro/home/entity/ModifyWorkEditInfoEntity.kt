@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.cytetro.cytetro.publish.bean.LabelTagBean
 import com.cytetro.cytetro.publish.bean.PicsEntity
+import kotlinx.parcelize.parcelableCreator
 
 data class ModifyWorkEditInfoEntity(
     var user_id: String = "",
@@ -48,7 +49,7 @@ data class ModifyWorkEditInfoEntity(
         source.readString()!!,
         source.readInt(),
         source.readInt(),
-        if (source.readInt() == 0) null else AIContentEntity.CREATOR.createFromParcel(source),
+        if (source.readInt() == 0) null else parcelableCreator<AIContentEntity>().createFromParcel(source),
         source.readInt(),
         source.readString()!!,
         source.readString()!!,

@@ -2,6 +2,7 @@ package com.cytetro.cytetro.home.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class SaleEntity(
     var goods_id: String = "",
@@ -66,7 +67,7 @@ data class SaleEntity(
                 if (parcel.readInt() == 0) {
                     null
                 } else {
-                    AIContentEntity.createFromParcel(parcel)
+                    parcelableCreator<AIContentEntity>().createFromParcel(parcel)
                 },
                 parcel.createStringArrayList()!!
             )

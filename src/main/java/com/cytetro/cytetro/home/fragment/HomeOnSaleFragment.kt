@@ -224,7 +224,7 @@ class HomeOnSaleFragment : BaseRefreshFragment(), HomeContract.HomeView {
 
     override fun initView() {
         // Attached before any listener or lazyLoad can request data.
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
         initSelectorBar()
         val spaceValue = DisplayManagerUtil.dip2px(requireContext(), 5f)
         val dividerItemDecoration = SpaceItemDecoration(spaceValue)

@@ -45,8 +45,7 @@ class SaleCalendarFragment : BaseFragment(), MainContract.View {
     }
     private var commonNavigator: CommonNavigator? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_sale_calendar
+    override fun getLayoutId(): Int = R.layout.fragment_sale_calendar
 
     override fun initView() {
         // Attach before lazyLoad requests the nav list, so the presenter has a view to call

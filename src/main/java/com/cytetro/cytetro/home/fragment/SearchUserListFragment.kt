@@ -168,7 +168,7 @@ class SearchUserListFragment : BaseRefreshFragment(), SearchResultContract.View 
                 ArrayList(searchUserListBean.list), type,searchUserListBean.total)
 
             mAdapter?.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(obj: Any, position: Int) {
+                override fun onItemClick(obj: Any?, position: Int) {
                     activity?.let {
                         val searchInfo =
                             (mAdapter!!.mData[position] as UserSearchResultBean).user_info
@@ -178,7 +178,7 @@ class SearchUserListFragment : BaseRefreshFragment(), SearchResultContract.View 
             })
 
             mAdapter?.setOnItemFollowClickListener(object : OnFollowClickListener {
-                override fun onItemFollowClick(obj: Any, position: Int) {
+                override fun onItemFollowClick(obj: Any?, position: Int) {
                     // Relations 1 and 3 already include my follow, so no request is sent.
                     if ((obj as UserSearchResultBean).relation == 3 || (obj as UserSearchResultBean).relation == 1) {
                         return

@@ -28,6 +28,7 @@ class DrawMoneyPresenter :
                         true -> {
                             mRootView?.getDrawChannelSuccess(it.body)
                         }
+                        false -> {}
                     }
                 },
                 {
@@ -45,6 +46,7 @@ class DrawMoneyPresenter :
                         true -> {
                             mRootView?.bindDrawChannelSuccess(it.body)
                         }
+                        false -> {}
                     }
                 },
                 {
@@ -64,6 +66,7 @@ class DrawMoneyPresenter :
                             // receive the whole body.
                             mRootView?.unBindDrawChannelSuccess(it.body.success)
                         }
+                        false -> {}
                     }
                 },
                 {
@@ -81,6 +84,7 @@ class DrawMoneyPresenter :
                         true -> {
                             mRootView?.drawMoneyApplySuccess(it.body)
                         }
+                        false -> {}
                     }
                 },
                 {

@@ -71,12 +71,12 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun getMineInfo(target_id: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<UserInfoBean?>?> =
+        val observable: Observable<BaseResponse<UserInfoBean>> =
             model.getMineInfo(target_id)
         // No code check is made here, so the body is forwarded whatever code the server returned
         // and may be null. mRootView?.let skips the callback if the view has gone by the time the
         // response arrives.
-        observable.subscribe({ model: BaseResponse<UserInfoBean?> ->
+        observable.subscribe({ model: BaseResponse<UserInfoBean> ->
             mRootView?.let {
                 it.dismissProgressDialog()
                 it.getMineInfoSuccess(model.body)
@@ -89,9 +89,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun getPersonalConfig(target_id: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<UserConfigWalletBean?>?> =
+        val observable: Observable<BaseResponse<UserConfigWalletBean>> =
             model.getPersonalConfig(target_id)
-        observable.subscribe({ model: BaseResponse<UserConfigWalletBean?> ->
+        observable.subscribe({ model: BaseResponse<UserConfigWalletBean> ->
             mRootView?.let {
                 it.dismissProgressDialog()
                 it.getPersonalConfigSuccess(model.body)
@@ -104,9 +104,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun getUserAICreateInfo(work_id: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<UserAICreateBean?>?> =
+        val observable: Observable<BaseResponse<UserAICreateBean>> =
             model.getAICreateInfo(work_id)
-        observable.subscribe({ model: BaseResponse<UserAICreateBean?> ->
+        observable.subscribe({ model: BaseResponse<UserAICreateBean> ->
             mRootView?.let {
                 it.dismissProgressDialog()
                 it.getUserAICreateInfoSuccess(model.body)
@@ -122,9 +122,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun getUserRightList(page_index: Int, page_size: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<UserWorkRightListBean?>?> =
+        val observable: Observable<BaseResponse<UserWorkRightListBean>> =
             model.getUserRightList(page_index, page_size)
-        observable.subscribe({ model: BaseResponse<UserWorkRightListBean?> ->
+        observable.subscribe({ model: BaseResponse<UserWorkRightListBean> ->
             mRootView?.let {
                 it.dismissProgressDialog()
                 it.getUserRightListSuccess(model.body)
@@ -141,9 +141,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun loadMoreUserRightList(page_index: Int, page_size: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<UserWorkRightListBean?>?> =
+        val observable: Observable<BaseResponse<UserWorkRightListBean>> =
             model.getUserRightList(page_index, page_size)
-        observable.subscribe({ model: BaseResponse<UserWorkRightListBean?> ->
+        observable.subscribe({ model: BaseResponse<UserWorkRightListBean> ->
             mRootView?.let {
                 it.dismissProgressDialog()
                 it.loadMoreUserRightListSuccess(model.body)
@@ -162,9 +162,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     ) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<UserIdBean?>?> =
+        val observable: Observable<BaseResponse<UserIdBean>> =
             model.changeUserInfo(nickname, head_photo, intro, age, gender)
-        observable.subscribe({ model: BaseResponse<UserIdBean?> ->
+        observable.subscribe({ model: BaseResponse<UserIdBean> ->
             mRootView?.let {
                 it.dismissProgressDialog()
                 it.changeUserInfoSuccess(model.body)
@@ -198,7 +198,7 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun getUserRealNameRegInfo(user_id: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<UserRealNameInfoBean?>?> =
+        val observable: Observable<BaseResponse<UserRealNameInfoBean>> =
             model.getUserRealNameRegInfo(user_id)
         // This forwards the body without checking the code and without dismissing the loading
         // shown above. mRootView? still drops the result when no view is attached.
@@ -310,11 +310,11 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     ) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<BuySuccessShowBean?>?> =
+        val observable: Observable<BaseResponse<BuySuccessShowBean>> =
             model.getBuySuccessDetail(out_trade_no, pay_type, work_ids)
         // The body is forwarded without checking the code, and dismissProgressDialog is not called
         // here.
-        observable.subscribe({ model: BaseResponse<BuySuccessShowBean?> ->
+        observable.subscribe({ model: BaseResponse<BuySuccessShowBean> ->
             mRootView?.let {
                 it.getBuySuccessDetailSuccess(model.body)
             }
@@ -326,9 +326,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun getDealDetailList(page_index: Int, page_size: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<DealDetailListBean?>?> =
+        val observable: Observable<BaseResponse<DealDetailListBean>> =
             model.getDealDetailList(page_index, page_size)
-        observable.subscribe({ model: BaseResponse<DealDetailListBean?> ->
+        observable.subscribe({ model: BaseResponse<DealDetailListBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getDealDetailListSuccess(model.body)
@@ -346,9 +346,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun loadMoreDealDetailList(page_index: Int, page_size: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<DealDetailListBean?>?> =
+        val observable: Observable<BaseResponse<DealDetailListBean>> =
             model.getDealDetailList(page_index, page_size)
-        observable.subscribe({ model: BaseResponse<DealDetailListBean?> ->
+        observable.subscribe({ model: BaseResponse<DealDetailListBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.loadMoreDealDetailListSuccess(model.body)
@@ -362,9 +362,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun getDealDetail(trans_id: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<TransactionDetailBean?>?> =
+        val observable: Observable<BaseResponse<TransactionDetailBean>> =
             model.getDealDetail(trans_id)
-        observable.subscribe({ model: BaseResponse<TransactionDetailBean?> ->
+        observable.subscribe({ model: BaseResponse<TransactionDetailBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getDealDetailSuccess(model.body)
@@ -381,9 +381,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun getPersonalRecommendSet(on_off: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<SetPushBean?>?> =
+        val observable: Observable<BaseResponse<SetPushBean>> =
             model.getPersonalRecommendSet(on_off)
-        observable.subscribe({ model: BaseResponse<SetPushBean?> ->
+        observable.subscribe({ model: BaseResponse<SetPushBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getPersonalRecommendSetSuccess(model.body)
@@ -400,9 +400,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun getChatMsgs(last_id: String, page_size: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<MessageLastIdBean?>?> =
+        val observable: Observable<BaseResponse<MessageLastIdBean>> =
             model.getChatMsgs(last_id, page_size)
-        observable.subscribe({ model: BaseResponse<MessageLastIdBean?> ->
+        observable.subscribe({ model: BaseResponse<MessageLastIdBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getChatMsgsSuccess(model.body)
@@ -422,9 +422,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     ) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<WorkListChainInfoBean?>?> =
+        val observable: Observable<BaseResponse<WorkListChainInfoBean>> =
             model.getWorksChainInfo(work_id, item_id, item_no, target_id, record_id)
-        observable.subscribe({ model: BaseResponse<WorkListChainInfoBean?> ->
+        observable.subscribe({ model: BaseResponse<WorkListChainInfoBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getWorksChainInfoSuccess(model.body)
@@ -445,9 +445,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     ) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<WorkListChainInfoBean?>?> =
+        val observable: Observable<BaseResponse<WorkListChainInfoBean>> =
             model.getWorksChainInfoPayOrder(work_id, record_id)
-        observable.subscribe({ model: BaseResponse<WorkListChainInfoBean?> ->
+        observable.subscribe({ model: BaseResponse<WorkListChainInfoBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getWorksChainInfoPayOrderSuccess(model.body, itemPosition)
@@ -464,9 +464,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun getConfigInfoAndroid(open_screen_version: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<AppConfigInfoBean?>?> =
+        val observable: Observable<BaseResponse<AppConfigInfoBean>> =
             model.getConfigInfoAndroid(open_screen_version)
-        observable.subscribe({ model: BaseResponse<AppConfigInfoBean?> ->
+        observable.subscribe({ model: BaseResponse<AppConfigInfoBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getConfigInfoAndroidSuccess(model.body)
@@ -480,9 +480,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun getConfigAgrees() {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<ConfigAgreeBean?>?> =
+        val observable: Observable<BaseResponse<ConfigAgreeBean>> =
             model.getConfigAgrees()
-        observable.subscribe({ model: BaseResponse<ConfigAgreeBean?> ->
+        observable.subscribe({ model: BaseResponse<ConfigAgreeBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getConfigAgreesSuccess(model.body)
@@ -496,9 +496,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun getReportReasonList(obj_type: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<ReportReasonListBean?>?> =
+        val observable: Observable<BaseResponse<ReportReasonListBean>> =
             model.getReportReasonList(obj_type)
-        observable.subscribe({ model: BaseResponse<ReportReasonListBean?> ->
+        observable.subscribe({ model: BaseResponse<ReportReasonListBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getReportReasonListSuccess(model.body)
@@ -512,11 +512,11 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun addReportReasonsList(reportEntity: ReportEntity) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<Any?>?> =
+        val observable: Observable<BaseResponse<Any>> =
             model.addReportReasonsList(reportEntity)
         // On success the view callback runs before the dialog is dismissed. On failure the dialog
         // is dismissed first and the error is shown after it.
-        observable.subscribe({ model: BaseResponse<Any?> ->
+        observable.subscribe({ model: BaseResponse<Any> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.addReportReasonsListSuccess()
@@ -534,9 +534,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun getFeedBackList() {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<FeedBackListBean?>?> =
+        val observable: Observable<BaseResponse<FeedBackListBean>> =
             model.getFeedBackList()
-        observable.subscribe({ model: BaseResponse<FeedBackListBean?> ->
+        observable.subscribe({ model: BaseResponse<FeedBackListBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getFeedBackListSuccess(model.body)
@@ -554,9 +554,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun addAppealComplain(appealComplainEntity: AppealComplainEntity) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<Any?>?> =
+        val observable: Observable<BaseResponse<Any>> =
             model.addAppealComplain(appealComplainEntity)
-        observable.subscribe({ model: BaseResponse<Any?> ->
+        observable.subscribe({ model: BaseResponse<Any> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.addAppealComplainSuccess()
@@ -574,9 +574,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun addReportFeedBack(reportFeedBackEntity: ReportFeedBackEntity) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<Any?>?> =
+        val observable: Observable<BaseResponse<Any>> =
             model.addReportFeedBack(reportFeedBackEntity)
-        observable.subscribe({ model: BaseResponse<Any?> ->
+        observable.subscribe({ model: BaseResponse<Any> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.addReportFeedBackSuccess()
@@ -594,11 +594,11 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun getWorksEditShow(work_id: String, from: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<WorkDetailEditBean?>?> =
+        val observable: Observable<BaseResponse<WorkDetailEditBean>> =
             model.getWorksEditShow(work_id, from)
         // On failure the dialog is dismissed before the error is shown, whichever error code is
         // passed on.
-        observable.subscribe({ model: BaseResponse<WorkDetailEditBean?> ->
+        observable.subscribe({ model: BaseResponse<WorkDetailEditBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getWorksEditShowSuccess(model.body)
@@ -626,9 +626,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun setIMBind(clientId: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<String?>?> =
+        val observable: Observable<BaseResponse<String>> =
             model.setIMBind(clientId)
-        observable.subscribe({ model: BaseResponse<String?> ->
+        observable.subscribe({ model: BaseResponse<String> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.setIMBindSuccess(model.body)
@@ -648,9 +648,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
      */
     override fun getShareChannel(obj_id: String, obj_type: String) {
         checkViewAttached()
-        val observable: Observable<BaseResponse<ShareListInfoBean?>?> =
+        val observable: Observable<BaseResponse<ShareListInfoBean>> =
             model.getShareChannel(obj_id, obj_type)
-        observable.subscribe({ model: BaseResponse<ShareListInfoBean?> ->
+        observable.subscribe({ model: BaseResponse<ShareListInfoBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getShareChannelSuccess(model.body)
@@ -689,12 +689,12 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
 
         // The request is built from the entity only after the changes above, so the server
         // receives the deduplicated rights and the copied text and labels.
-        val observable: Observable<BaseResponse<WorkIdBean?>?> =
+        val observable: Observable<BaseResponse<WorkIdBean>> =
             model.editSubmit(modifyWorkEditInfoEntity)
         // Inside this callback `model` is the response and not the DynamicDetailModel field. The
         // lambda parameter shadows it, and the same shadowing happens in every callback in this
         // class that names its parameter `model`.
-        observable.subscribe({ model: BaseResponse<WorkIdBean?> ->
+        observable.subscribe({ model: BaseResponse<WorkIdBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.editWorkInfoSuccess(model.body)
@@ -712,9 +712,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
         checkViewAttached()
         // There is no showLoading before this request. The dialog is dismissed after either
         // outcome.
-        val observable: Observable<BaseResponse<PostAuthorSayBean?>?> =
+        val observable: Observable<BaseResponse<PostAuthorSayBean>> =
             model.getPostEdit(post_id)
-        observable.subscribe({ model: BaseResponse<PostAuthorSayBean?> ->
+        observable.subscribe({ model: BaseResponse<PostAuthorSayBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getPostEditSuccess(model.body)
@@ -730,9 +730,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
         checkViewAttached()
         // There is no showLoading before this request. The dialog is dismissed after either
         // outcome.
-        val observable: Observable<BaseResponse<PostIdBean?>?> =
+        val observable: Observable<BaseResponse<PostIdBean>> =
             model.addPostEditSubmit(postAuthorSayEditInfoEntity)
-        observable.subscribe({ model: BaseResponse<PostIdBean?> ->
+        observable.subscribe({ model: BaseResponse<PostIdBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.addPostEditSubmitSuccess(model.body)
@@ -746,9 +746,9 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
 
     override fun getOriDownload(work_id: String) {
         checkViewAttached()
-        val observable: Observable<BaseResponse<OriPicDownload?>?> =
+        val observable: Observable<BaseResponse<OriPicDownload>> =
             model.getOriDownload(work_id)
-        observable.subscribe({ model: BaseResponse<OriPicDownload?> ->
+        observable.subscribe({ model: BaseResponse<OriPicDownload> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getOriDownloadSuccess(model.body)
@@ -762,10 +762,10 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
 
     override fun follow(target_id: String) {
         checkViewAttached()
-        val observable: Observable<BaseResponse<UserTargetBean?>?> = model.follow(target_id)
+        val observable: Observable<BaseResponse<UserTargetBean>> = model.follow(target_id)
         // Success passes the server's UserTargetBean on, while failure shows msg. The dialog is
         // dismissed in both cases.
-        observable.subscribe({ model: BaseResponse<UserTargetBean?> ->
+        observable.subscribe({ model: BaseResponse<UserTargetBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.followSuccess(model.body)
@@ -783,8 +783,8 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
      */
     override fun followToPosition(target_id: String, position: Int) {
         checkViewAttached()
-        val observable: Observable<BaseResponse<UserTargetBean?>?> = model.follow(target_id)
-        observable.subscribe({ model: BaseResponse<UserTargetBean?> ->
+        val observable: Observable<BaseResponse<UserTargetBean>> = model.follow(target_id)
+        observable.subscribe({ model: BaseResponse<UserTargetBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.followSuccess(model.body, position)
@@ -800,8 +800,8 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
         checkViewAttached()
         // deleteFollow uses the same handling as follow, with the result going to
         // deleteFollowSuccess.
-        val observable: Observable<BaseResponse<UserTargetBean?>?> = model.deleteFollow(target_id)
-        observable.subscribe({ model: BaseResponse<UserTargetBean?> ->
+        val observable: Observable<BaseResponse<UserTargetBean>> = model.deleteFollow(target_id)
+        observable.subscribe({ model: BaseResponse<UserTargetBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.deleteFollowSuccess(model.body)
@@ -815,8 +815,8 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
 
     override fun getUserChangeProcess() {
         checkViewAttached()
-        val observable: Observable<BaseResponse<UserChangeProcessListBean?>?> = model.getUserChangeProcess()
-        observable.subscribe({ model: BaseResponse<UserChangeProcessListBean?> ->
+        val observable: Observable<BaseResponse<UserChangeProcessListBean>> = model.getUserChangeProcess()
+        observable.subscribe({ model: BaseResponse<UserChangeProcessListBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getUserChangeProcessSuccess(model.body)
@@ -830,8 +830,8 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
 
     override fun getPayWithDrawCheck() {
         checkViewAttached()
-        val observable: Observable<BaseResponse<WithDrawCheckBean?>?> = model.getPayWithDrawCheck()
-        observable.subscribe({ model: BaseResponse<WithDrawCheckBean?> ->
+        val observable: Observable<BaseResponse<WithDrawCheckBean>> = model.getPayWithDrawCheck()
+        observable.subscribe({ model: BaseResponse<WithDrawCheckBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getPayWithDrawCheckSuccess(model.body)
@@ -845,8 +845,8 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
 
     override fun getWithDrawVerifyIdentyCheck() {
         checkViewAttached()
-        val observable: Observable<BaseResponse<StatusBean?>?> = model.getWithDrawVerifyIdentyCheck()
-        observable.subscribe({ model: BaseResponse<StatusBean?> ->
+        val observable: Observable<BaseResponse<StatusBean>> = model.getWithDrawVerifyIdentyCheck()
+        observable.subscribe({ model: BaseResponse<StatusBean> ->
             mRootView?.let {
                 if (model.code == "000000") {
                     it.getWithDrawVerifyIdentyCheckSuccess(model.body)
@@ -937,7 +937,7 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
         val lastId = MMKVUtil.getMsgLastId()
         // No request is made when no last message id has been stored. An empty id is never sent.
         if (lastId.isNotEmpty()) {
-            val observable: Observable<BaseResponse<Any?>?> = model.markMessageLastID(lastId)
+            val observable: Observable<BaseResponse<Any>> = model.markMessageLastID(lastId)
             // Both handlers are empty, which keeps a failed mark from reaching doOnError or the
             // view. The Disposable is still registered like every other request.
             observable.subscribe({}
@@ -950,10 +950,10 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
     override fun postRightExercise(workId: String, groupId: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val observable: Observable<BaseResponse<RightExerciseBean?>?> = model.postRightExercise(workId, groupId)
+        val observable: Observable<BaseResponse<RightExerciseBean>> = model.postRightExercise(workId, groupId)
         // Only a response with code "000000" produces a view callback here. Other codes end
         // without any call to the view.
-        observable.subscribe({ model: BaseResponse<RightExerciseBean?> ->
+        observable.subscribe({ model: BaseResponse<RightExerciseBean> ->
             mRootView?.let {
                 if (model.code == "000000")
                     it.postRightExerciseSuccess(model.body)

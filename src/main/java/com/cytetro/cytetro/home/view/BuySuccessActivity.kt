@@ -97,11 +97,11 @@ class BuySuccessActivity : BaseActivity(),MineContract.View {
         super.addAppealComplainSuccess()
     }
 
-    override fun addDynamicLikeSuccess(likeNumBean: LikeNumBean?) {
+    override fun addDynamicLikeSuccess(likeNumBean: LikeNumBean) {
         super.addDynamicLikeSuccess(likeNumBean)
     }
 
-    override fun addPostEditSubmitSuccess(postIdBean: PostIdBean?) {
+    override fun addPostEditSubmitSuccess(postIdBean: PostIdBean) {
         super.addPostEditSubmitSuccess(postIdBean)
     }
 
@@ -113,15 +113,15 @@ class BuySuccessActivity : BaseActivity(),MineContract.View {
         super.addReportReasonsListSuccess()
     }
 
-    override fun changeUserInfoSuccess(userIdBean: UserIdBean?) {
+    override fun changeUserInfoSuccess(userIdBean: UserIdBean) {
         super.changeUserInfoSuccess(userIdBean)
     }
 
-    override fun deleteDynamicLikeSuccess(likeNumBean: LikeNumBean?) {
+    override fun deleteDynamicLikeSuccess(likeNumBean: LikeNumBean) {
         super.deleteDynamicLikeSuccess(likeNumBean)
     }
 
-    override fun deleteFollowSuccess(userTargetBean: UserTargetBean?) {
+    override fun deleteFollowSuccess(userTargetBean: UserTargetBean) {
         super.deleteFollowSuccess(userTargetBean)
     }
 
@@ -133,179 +133,179 @@ class BuySuccessActivity : BaseActivity(),MineContract.View {
         super.dismissProgressDialog()
     }
 
-    override fun editWorkInfoSuccess(workIdBean: WorkIdBean?) {
+    override fun editWorkInfoSuccess(workIdBean: WorkIdBean) {
         super.editWorkInfoSuccess(workIdBean)
     }
 
-    override fun followSuccess(userTargetBean: UserTargetBean?) {
+    override fun followSuccess(userTargetBean: UserTargetBean) {
         super.followSuccess(userTargetBean)
     }
 
-    override fun followSuccess(userTargetBean: UserTargetBean?, position: Int) {
+    override fun followSuccess(userTargetBean: UserTargetBean, position: Int) {
         super.followSuccess(userTargetBean, position)
     }
 
-    override fun getChatMsgsSuccess(messageLastIdBean: MessageLastIdBean?) {
+    override fun getChatMsgsSuccess(messageLastIdBean: MessageLastIdBean) {
         super.getChatMsgsSuccess(messageLastIdBean)
     }
 
-    override fun getConfigAgreesSuccess(configAgreeBean: ConfigAgreeBean?) {
+    override fun getConfigAgreesSuccess(configAgreeBean: ConfigAgreeBean) {
         super.getConfigAgreesSuccess(configAgreeBean)
     }
 
-    override fun getConfigInfoAndroidSuccess(appConfigInfoBean: AppConfigInfoBean?) {
+    override fun getConfigInfoAndroidSuccess(appConfigInfoBean: AppConfigInfoBean) {
         super.getConfigInfoAndroidSuccess(appConfigInfoBean)
     }
 
-    override fun getDealDetailListSuccess(dealDetailListBean: DealDetailListBean?) {
+    override fun getDealDetailListSuccess(dealDetailListBean: DealDetailListBean) {
         super.getDealDetailListSuccess(dealDetailListBean)
     }
 
-    override fun getDealDetailSuccess(transactionDetailBean: TransactionDetailBean?) {
+    override fun getDealDetailSuccess(transactionDetailBean: TransactionDetailBean) {
         super.getDealDetailSuccess(transactionDetailBean)
     }
 
-    override fun getFeedBackListSuccess(feedBackListBean: FeedBackListBean?) {
+    override fun getFeedBackListSuccess(feedBackListBean: FeedBackListBean) {
         super.getFeedBackListSuccess(feedBackListBean)
     }
 
-    override fun getIPDetailArticleListSuccess(ipArticleListBean: IPArticleListBean?) {
+    override fun getIPDetailArticleListSuccess(ipArticleListBean: IPArticleListBean) {
         super.getIPDetailArticleListSuccess(ipArticleListBean)
     }
 
-    override fun getIPDetailWorksListSuccess(worksListBean: WorksListBean?) {
+    override fun getIPDetailWorksListSuccess(worksListBean: WorksListBean) {
         super.getIPDetailWorksListSuccess(worksListBean)
     }
 
-    override fun getMineInfoSuccess(bean: UserInfoBean?) {
+    override fun getMineInfoSuccess(bean: UserInfoBean) {
         super.getMineInfoSuccess(bean)
     }
 
-    override fun getMinePurchasedWorksListSuccess(bean: MinePurchaseBean?) {
+    override fun getMinePurchasedWorksListSuccess(bean: MinePurchaseBean) {
         super.getMinePurchasedWorksListSuccess(bean)
     }
 
-    override fun getMyOrderDetailSuccess(orderBean: OrderBean?) {
+    override fun getMyOrderDetailSuccess(orderBean: OrderBean) {
         super.getMyOrderDetailSuccess(orderBean)
     }
 
-    override fun getMyOrderListSuccess(orderListBean: OrderListBean?) {
+    override fun getMyOrderListSuccess(orderListBean: OrderListBean) {
         super.getMyOrderListSuccess(orderListBean)
     }
 
-    override fun getMyWalletSuccess(earnManageBean: EarnManageBean?) {
+    override fun getMyWalletSuccess(earnManageBean: EarnManageBean) {
         super.getMyWalletSuccess(earnManageBean)
     }
 
-    override fun getOriDownloadSuccess(oriPicDownload: OriPicDownload?) {
+    override fun getOriDownloadSuccess(oriPicDownload: OriPicDownload) {
         super.getOriDownloadSuccess(oriPicDownload)
     }
 
-    override fun getOtherCreateGroupListSuccess(worksListBean: WorksListBean?) {
+    override fun getOtherCreateGroupListSuccess(worksListBean: WorksListBean) {
         super.getOtherCreateGroupListSuccess(worksListBean)
     }
 
-    override fun getPayWithDrawCheckSuccess(withDrawCheckBean: WithDrawCheckBean?) {
+    override fun getPayWithDrawCheckSuccess(withDrawCheckBean: WithDrawCheckBean) {
         super.getPayWithDrawCheckSuccess(withDrawCheckBean)
     }
 
-    override fun getPersonalConfigSuccess(bean: UserConfigWalletBean?) {
+    override fun getPersonalConfigSuccess(bean: UserConfigWalletBean) {
         super.getPersonalConfigSuccess(bean)
     }
 
-    override fun getPersonalRecommendSetSuccess(setPushBean: SetPushBean?) {
+    override fun getPersonalRecommendSetSuccess(setPushBean: SetPushBean) {
         super.getPersonalRecommendSetSuccess(setPushBean)
     }
 
-    override fun getPostEditSuccess(postAuthorSayBean: PostAuthorSayBean?) {
+    override fun getPostEditSuccess(postAuthorSayBean: PostAuthorSayBean) {
         super.getPostEditSuccess(postAuthorSayBean)
     }
 
-    override fun getReportReasonListSuccess(reportReasonListBean: ReportReasonListBean?) {
+    override fun getReportReasonListSuccess(reportReasonListBean: ReportReasonListBean) {
         super.getReportReasonListSuccess(reportReasonListBean)
     }
 
-    override fun getStsFileSuccess(stsBeans: StsListBean?) {
+    override fun getStsFileSuccess(stsBeans: StsListBean) {
         super.getStsFileSuccess(stsBeans)
     }
 
-    override fun getStsSuccess(stsBeans: StsListBean?) {
+    override fun getStsSuccess(stsBeans: StsListBean) {
         super.getStsSuccess(stsBeans)
     }
 
-    override fun getUploadIndentyVerifySuccess(successBean: SuccessBean?) {
+    override fun getUploadIndentyVerifySuccess(successBean: SuccessBean) {
         super.getUploadIndentyVerifySuccess(successBean)
     }
 
-    override fun getUserAICreateInfoSuccess(aiCreateBean: UserAICreateBean?) {
+    override fun getUserAICreateInfoSuccess(aiCreateBean: UserAICreateBean) {
         super.getUserAICreateInfoSuccess(aiCreateBean)
     }
 
-    override fun getUserChangeProcessSuccess(userChangeProcessListBean: UserChangeProcessListBean?) {
+    override fun getUserChangeProcessSuccess(userChangeProcessListBean: UserChangeProcessListBean) {
         super.getUserChangeProcessSuccess(userChangeProcessListBean)
     }
 
-    override fun getUserRealNameRegInfoSuccess(userRealNameInfoBean: UserRealNameInfoBean?) {
+    override fun getUserRealNameRegInfoSuccess(userRealNameInfoBean: UserRealNameInfoBean) {
         super.getUserRealNameRegInfoSuccess(userRealNameInfoBean)
     }
 
-    override fun getUserRealNameRegSuccess(userRealNameBean: UserRealNameBean?) {
+    override fun getUserRealNameRegSuccess(userRealNameBean: UserRealNameBean) {
         super.getUserRealNameRegSuccess(userRealNameBean)
     }
 
-    override fun getUserRightListSuccess(userWorkRightListBean: UserWorkRightListBean?) {
+    override fun getUserRightListSuccess(userWorkRightListBean: UserWorkRightListBean) {
         super.getUserRightListSuccess(userWorkRightListBean)
     }
 
-    override fun getWithDrawVerifyIdentyCheckSuccess(statusBean: StatusBean?) {
+    override fun getWithDrawVerifyIdentyCheckSuccess(statusBean: StatusBean) {
         super.getWithDrawVerifyIdentyCheckSuccess(statusBean)
     }
 
-    override fun getWorksChainInfoSuccess(workListChainInfoBean: WorkListChainInfoBean?) {
+    override fun getWorksChainInfoSuccess(workListChainInfoBean: WorkListChainInfoBean) {
         super.getWorksChainInfoSuccess(workListChainInfoBean)
     }
 
-    override fun getWorksEditShowSuccess(workDetailEditBean: WorkDetailEditBean?) {
+    override fun getWorksEditShowSuccess(workDetailEditBean: WorkDetailEditBean) {
         super.getWorksEditShowSuccess(workDetailEditBean)
     }
 
-    override fun loadMoreDealDetailListSuccess(dealDetailListBean: DealDetailListBean?) {
+    override fun loadMoreDealDetailListSuccess(dealDetailListBean: DealDetailListBean) {
         super.loadMoreDealDetailListSuccess(dealDetailListBean)
     }
 
-    override fun loadMoreIPDetailArticleListSuccess(ipArticleListBean: IPArticleListBean?) {
+    override fun loadMoreIPDetailArticleListSuccess(ipArticleListBean: IPArticleListBean) {
         super.loadMoreIPDetailArticleListSuccess(ipArticleListBean)
     }
 
-    override fun loadMoreIPDetailWorksListSuccess(worksListBean: WorksListBean?) {
+    override fun loadMoreIPDetailWorksListSuccess(worksListBean: WorksListBean) {
         super.loadMoreIPDetailWorksListSuccess(worksListBean)
     }
 
-    override fun loadMoreMyOrderListSuccess(orderListBean: OrderListBean?) {
+    override fun loadMoreMyOrderListSuccess(orderListBean: OrderListBean) {
         super.loadMoreMyOrderListSuccess(orderListBean)
     }
 
-    override fun loadMoreOtherCreateGroupListSuccess(worksListBean: WorksListBean?) {
+    override fun loadMoreOtherCreateGroupListSuccess(worksListBean: WorksListBean) {
         super.loadMoreOtherCreateGroupListSuccess(worksListBean)
     }
 
-    override fun loadMoreUserRightListSuccess(userWorkRightListBean: UserWorkRightListBean?) {
+    override fun loadMoreUserRightListSuccess(userWorkRightListBean: UserWorkRightListBean) {
         super.loadMoreUserRightListSuccess(userWorkRightListBean)
     }
 
-    override fun postRightExerciseSuccess(bean: RightExerciseBean?) {
+    override fun postRightExerciseSuccess(bean: RightExerciseBean) {
         super.postRightExerciseSuccess(bean)
     }
 
-    override fun setIMBindSuccess(client_id: String?) {
+    override fun setIMBindSuccess(client_id: String) {
         super.setIMBindSuccess(client_id)
     }
 
-    override fun showError(msg: String?, errorCode: Int) {
+    override fun showError(msg: String, errorCode: Int) {
         super.showError(msg, errorCode)
     }
 
-    override fun showErrorView(msg: String?, errorCode: String?) {
+    override fun showErrorView(msg: String, errorCode: String) {
         super.showErrorView(msg, errorCode)
     }
 

@@ -24,7 +24,7 @@ class FeedBackActivity : BaseTitleActivity(), MineContract.View {
         super.initView()
         // Attach the view before requesting the list, so the success callback has a view to
         // deliver to.
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
         mPresenter.getFeedBackList()
     }
 

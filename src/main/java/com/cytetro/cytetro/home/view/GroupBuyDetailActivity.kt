@@ -960,7 +960,7 @@ class GroupBuyDetailActivity : WorksDetailActivity() {
         }
     }
 
-    override fun getAddressListSuccess(addressList: MutableList<AddressBean>) {
+    override fun getAddressListSuccess(addressList: List<AddressBean>) {
         DialogUtil.hideLoading()
         // If no pay channels were cached, the loading dialog is still hidden but no pay dialog
         // opens.

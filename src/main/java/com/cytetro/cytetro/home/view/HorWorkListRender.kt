@@ -50,7 +50,7 @@ internal class HorWorkListRender(
                             itemss[itemPosition].is_like = 2
                             itemHolder.img(R.id.img_like)!!.setImageResource(R.drawable.card_love_01)
                             // The view is attached again before every like or unlike call.
-                            activity.mPresenter.attachView(activity as IBaseView)
+                            activity.mPresenter.attachView(activity)
                             activity.mPresenter.deleteDynamicLike(
                                 itemss[itemPosition].work_id,
                                 "0",
@@ -64,7 +64,7 @@ internal class HorWorkListRender(
                         } else {
                             itemss[itemPosition].is_like = 1
                             itemHolder.img(R.id.img_like)!!.setImageResource(R.drawable.nav_bottom_dt_icon03)
-                            activity.mPresenter.attachView(activity as IBaseView)
+                            activity.mPresenter.attachView(activity)
                             activity.mPresenter.addDynamicLike(
                                 itemss[itemPosition].work_id,
                                 "0",

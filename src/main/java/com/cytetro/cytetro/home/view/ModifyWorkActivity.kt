@@ -779,7 +779,7 @@ class ModifyWorkActivity : PublishWorksActivity(), MineContract.View {
             if (stringBuilder.length > 3) {
                 stringBuilder.replace(stringBuilder.length - 3, stringBuilder.length - 1, "")
             }
-            val ip_ids: MutableList<String?> = ArrayList()
+            val ip_ids: MutableList<String> = ArrayList()
             for (ipBeans in workDetailEditBean.edit_range.ip.content) {
                 ip_ids.add(ipBeans.ip_id)
             }
@@ -930,7 +930,7 @@ class ModifyWorkActivity : PublishWorksActivity(), MineContract.View {
                             workDetailEditBean.edit_range.sale.content.sale_info?.price?.let {
                                 // Price is divided by 100 for display, so 1990 shows as "10份 *
                                 // 19.9元" for ten copies.
-                                BigDecimalUtils.div(it, 100.0)
+                                BigDecimalUtils.div(it.toDouble(), 100.0)
                             } + '元'
 
                 findViewById<View>(R.id.item_sale_content_right_arrow_2).findViewById<TextView>(

@@ -30,7 +30,7 @@ class MyOrdersListActivity : BaseRefreshActivity(), MineContract.View {
 
     override fun initView() {
         super.initView()
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
         setVerticalRecycler()
         findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).setBackgroundColor(getColor(R.color.white))
         findViewById<View>(R.id.white_mask).visibility = View.VISIBLE

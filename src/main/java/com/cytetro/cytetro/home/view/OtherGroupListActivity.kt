@@ -110,13 +110,13 @@ class OtherGroupListActivity : BaseActivity(), MineContract.View {
             // A state of 1 means the item is already liked, so the tap removes the like; otherwise
             // it adds one.
             if (likeState == 1) {
-                (mPresenter as BaseDynamicPresenter).deleteDynamicLike(
+                (mPresenter as BaseDynamicPresenter<*>).deleteDynamicLike(
                     postId,
                     "0",
                     MMKVUtil.getUserId()
                 )
             } else {
-                (mPresenter as BaseDynamicPresenter).addDynamicLike(postId, "0", MMKVUtil.getUserId())
+                (mPresenter as BaseDynamicPresenter<*>).addDynamicLike(postId, "0", MMKVUtil.getUserId())
             }
         }
         recycler.adapter = mAdapter

@@ -211,7 +211,7 @@ class PicSelect3TitleActivity : BaseActivity(), IBridgePictureBehavior {
 
     private fun initViewpager() {
         val fragmentLocalFile = BrowseLocalFileFragment.newInstance("浏览本地文件")
-        val mFragments = ArrayList<Fragment?>()
+        val mFragments = ArrayList<Fragment>()
         mFragments.add(createPicSelectorFragment())
         // The draft box page is added only when its tab title was added, which keeps titles and
         // pages aligned.

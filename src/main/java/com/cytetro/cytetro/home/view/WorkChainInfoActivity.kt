@@ -77,7 +77,7 @@ open class WorkChainInfoActivity : BaseTitleWithoutStatusActivity(), MineContrac
         super.initView()
         // The view is attached before requestData and getShareChannel, so their callbacks have a
         // view to deliver to.
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
         findViewById<View>(R.id.include_title_bar_without_status_bar)
             .findViewById<ImageView>(R.id.img_right_top).visibility = View.VISIBLE
         findViewById<View>(R.id.include_title_bar_without_status_bar)

@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class WorkShareActivity: BaseActivity() {
+open class WorkShareActivity: BaseActivity() {
     private var groupBuyInfo: GroupBuyInfo? = null
     var shareListInfoBean: ShareListInfoBean? = null
     companion object {
@@ -240,7 +240,7 @@ class WorkShareActivity: BaseActivity() {
      * must already be measured, because Bitmap.createBitmap throws on a zero width or height.
      * Memory is 4 bytes per pixel, so 900x1600 takes about 5.76 MB.
      */
-    fun getShareBitmap(): Bitmap {
+    open fun getShareBitmap(): Bitmap {
         val bm_main = Bitmap.createBitmap(
             findViewById<LinearLayout>(R.id.parent_share_info).width,
             findViewById<LinearLayout>(R.id.parent_share_info).height,

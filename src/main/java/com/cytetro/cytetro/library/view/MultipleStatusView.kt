@@ -44,8 +44,8 @@ class MultipleStatusView @JvmOverloads constructor(
         showStatus(R.layout.layout_multiple_status, 0, "", null, null, true)
     }
 
-    fun showEmpty() {
-        showStatus(R.layout.layout_multiple_status, R.drawable.empty_state_06, "暂时还没有内容哦～", null, null)
+    fun showEmpty(emptyText: String = "暂时还没有内容哦～") {
+        showStatus(R.layout.layout_multiple_status, R.drawable.empty_state_06, emptyText, null, null)
     }
 
     fun showError() {

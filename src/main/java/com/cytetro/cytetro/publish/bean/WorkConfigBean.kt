@@ -3,6 +3,7 @@ package com.cytetro.cytetro.publish.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.cytetro.cytetro.home.bean.SaleIntroBean
+import kotlinx.parcelize.parcelableCreator
 
 data class WorkConfigBean(
     val ai:SaleIntroBean,
@@ -32,10 +33,10 @@ data class WorkConfigBean(
             // All four SaleIntroBean reads share one type, so a wrong order here swaps values
             // without any error.
             return WorkConfigBean(
-                SaleIntroBean.createFromParcel(parcel),
-                SaleIntroBean.createFromParcel(parcel),
-                SaleIntroBean.createFromParcel(parcel),
-                SaleIntroBean.createFromParcel(parcel),
+                parcelableCreator<SaleIntroBean>().createFromParcel(parcel),
+                parcelableCreator<SaleIntroBean>().createFromParcel(parcel),
+                parcelableCreator<SaleIntroBean>().createFromParcel(parcel),
+                parcelableCreator<SaleIntroBean>().createFromParcel(parcel),
                 ProtocolBean.createFromParcel(parcel)
 
 

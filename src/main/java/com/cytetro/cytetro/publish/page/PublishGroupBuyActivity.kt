@@ -41,7 +41,7 @@ import kotlinx.android.synthetic.main.activity_publish_group_buy.*
 
 import java.util.Calendar
 
-class PublishGroupBuyActivity : PublishWorksActivity() {
+open class PublishGroupBuyActivity : PublishWorksActivity() {
 
     var mGroupPriceNumberDialogBV : GroupPriceNumberDialogBV ?= null
 
@@ -128,7 +128,7 @@ class PublishGroupBuyActivity : PublishWorksActivity() {
     /** 定价 和 成团人数弹窗
      *
      */
-    fun dealPriceAndNumberDialog(pubGroupBuyConfigBean: PubGroupBuyConfigBean) {
+    open fun dealPriceAndNumberDialog(pubGroupBuyConfigBean: PubGroupBuyConfigBean) {
         item_group_price_and_people_number_1.findViewById<TextView>(R.id.tv_edit_title).text = "定价与成团人数"
         item_group_price_and_people_number_1.findViewById<TextView>(R.id.edt_edit_content).hint = "设置价格&成团人数"
 
@@ -165,7 +165,7 @@ class PublishGroupBuyActivity : PublishWorksActivity() {
     /**拼团有效时间 弹窗
      *
      */
-    fun dealTimeDialog(pubGroupBuyConfigBean: PubGroupBuyConfigBean) {
+    open fun dealTimeDialog(pubGroupBuyConfigBean: PubGroupBuyConfigBean) {
         item_group_time_2.findViewById<TextView>(R.id.tv_edit_title).text = "拼团有效时间"
         item_group_time_2.findViewById<TextView>(R.id.edt_edit_content).hint = "选择拼团有效时间"
 
@@ -296,7 +296,7 @@ class PublishGroupBuyActivity : PublishWorksActivity() {
     /**下一步
      *
      */
-    fun dealNextClickButton(){
+    open fun dealNextClickButton(){
         btn_next_step.setOnClickListener {
             // Passing 1 makes each failed check show its toast. Otherwise the checks only restyle
             // the button.
@@ -428,7 +428,7 @@ class PublishGroupBuyActivity : PublishWorksActivity() {
 
 
 
-    fun checkLocalMediaList(isShowToast: Int?): Boolean{
+    open fun checkLocalMediaList(isShowToast: Int?): Boolean{
         // mediaSelectorFiles must be non-null here or !! throws. An empty list fails the check.
         if (mediaSelectorFiles!!.size > 0) {
 

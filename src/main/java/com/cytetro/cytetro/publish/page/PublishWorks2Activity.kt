@@ -745,7 +745,7 @@ open class PublishWorks2Activity : PublishBaseActivity(), PublishWorksInfoContra
                 }
 
             }
-        }).setRadius(DisplayManagerUtil.dip2px(this, 24f))
+        }).setRadius(DisplayManagerUtil.dip2px(this, 24f).toFloat())
     }
 
     var returnData: MutableList<WorkItemBean> = ArrayList()

@@ -35,7 +35,7 @@ import kotlinx.android.synthetic.main.activity_publish_works3.*
 
 import org.greenrobot.eventbus.EventBus
 
-class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.View {
+open class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.View {
 
     lateinit var mediaSelectorFiles: ArrayList<LocalMedia>
     private lateinit var publishWorksResultEntity: PublishWorksResultEntity
@@ -135,7 +135,7 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
         initOSSUpload(stsBeans)
     }
 
-    fun initOSSUpload(stsBeans: StsListBean) {
+    open fun initOSSUpload(stsBeans: StsListBean) {
         //给allMedia赋值
         mediaAllSelectorFiles.addAll(mediaSelectorFiles)
         mediaAllSelectorFiles.addAll(mediaDynamicSelectorFiles)
@@ -171,7 +171,7 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
             if (currentSize == totalSize) {
                 currentAllSize += currentSize
             }
-            val parse = BigDecimalUtils.div(nowSize, allSize)
+            val parse = BigDecimalUtils.div(nowSize, allSize.toDouble())
             val message = Message()
             message.obj = parse
             handler.sendMessage(message)
@@ -182,7 +182,7 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
         }
     }
 
-    fun requestToPub() {
+    open fun requestToPub() {
         mPresenter.publishWorks(publishWorksResultEntity)
     }
 
@@ -205,7 +205,7 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
         true
     }
 
-    fun externalUploadFiles(stsBeans: StsListBean) {
+    open fun externalUploadFiles(stsBeans: StsListBean) {
         //上传参数
         OssUploadUtils.externalUploadFiles(
             stsBeans,

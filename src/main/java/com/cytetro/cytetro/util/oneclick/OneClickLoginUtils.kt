@@ -135,7 +135,7 @@ object OneClickLoginUtils {
             context.applicationContext, mCheckListener
         )
         mPhoneNumberAuthHelper?.run {
-            getReporter().setLoggerEnable(LogUtils.isDebug)
+            getReporter().setLoggerEnable(LogUtils.isDebug())
             setAuthSDKInfo(secretInfo)
             checkEnvAvailable(2)
         }
