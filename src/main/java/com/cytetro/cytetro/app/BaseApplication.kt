@@ -43,7 +43,8 @@ class BaseApplication : Application() {
         @get:JvmName("context")
         var context: Context by Delegates.notNull()
             private set
-        fun getContext() = context
+
+        fun getContext(): Context = context
     }
 
     override fun onCreate() {
