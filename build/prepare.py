@@ -86,8 +86,8 @@ def unpack_aars():
                     f.write(data)
                 with zipfile.ZipFile(tmp) as j:
                     for m in j.namelist():
-                        if m.endswith(".class") and not m.startswith("META-INF/"):
-                            data = jetify(j.read(m))
+                        if (m.endswith(".class") and not m.startswith("META-INF/")) or m.endswith(".kotlin_module"):
+                            data = j.read(m) if m.endswith(".kotlin_module") else jetify(j.read(m))
                             for out in (classes, aar_classes):
                                 os.makedirs(os.path.join(out, os.path.dirname(m)), exist_ok=True)
                                 with open(os.path.join(out, m), "wb") as f:
