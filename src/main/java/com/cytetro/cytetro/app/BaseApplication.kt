@@ -111,7 +111,7 @@ class BaseApplication : Application() {
             RefreshMaterialHeader(context).setColorSchemeResources(R.color.purple_500)
         }
         // 自定义 RecycleView , LoadMoreView 样式
-        LoadMoreModuleConfig.setDefLoadMoreView(AdapterLoadMoreView())
+        LoadMoreModuleConfig.defLoadMoreView = AdapterLoadMoreView()
         // 设置空的 VmPolicy
         val builder = StrictMode.VmPolicy.Builder()
         StrictMode.setVmPolicy(builder.build())
