@@ -85,7 +85,7 @@ class LabelDialogBindView( mtagLabelResult: MutableList<LabelTagBean>) :
                 v.findViewById<RecyclerView>(R.id.id_flowlayout_result)?.visibility = View.GONE
             }
 
-            MUPCloseListener.invoke(tagLabelResult)
+            mUPCloseListener.invoke(tagLabelResult)
         }
         textLabel.isClickable = false
         return textLabel
@@ -138,7 +138,7 @@ class LabelDialogBindView( mtagLabelResult: MutableList<LabelTagBean>) :
 
         ipAdapter.notifyDataSetChanged()
 
-        MUPCloseListener.invoke(tagResult.stream().distinct().collect(Collectors.toList()))
+        mUPCloseListener.invoke(tagResult.stream().distinct().collect(Collectors.toList()))
 
     }
 
@@ -166,7 +166,7 @@ class LabelDialogBindView( mtagLabelResult: MutableList<LabelTagBean>) :
         view.findViewById<TextView>(R.id.tv_label)?.setTextColor(v.context.getResources().getColor(R.color.textSecondary))
     }
 
-    override fun initSearchTagList(s: List<LabelTagBean?>, type: Int){
+    override fun initSearchTagList(s: List<LabelTagBean>, type: Int){
         super.initSearchTagList(s, type)
     }
 }

@@ -2,10 +2,11 @@ package com.cytetro.cytetro.home.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ShareListInfoBean(
     // 可以分享的渠道列表
-    val channel_list: List<ShareChannelBean>,
+    val channel_list: MutableList<ShareChannelBean>,
     // 分享的内容信息
     var share_info: ShareInfoBean
 ) : Parcelable {
@@ -19,11 +20,11 @@ data class ShareListInfoBean(
             val size = parcel.readInt()
             if (size > 0) {
                 for (i in 0 until size) {
-                    add(ShareChannelBean.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<ShareChannelBean>().createFromParcel(parcel))
                 }
             }
         },
-        ShareInfoBean.CREATOR.createFromParcel(parcel)
+        parcelableCreator<ShareInfoBean>().createFromParcel(parcel)
     )
 
     /**

@@ -45,8 +45,7 @@ class SaleCalendarFragment : BaseFragment(), MainContract.View {
     }
     private var commonNavigator: CommonNavigator? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_sale_calendar
+    override fun getLayoutId(): Int = R.layout.fragment_sale_calendar
 
     override fun initView() {
         // Attach before lazyLoad requests the nav list, so the presenter has a view to call
@@ -141,7 +140,7 @@ class SaleCalendarFragment : BaseFragment(), MainContract.View {
             override fun onPageSelected(position: Int) {
                 // Page position and title index line up because both lists are filled in the same
                 // loop.
-                StatisticManager.onEvent("onsale_date_select", date = mDataList.get(position))
+                StatisticManager.onEvent("onsale_date_select", elementText = mDataList.get(position))
             }
 
         })

@@ -77,7 +77,7 @@ open class WorkChainInfoActivity : BaseTitleWithoutStatusActivity(), MineContrac
         super.initView()
         // The view is attached before requestData and getShareChannel, so their callbacks have a
         // view to deliver to.
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
         findViewById<View>(R.id.include_title_bar_without_status_bar)
             .findViewById<ImageView>(R.id.img_right_top).visibility = View.VISIBLE
         findViewById<View>(R.id.include_title_bar_without_status_bar)
@@ -268,7 +268,7 @@ open class WorkChainInfoActivity : BaseTitleWithoutStatusActivity(), MineContrac
         findViewById<TextView>(R.id.tv_collector_name1).text = "持有者：" +
                 workListChainInfoBean.owner.nickname
         findViewById<View>(R.id.layout_multi_img_work_tag).visibility =
-            if ((workListChainInfoBean.work_info.is_multi_pic() == 1))
+            if ((workListChainInfoBean.work_info.is_multi_pic == 1))
                 View.VISIBLE else View.GONE
     }
 

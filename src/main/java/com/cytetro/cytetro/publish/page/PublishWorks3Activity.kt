@@ -35,7 +35,7 @@ import kotlinx.android.synthetic.main.activity_publish_works3.*
 
 import org.greenrobot.eventbus.EventBus
 
-class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.View {
+open class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.View {
 
     lateinit var mediaSelectorFiles: ArrayList<LocalMedia>
     private lateinit var publishWorksResultEntity: PublishWorksResultEntity
@@ -123,7 +123,7 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
             if (mediaSelectorFiles.size > 1) View.VISIBLE else View.GONE
 
         img_close.setOnClickListener {
-            StatisticManager.onEvent("works_succeed_close", label = "关闭")
+            StatisticManager.onEvent("works_succeed_close", elementText = "关闭")
             onBackPressed()
         }
     }
@@ -131,11 +131,11 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
     override fun start() {}
 
     override fun getStsSuccess(stsBeans: StsListBean) {
-        LogUtils.e("333getSts", stsBeans.getList().size.toString())
+        LogUtils.e("333getSts", stsBeans.list.size.toString())
         initOSSUpload(stsBeans)
     }
 
-    fun initOSSUpload(stsBeans: StsListBean) {
+    open fun initOSSUpload(stsBeans: StsListBean) {
         //给allMedia赋值
         mediaAllSelectorFiles.addAll(mediaSelectorFiles)
         mediaAllSelectorFiles.addAll(mediaDynamicSelectorFiles)
@@ -171,7 +171,7 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
             if (currentSize == totalSize) {
                 currentAllSize += currentSize
             }
-            val parse = BigDecimalUtils.div(nowSize, allSize)
+            val parse = BigDecimalUtils.div(nowSize, allSize.toDouble())
             val message = Message()
             message.obj = parse
             handler.sendMessage(message)
@@ -182,7 +182,7 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
         }
     }
 
-    fun requestToPub() {
+    open fun requestToPub() {
         mPresenter.publishWorks(publishWorksResultEntity)
     }
 
@@ -205,7 +205,7 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
         true
     }
 
-    fun externalUploadFiles(stsBeans: StsListBean) {
+    open fun externalUploadFiles(stsBeans: StsListBean) {
         //上传参数
         OssUploadUtils.externalUploadFiles(
             stsBeans,
@@ -219,10 +219,10 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
     override fun publishWorksSuccess(workIdBean: WorkIdBean) {
         publishDone = true
         StatisticManager.onEvent(
-            eventId = "works_submit_status",
-            argName = "Submit",
-            argValue = "success",
-            label = "发布状态"
+            "works_submit_status",
+            eventType = "Submit",
+            status = "success",
+            elementText = "发布状态"
         )
         bottom_btn_layout.visibility = View.VISIBLE
         tv_title.text = "发布成功"
@@ -234,7 +234,7 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
         EventBus.getDefault().post(MessageClosePublishPageEvent())
 
         tv_continue_publish.setOnClickListener {
-            StatisticManager.onEvent("works_succeed_continue", label = "继续发布作品")
+            StatisticManager.onEvent("works_succeed_continue", elementText = "继续发布作品")
             startActivity(
                 Intent(
                     this,
@@ -245,7 +245,7 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
         }
 
         tv_continue_look.setOnClickListener {
-            StatisticManager.onEvent("view_works", label = "立即查看")
+            StatisticManager.onEvent("view_works", elementText = "立即查看")
             IntentUtils.intentToWorkDetailActivity(this, workIdBean.work_id.toString())
         }
 
@@ -259,10 +259,10 @@ class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContract.Vi
 
     override fun showError(msg: String, errorCode: Int) {
         StatisticManager.onEvent(
-            eventId = "works_submit_status",
-            argName = "Submit",
-            argValue = "fail",
-            label = "发布状态"
+            "works_submit_status",
+            eventType = "Submit",
+            status = "fail",
+            elementText = "发布状态"
         )
         // Waits one second before closing after a failure.
         img_close.postDelayed(
