@@ -22,10 +22,7 @@ object SDKUtil {
     /**
      * Stays null until init runs, so callers must allow for null.
      */
-    @JvmField
     var slsClient: LogProducerClient? = null
-
-    fun getSlsClient(): LogProducerClient? = slsClient
 
     fun init() {
         /**
