@@ -295,7 +295,7 @@ object MMKVUtil {
         mContext: Context?,
         name: String,
         bean: T
-    ): List<T> {
+    ): MutableList<T> {
         // bean is used only for its runtime class, so a null bean throws. Entries that fail to
         // parse are skipped, so the result can be shorter than the stored size.
         val kv: MMKV = MMKV.defaultMMKV()

@@ -68,7 +68,7 @@ object OssUploadUtils {
         files: MutableList<PublishFileEntity>,
         pic_type: Int,
         source_type: Int = 0,
-    ): List<PublishFileEntity> {
+    ): MutableList<PublishFileEntity> {
         for (i in mediaSelectorFiles) {
             var file: PublishFileEntity
             // The fingerprint is the MD5 of the file at realPath, and it is stored with the
@@ -1150,7 +1150,7 @@ object OssUploadUtils {
     fun getFileFingerPrintBatch(
         context: Context,
         mediaSelectorFiles: List<LocalMedia>,
-    ): List<String> {
+    ): MutableList<String> {
         val list = arrayListOf<String>()
         try {
             if (mediaSelectorFiles.isNotEmpty()) {

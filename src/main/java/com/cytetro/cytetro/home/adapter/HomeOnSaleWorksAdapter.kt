@@ -124,8 +124,8 @@ class HomeOnSaleWorksAdapter(data: ArrayList<WorkItemBean>, type: String = "") :
 
             if(item.left_bottom.isNullOrEmpty()){
                 item.author?.let { user->
-                    user.getNickname()?.let {
-                        holder.setText(R.id.tv_on_sale_artist_name,"${user.getNickname()}")
+                    user.nickname?.let {
+                        holder.setText(R.id.tv_on_sale_artist_name,"${user.nickname}")
                     }
                 }
             }else{

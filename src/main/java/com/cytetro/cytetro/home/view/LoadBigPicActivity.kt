@@ -139,7 +139,7 @@ class LoadBigPicActivity : BaseTitleActivity(), MineContract.View {
         }
         // With zero or one picture there is nothing to switch between, so the tab strip and its
         // divider are hidden.
-        if(tabAdapter.getData().size<=1){
+        if(tabAdapter.data.size<=1){
             findViewById<RecyclerView>(R.id.big_pic_tab).setVisibility(View.GONE)
             findViewById<View>(R.id.line).setVisibility(View.GONE)
         }

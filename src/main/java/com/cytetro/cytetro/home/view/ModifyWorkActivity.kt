@@ -1037,7 +1037,7 @@ class ModifyWorkActivity : PublishWorksActivity(), MineContract.View {
         if (stsBeans.list != null && stsBeans.list.size > 0) {
             OssUploadUtils.externalUploadFiles(
                 stsBeans,
-                getMediaSelectorFiles(),
+                mediaSelectorFiles,
                 publishFileEntities, 1, 0
             ) {
                 // Uploaded pictures are appended after the pictures already set by editPic, and

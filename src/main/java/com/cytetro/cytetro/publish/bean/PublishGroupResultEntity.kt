@@ -30,7 +30,7 @@ data class PublishGroupResultEntity(
     var ai_content: String? = "",
     var localMediaPost: List<LocalMedia> = ArrayList(),
     var tagSelectedResult: List<IPTagBean> = ArrayList(),
-    var tagLabelSelectedResult: List<LabelTagBean> = ArrayList(),
+    var tagLabelSelectedResult: MutableList<LabelTagBean> = ArrayList(),
     var tagLabelSelectedResultPost: List<LabelTagBean> = ArrayList(),
     var mediaList: MutableList<LocalMedia>? = ArrayList()
 

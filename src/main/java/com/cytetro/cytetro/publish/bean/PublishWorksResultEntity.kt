@@ -12,13 +12,13 @@ import com.luck.picture.lib.entity.LocalMedia
 data class PublishWorksResultEntity(
     var user_id:String? = "", var org_url:String? = "", var finger_print: String = "",
     var work_title:String? = "", var intro:String? = "", var create_type:Int? = 0,
-    var ai_type:Int? = 0, var label_ids:List<String> = ArrayList(), var ip_ids:List<String> = ArrayList(),
+    var ai_type:Int? = 0, var label_ids:MutableList<String> = ArrayList(), var ip_ids:MutableList<String> = ArrayList(),
     var pics: String = "", var is_sale: Int = 2, var goods_id: String = "",
-    var price: Int = 0, var sale_num: Int = 0, var sale_time:Long = 0, var rights_ids:List<String> = ArrayList(),
+    var price: Int = 0, var sale_num: Int = 0, var sale_time:Long = 0, var rights_ids:MutableList<String> = ArrayList(),
     var text: String = "", var video: String = "", var labels_post:List<String> = ArrayList(),
     var publish_time: Long = 0, var realPath:String = "",
     var fileName:String = "", var ai_content:String? = "", var localMediaPost:MutableList<LocalMedia> = ArrayList(),
-    var tagSelectedResult:List<IPTagBean> = ArrayList(), var tagLabelSelectedResult:List<LabelTagBean> = ArrayList(),
+    var tagSelectedResult:MutableList<IPTagBean> = ArrayList(), var tagLabelSelectedResult:MutableList<LabelTagBean> = ArrayList(),
     var tagLabelSelectedResultPost:List<LabelTagBean> = ArrayList(), var mediaList: List<LocalMedia>? = ArrayList()
 ):
     Parcelable {

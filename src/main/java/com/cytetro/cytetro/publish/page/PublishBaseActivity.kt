@@ -49,7 +49,8 @@ abstract class PublishBaseActivity : BaseActivity(), PublishWorksInfoContract.Vi
     var tagSelectedResult: MutableList<IPTagBean> = mutableListOf()
     var tagLabelSelectedResult: MutableList<LabelTagBean> = mutableListOf()
 
-    var label_ids: MutableList<String> = mutableListOf()
+    @JvmField var label_ids: MutableList<String> = mutableListOf()
+    fun getLabel_ids() = label_ids
 
     override fun onStart() {
         super.onStart()

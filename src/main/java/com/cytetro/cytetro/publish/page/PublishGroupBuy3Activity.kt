@@ -127,7 +127,7 @@ class PublishGroupBuy3Activity : PublishWorks3Activity() {
             mPublishGroupResultEntity.pics = listJsonStr
 
             findViewById<TextView>(R.id.tv_process).post {
-                processText = "100%"
+                setProcessText("100%")
                 findViewById<TextView>(R.id.tv_process).visibility = View.GONE
                 findViewById<ImageView>(R.id.img_works_mask).visibility = View.GONE
             }
@@ -137,7 +137,7 @@ class PublishGroupBuy3Activity : PublishWorks3Activity() {
         // Unlike the listener above, this one publishes without setting pics.
         OssUploadUtils.setCompletedCallbackListenerGroup {
                 findViewById<TextView>(R.id.tv_process).post {
-                    processText = "100%"
+                    setProcessText("100%")
                     findViewById<TextView>(R.id.tv_process).visibility = View.GONE
                     findViewById<ImageView>(R.id.img_works_mask).visibility = View.GONE
                 }

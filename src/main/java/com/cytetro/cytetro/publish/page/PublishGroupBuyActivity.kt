@@ -350,7 +350,7 @@ open class PublishGroupBuyActivity : PublishWorksActivity() {
     override fun checkFillContent(isShowToast: Int?): Boolean {
         // 0 marks the page as changed for the draft state before validating.
         if (isShowToast == 0){
-            setDraftOnWorkChange(true)
+            isDraftOnWorkChange = true
         }
 
         if (!checkLocalMediaList(isShowToast)){

@@ -1,5 +1,6 @@
 package com.cytetro.cytetro.publish.page
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
