@@ -67,6 +67,9 @@ fun removeImageTab(dialog: BottomDialog?) {
     }
 }
 
+@JvmName("removeImageTabOf")
+fun BottomDialog?.removeImageTab() = removeImageTab(this)
+
 /**
  * The + 0.5f rounds positive values to the nearest pixel. For example, 10dp at density 2.75 is
  * 27.5 + 0.5, which gives 28px.
@@ -166,6 +169,9 @@ fun setSelectorStyle(context: Context, selectorStyle: PictureSelectorStyle) {
     selectorStyle.albumWindowStyle = albumWindowStyle
     selectorStyle.bottomBarStyle = bottomNavBarStyle
 }
+
+@JvmName("setSelectorStyleOf")
+fun Context.setSelectorStyle(selectorStyle: PictureSelectorStyle) = setSelectorStyle(this, selectorStyle)
 
 /**
  * 处理 挑的 横向列表

@@ -10,7 +10,7 @@ import android.view.View
 class HighlightSpan(
     private val color: String,
     private val typeface: Typeface? = null,
-    private val onClick: ((View) -> Unit)? = null
+    private val onClick: (() -> Unit)? = null
 ) : ClickableSpan() {
 
     override fun updateDrawState(ds: TextPaint) {
@@ -19,6 +19,6 @@ class HighlightSpan(
     }
 
     override fun onClick(widget: View) {
-        onClick?.invoke(widget)
+        onClick?.invoke()
     }
 }

@@ -585,7 +585,7 @@ class MainActivity : BaseActivity(), MineContract.View {
 
         recycler_drawer.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         val adapter = DrawerListAdapter(this, ll)
-        adapter.onItemClickListener = OnItemClickListener { obj, position ->
+        adapter.setOnItemClickListener { obj, position ->
             when (position) {
                 0 -> {
                     val intent = Intent(this@MainActivity, DraftBoxActivity::class.java)

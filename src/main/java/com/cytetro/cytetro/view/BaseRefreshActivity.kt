@@ -68,7 +68,7 @@ abstract class BaseRefreshActivity : BaseActivity() {
             //加载更多数据
             loadMoreData()
         }
-        setMLayoutStatusView(multipleStatusView)
+        mLayoutStatusView = multipleStatusView
     }
 
 
@@ -110,7 +110,7 @@ abstract class BaseRefreshActivity : BaseActivity() {
             //加载更多数据
             loadMoreData()
         }
-        setMLayoutStatusView(multipleStatusView)
+        mLayoutStatusView = multipleStatusView
     }
 
 

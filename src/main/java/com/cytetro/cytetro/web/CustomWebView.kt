@@ -118,7 +118,7 @@ class CustomWebView: com.cytetro.cytetro.web.WVJBWebView {
         // fetch handler
         this.registerHandler("fetch") { data, response ->
             CoroutineScope(Dispatchers.IO).launch {
-                runCatching {
+                runCatching<Unit> {
                     val path = data.optString("path")
                     val paramsObj = data.optJSONObject("params")
                     val params = paramsObj?.toString()

@@ -17,7 +17,7 @@ import com.cytetro.cytetro.util.ToastUtils
 import com.cytetro.cytetro.widget.RoundeItemListView
 
 class AboutActivity : BaseTitleWithoutStatusActivity() {
-    companion object
+    companion object {}
 
     override fun getTitleText(): String {
         return "关于" + getString(R.string.app_name)

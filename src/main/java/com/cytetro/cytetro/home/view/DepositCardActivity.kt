@@ -59,7 +59,7 @@ class DepositCardActivity  : WorkChainInfoActivity(), MineContract.View{
 
 
     override fun getWorksChainInfoSuccess(workListChainInfoBean: WorkListChainInfoBean) {
-        super.getWorksChainInfoSuccess(workListChainInfoBean)
+        super<WorkChainInfoActivity>.getWorksChainInfoSuccess(workListChainInfoBean)
         val watch = workListChainInfoBean.work_info
         // If parsing gives null, depositInfo?.deposit_show.toString() yields the literal text
         // "null" as the price.

@@ -44,8 +44,8 @@ class EditUserInfoActivity : BaseActivity(), MineContract.View {
 
     lateinit var resultMedia: ArrayList<LocalMedia>
 
-    var publishFileEntities: List<PublishFileEntity> = ArrayList()
-    var publishFileEntities1: List<PublishFileEntity> = ArrayList()
+    var publishFileEntities: MutableList<PublishFileEntity> = ArrayList()
+    var publishFileEntities1: MutableList<PublishFileEntity> = ArrayList()
 
 
     lateinit var userInfoBean: UserInfoBean

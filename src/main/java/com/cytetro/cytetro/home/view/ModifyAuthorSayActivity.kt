@@ -206,9 +206,9 @@ class ModifyAuthorSayActivity: PublishWorks2Activity(),
                 }
                 LogUtils.e("aaaaaalocals",locals.size.toString())
                 mData = locals
-                // imageRecycler is cleared before initDynamicView so the list is built again from
+                // The image grid is set up again before initDynamicView builds the list from
                 // locals.
-                imageRecycler = null
+                setImageRecycler(null)
                 initDynamicView(locals)
             }
         }
@@ -276,7 +276,7 @@ class ModifyAuthorSayActivity: PublishWorks2Activity(),
             }
             LogUtils.e("aaaaaalocals",locals.size.toString())
             mData = locals
-            imageRecycler = null
+            setImageRecycler(null)
             initDynamicView(locals)
         }
         if (postAuthorSayBean.edit_range.pic.reason.length > 0){

@@ -91,7 +91,7 @@ open class MyCreateGroupBuyListActivity : BaseRefreshActivity(), IPDetailContrac
 
     fun initAdapter(bean: GroupBuyListBean) {
         if (!bean.list.isNullOrEmpty()) {
-            getMLayoutStatusView()?.showContent()
+            mLayoutStatusView?.showContent()
             mAdapter.setNewInstance(bean.list as ArrayList<GroupBuyBean>)
             mAdapter.setOnItemClickListener { adapter, view, position ->
                 mAdapter.getItem(position)?.let {
@@ -113,7 +113,7 @@ open class MyCreateGroupBuyListActivity : BaseRefreshActivity(), IPDetailContrac
     }
 
     open fun emptyViewClick() {
-        getMLayoutStatusView()?.showCustomError(
+        mLayoutStatusView?.showCustomError(
             R.drawable.empty_state_06,
             "暂时还没有内容哦～",
             "去发布"

@@ -56,7 +56,7 @@ class MyJoinedGroupByActivity : MyCreateGroupBuyListActivity() {
     }
 
     override fun emptyViewClick() {
-        getMLayoutStatusView()?.showCustomError(
+        mLayoutStatusView?.showCustomError(
             R.drawable.empty_state_06,
             "暂时还没有内容哦～",
             "去逛逛"

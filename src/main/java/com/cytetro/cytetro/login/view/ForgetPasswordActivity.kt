@@ -89,7 +89,7 @@ class ForgetPasswordActivity : BaseVerifyCodeActivity() {
                     findViewById<PrimaryButton>(R.id.btn_done).setBtnUnEnableStyle()
                 }
                 // Runs on every change. Null text is passed on as the string "null".
-                setResult(s.toString())
+                result = s.toString()
             }
 
             override fun afterTextChanged(s: Editable?) {

@@ -19,7 +19,7 @@ data class PublishWorksResultEntity(
     var publish_time: Long = 0, var realPath:String = "",
     var fileName:String = "", var ai_content:String? = "", var localMediaPost:MutableList<LocalMedia> = ArrayList(),
     var tagSelectedResult:MutableList<IPTagBean> = ArrayList(), var tagLabelSelectedResult:MutableList<LabelTagBean> = ArrayList(),
-    var tagLabelSelectedResultPost:List<LabelTagBean> = ArrayList(), var mediaList: List<LocalMedia>? = ArrayList()
+    var tagLabelSelectedResultPost:MutableList<LabelTagBean> = ArrayList(), var mediaList: List<LocalMedia>? = ArrayList()
 ):
     Parcelable {
         companion object {

@@ -56,7 +56,7 @@ class ModifyGroupBuyActivity : PublishGroupBuyActivity(), PublishWorksInfoContra
     }
 
     override fun groupBuyShowSuccess(pubGroupBuyConfigBean: PubGroupBuyConfigBean) {
-        super.groupBuyShowSuccess(pubGroupBuyConfigBean)
+        super<PublishGroupBuyActivity>.groupBuyShowSuccess(pubGroupBuyConfigBean)
         // The literal string "null" counts as no work id, so edit data is only loaded for a real
         // work.
         if (!work_id.isNullOrEmpty() && work_id != "null") {

@@ -249,7 +249,7 @@ class PublishPostActivity: PublishWorks2Activity() {
 
     }
 
-    override fun initDynamicView(result: MutableList<LocalMedia>?) {
+    override fun initDynamicView(result: List<LocalMedia>?) {
         super.initDynamicView(result)
         checkContentFill()
     }
@@ -269,7 +269,7 @@ class PublishPostActivity: PublishWorks2Activity() {
         }
     }
 
-    override fun setQuoteWorks(list: MutableList<WorkItemBean>) {
+    override fun setQuoteWorks(list: List<WorkItemBean>) {
         super.setQuoteWorks(list)
         mWorkAdapter?.setOnItemDeleteClickListener { v, position ->
             returnData.remove(list[position])

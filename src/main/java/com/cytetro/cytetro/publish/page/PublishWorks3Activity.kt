@@ -42,7 +42,7 @@ open class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContra
 
     var mediaDynamicSelectorFiles: ArrayList<LocalMedia> = ArrayList()
     var mediaAllSelectorFiles: ArrayList<LocalMedia> = ArrayList()
-    var publishFileEntities: List<PublishFileEntity> = ArrayList()
+    var publishFileEntities: MutableList<PublishFileEntity> = ArrayList()
     var pic_type = 1
     var publishDone = false
     private var backDialogBV: MessageDialogBindView? = null

@@ -484,7 +484,7 @@ open class PublishWorksActivity : PublishBaseActivity(), PublishWorksInfoContrac
     }
 
     override fun recommendLabelList(labelTagListBean: LabelTagListBean) {
-        super.recommendLabelList(labelTagListBean)
+        super<PublishBaseActivity>.recommendLabelList(labelTagListBean)
         mLabelDialogBindView?.setUpCloseListener {
             initLabelHorizontalRecyclerview(it)
             tagLabelSelectedResult = it as MutableList<LabelTagBean>

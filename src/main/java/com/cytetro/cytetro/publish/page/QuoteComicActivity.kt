@@ -77,7 +77,7 @@ class QuoteComicActivity : BaseTitleActivity() {
         // A pick in either page replaces the single selection, and both pages, including the one
         // picked from, are told, so the other page drops its own mark.
         mFragments.forEach {
-            it.setOnSelectListener { work->
+            it.onSelectListener = { work->
                  selectWork = work
                 setBottomText()
                 mFragments.forEach {fragment->
