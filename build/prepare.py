@@ -69,6 +69,8 @@ def jetify(data):
 def unpack_aars():
     aars = os.path.join(target, "aars")
     classes, aar_classes, aar_res = (os.path.join(target, d) for d in ("classes", "aar-classes", "aar-res"))
+    # no class of an earlier build may stand in for a source that is out of this one
+    shutil.rmtree(classes, ignore_errors=True)
     packages, res_dirs = [], []
     for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
         if not name.endswith(".aar"):
