@@ -10,7 +10,7 @@ import com.luck.picture.lib.engine.ImageEngine
  */
 class GlideEngine private constructor() : ImageEngine {
 
-    override fun loadImage(context: Context, url: String, imageView: ImageView) {
+    override fun loadImage(context: Context, url: String?, imageView: ImageView) {
         Glide.with(context).load(url).into(imageView)
     }
 
