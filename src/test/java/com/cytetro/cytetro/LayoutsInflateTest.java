@@ -32,7 +32,7 @@ import java.util.List;
 public class LayoutsInflateTest {
 
     // EXCEPTIONS, to be emptied: the app's views that are not in the build yet (their sources are still in
-    // build/excluded-sources.txt). Each stands in as a plain FrameLayout, so the rest of its layouts is checked.
+    // build/excluded-sources.txt). While missing, each stands in as a plain FrameLayout, so the rest of its layouts is checked.
     // PriceTextView: activity_deal_detail, activity_deposit_card, activity_group_buy_success, activity_modify_post,
     //   activity_publish_works2, activity_publish_works3, activity_work_share, activity_works_detail
     // CustomWebView: activity_cancel_account_notify, activity_webview, dialog_creator_tip, dialog_msg_web,
@@ -46,6 +46,15 @@ public class LayoutsInflateTest {
             "com.cytetro.cytetro.widget.GroupBuyStateView",
             "com.cytetro.cytetro.widget.avater.PileAvertView");
 
+    private static boolean built(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
     @Test
     public void everyLayoutInflates() throws Exception {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
@@ -56,7 +65,7 @@ public class LayoutsInflateTest {
         inflater.setFactory2(new LayoutInflater.Factory2() {
             @Override
             public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-                return NOT_YET_BUILT.contains(name) ? new FrameLayout(context, attrs)
+                return NOT_YET_BUILT.contains(name) && !built(name) ? new FrameLayout(context, attrs)
                         : activity.getDelegate().createView(parent, name, context, attrs);
             }
 
