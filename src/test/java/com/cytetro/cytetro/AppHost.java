@@ -1,0 +1,211 @@
+package com.cytetro.cytetro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.cytetro.server.Server;
+import com.tencent.mmkv.MMKV;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of running the app under Robolectric: the backend replacement on 127.0.0.1 with the
+ * app's server-address setting pointed at it, the launcher intent, the main looper, and the OS's part of
+ * activities (starting the ones the app starts, resuming the one below a finished one). Reads and taps
+ * the screen: the top activity's window and the windows above it.
+ */
+public class AppHost implements AutoCloseable {
+    /** Kept for the JVM: the app keeps its base url once chosen, so each server takes the same port. */
+    private static int port;
+
+    public final Server server;
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public AppHost() throws IOException {
+        server = new Server().start(port);
+        port = server.port();
+        MMKV.initialize(app);
+        MMKV.defaultMMKV().encode("custom_debug_url", "http://127.0.0.1:" + port + "/");
+    }
+
+    /** Starts the app as the launcher does; answers the activity on top after its first 300 ms. */
+    public Activity launch() {
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        run(300);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper (its clock 100 ms a step) while the other threads work, for about millis of app time. */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 100) step();
+    }
+
+    /** Runs the app until the condition holds, for at most 20 s; says whether it held. */
+    public boolean runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            step();
+        }
+        return true;
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) start(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            if (wasTop) c.pause().stop();
+            c.destroy();
+            stack.remove(i);
+            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+        }
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void start(Intent intent) {
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) below.pause();
+        try {
+            stack.add(Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (below != null) below.stop();
+    }
+
+    /** The top activity's window and the windows (dialogs, pop-ups) it holds. */
+    public List<View> windows() {
+        View decor = top().getWindow().getDecorView();
+        List<View> windows = new ArrayList<>(List.of(decor));
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Object token = ((WindowManager.LayoutParams) w.getLayoutParams()).token;
+            if (w != decor && (token == decor.getWindowToken()
+                    || token == ((WindowManager.LayoutParams) decor.getLayoutParams()).token)) windows.add(w);
+        }
+        return windows;
+    }
+
+    /** The views of a type on screen, in drawing order. */
+    public <T extends View> List<T> shown(Class<T> type) {
+        List<T> views = new ArrayList<>();
+        for (View w : windows()) collect(w, type, views);
+        return views;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+        if (type.isInstance(view)) out.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, out);
+        }
+    }
+
+    /** The texts on screen, in drawing order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (TextView v : shown(TextView.class)) if (v.getText().length() > 0) texts.add(v.getText().toString());
+        return texts;
+    }
+
+    /** Taps the topmost text on screen equal to text. */
+    public void click(String text) {
+        List<TextView> views = shown(TextView.class);
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).getText().toString().equals(text)) {
+                tap(views.get(i));
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" on screen: " + texts());
+    }
+
+    /** Touches the middle of the view's visible part, through its window as a finger would. */
+    public void tap(View view) {
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        run(300);
+    }
+
+    /** Presses the back key. */
+    public void back() {
+        View decor = top().getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        run(300);
+    }
+
+    /** The server's answer to a GET of path (with its query). */
+    public String get(String path) throws IOException {
+        try (InputStream in = new URL("http://127.0.0.1:" + port + "/" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Writes the screen (the windows above the top activity's drawn over it) as a PNG. */
+    public void screenshot(String path) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        int[] at = new int[2];
+        for (View w : windows()) {
+            w.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            w.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop();
+    }
+}
