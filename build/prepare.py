@@ -133,6 +133,9 @@ def run_aapt(packages, res_dirs):
            "-F", os.path.join(target, "resources.ap_")]
     if packages:
         cmd += ["--extra-packages", ":".join(packages)]
+    assets = os.path.join(root, "src/main/assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
     for d in ([main_res] if os.path.isdir(main_res) else []) + res_dirs:
         cmd += ["-S", d]
     subprocess.run(cmd, check=True)

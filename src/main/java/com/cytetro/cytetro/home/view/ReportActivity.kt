@@ -419,7 +419,7 @@ class ReportActivity : BaseTitleActivity(),
         ImagePreviewUtils.setCustomerStyle(this, selectorStyle)
         mAdapter.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
-                ImagePreviewUtils.showPic(this@ReportActivity, mAdapter.data, position,false)
+                ImagePreviewUtils.showPic(this@ReportActivity, ArrayList(mAdapter.data), position,false)
             }
 
             override fun openPicture() {

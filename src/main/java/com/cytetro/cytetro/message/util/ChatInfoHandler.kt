@@ -81,7 +81,7 @@ object ChatInfoHandler {
                 // A null response or list leaves the database unchanged.
                 val responseUser = (res?.body as UserListMsgListBean?)?.list
                 if (responseUser != null) {
-                    DBHelper.userListDao.putUsers(responseUser)
+                    DBHelper.userListDao.putUsers(responseUser.toMutableList())
                 }
             }
         }
@@ -108,7 +108,7 @@ object ChatInfoHandler {
                             ""
                         )
                     }
-                    DBHelper.groupInfoDao.insertGroupInfo(groupInfoList)
+                    DBHelper.groupInfoDao.insertGroupInfo(groupInfoList.toMutableList())
                 }
             }
         }

@@ -174,7 +174,7 @@ open class ChatActivity : BaseTitleActivity(), ChatContract.IView, OnUpFetchList
             // Older history goes in at index 0, above what is already shown.
             mAdapter.addData(0, chatList)
             // Marks this pull as finished so another one can start.
-            mAdapter.upFetchModule.upFetchingComplete()
+            mAdapter.upFetchModule.isUpFetching = false
             // A short page, such as 13 messages, means no older history is left, so pulling stops
             // and the listener is removed.
             if (chatList.isEmpty() || chatList.size < 20) {

@@ -175,7 +175,7 @@ class PublishPostActivity: PublishWorks2Activity() {
                     )
                     // The adapter's current list is saved, so media removed in the adapter is not
                     // written back.
-                    mediaDynamicSelectorFiles=mAdapter.data
+                    mediaDynamicSelectorFiles=ArrayList(mAdapter.data)
                     MMKVUtil.setArray(
                         this,
                         mediaDynamicSelectorFiles,

@@ -310,7 +310,7 @@ open class PublishWorks2Activity : PublishBaseActivity(), PublishWorksInfoContra
             }
 
             override fun onItemClick(v: View?, position: Int) {
-                ImagePreviewUtils.showPic(this@PublishWorks2Activity, mAdapter.data, position, false)
+                ImagePreviewUtils.showPic(this@PublishWorks2Activity, ArrayList(mAdapter.data), position, false)
             }
         })
     }
