@@ -19,6 +19,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.cytetro.server.Server;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -179,11 +182,28 @@ public class AppHost implements AutoCloseable {
         run(300);
     }
 
-    /** The server's answer to a GET of path (with its query). */
-    public String get(String path) throws IOException {
-        try (InputStream in = new URL("http://127.0.0.1:" + port + "/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    /** The body of the server's answer to path, asked as another device would: with a token and a JSON body, or neither. */
+    public JsonObject call(String path, String token, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/" + path).openConnection();
+        if (token != null) c.setRequestProperty("AHA-S-TK", token);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         }
+        try (InputStream in = c.getInputStream()) {
+            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (!answer.get("code").getAsString().equals("000000")) throw new AssertionError(path + ": " + answer);
+            return answer.getAsJsonObject("body");
+        }
+    }
+
+    /** Signs a user in with an SMS code on another device; answers the token. */
+    public String signIn(String phone) throws IOException {
+        call("v1/users/send_verifycode?phone=" + phone, null, null);
+        String code = call("debug/sms?phone=" + phone, null, null).get("code").getAsString();
+        return call("v1/users/registry_login", null,
+                "{\"account_type\":\"phone\",\"phone\":\"" + phone + "\",\"token\":\"" + code + "\"}").get("token").getAsString();
     }
 
     /** Writes the screen (the windows above the top activity's drawn over it) as a PNG. */
