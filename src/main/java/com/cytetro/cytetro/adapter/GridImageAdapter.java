@@ -13,7 +13,6 @@ import com.cytetro.cytetro.R;
 import com.cytetro.cytetro.util.ImageLoadUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,17 +25,14 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     public static final int TYPE_CAMERA = 1;
     public static final int TYPE_PICTURE = 2;
     private final LayoutInflater mInflater;
-    private final ArrayList<LocalMedia> list;
+    private final List<LocalMedia> list;
     private int selectMax = 9;
     private OnItemClickListener mItemClickListener;
     private OnItemDeleteClickListener mItemDeleteClickListener;
 
-    /**
-     * result is the caller's own list, an ArrayList at run time.
-     */
     public GridImageAdapter(Context context, List<LocalMedia> result) {
         this.mInflater = LayoutInflater.from(context);
-        this.list = (ArrayList<LocalMedia>) result;
+        this.list = result;
     }
 
     public void setSelectMax(int selectMax) {
@@ -47,7 +43,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         return selectMax;
     }
 
-    public ArrayList<LocalMedia> getData() {
+    public List<LocalMedia> getData() {
         return list;
     }
 
