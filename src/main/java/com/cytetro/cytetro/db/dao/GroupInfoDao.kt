@@ -19,7 +19,7 @@ interface GroupInfoDao {
 
     //insert group info db
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertGroupInfo(users:MutableList<TableGroupInfo>)
+    suspend fun insertGroupInfo(users:List<TableGroupInfo>)
 
     //update group user count
     @Query("UPDATE group_info SET userCount=:userCount WHERE groupId=:groupId")

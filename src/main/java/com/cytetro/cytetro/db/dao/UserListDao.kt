@@ -29,7 +29,7 @@ interface UserListDao {
 
     //保存多个用户到数据库中
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun putUsers(users:MutableList<UserMsgListBean>)
+    suspend fun putUsers(users:List<UserMsgListBean>)
 
     /**
      * Deletes the row matched by the bean's primary key.
