@@ -81,7 +81,7 @@ object ChatInfoHandler {
                 // A null response or list leaves the database unchanged.
                 val responseUser = (res?.body as UserListMsgListBean?)?.list
                 if (responseUser != null) {
-                    DBHelper.userListDao.putUsers(responseUser.toMutableList())
+                    DBHelper.userListDao.putUsers(responseUser)
                 }
             }
         }
@@ -108,7 +108,7 @@ object ChatInfoHandler {
                             ""
                         )
                     }
-                    DBHelper.groupInfoDao.insertGroupInfo(groupInfoList.toMutableList())
+                    DBHelper.groupInfoDao.insertGroupInfo(groupInfoList)
                 }
             }
         }
