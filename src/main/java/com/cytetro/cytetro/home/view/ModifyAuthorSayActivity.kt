@@ -458,7 +458,7 @@ class ModifyAuthorSayActivity: PublishWorks2Activity(),
                 }
             }
             OssUploadUtils.setUploadSuccessListener{ detailsBean, files ->
-                LogUtils.e("aaaaapicPath",detailsBean+files+"")
+                LogUtils.e("aaaaapicPath","${detailsBean+files}")
             }
             OssUploadUtils.setUploadedCallbackListener {
             }

@@ -92,6 +92,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import kotlin.jvm.internal.Ref
 
 /**
  * Detail page for one work: it loads the work, draws the banner, sections and bottom actions, and
@@ -812,14 +813,14 @@ WorkDetailContract.View {
         )
         recyclerView.setNestedScrollingEnabled(false)
         islandsAdapter.render {
-            horWorkRenderer(list,islandsAdapter,this@WorksDetailActivity)
+            HorWorkListRender(list, Ref.ObjectRef<DslAdapter>().apply { element = islandsAdapter }, this@WorksDetailActivity)(this)
         }
 
         // More than 8 works adds a trailing "more" item. type 0 marks the creator list and 1 the
         // IP list.
         if (list.size>8){
             islandsAdapter.render {
-                horWorkMoreRenderer(islandsAdapter,type,this@WorksDetailActivity)
+                HorMoreRender(Ref.ObjectRef<DslAdapter>().apply { element = islandsAdapter }, type, this@WorksDetailActivity)(this)
             }
         }
         recyclerView.setAdapter(islandsAdapter)

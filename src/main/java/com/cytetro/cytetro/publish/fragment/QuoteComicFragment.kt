@@ -23,7 +23,7 @@ class QuoteComicFragment() :
     private val mPresenter by lazy { QuoteComicPresenter() }
     private val mAdapter by lazy { QuoteComicAdapter() }
 
-    var onSelectListener: ((WorkItemBean?) ->Unit)? = null
+    var onSelectListener: ((WorkItemBean) ->Unit)? = null
 
     companion object {
         const val TYPE_SEE = 1
