@@ -92,7 +92,6 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import kotlin.jvm.internal.Ref
 
 /**
  * Detail page for one work: it loads the work, draws the banner, sections and bottom actions, and
@@ -813,14 +812,14 @@ WorkDetailContract.View {
         )
         recyclerView.setNestedScrollingEnabled(false)
         islandsAdapter.render {
-            HorWorkListRender(list, Ref.ObjectRef<DslAdapter>().apply { element = islandsAdapter }, this@WorksDetailActivity)(this)
+            horWorkRenderer(list,islandsAdapter,this@WorksDetailActivity)
         }
 
         // More than 8 works adds a trailing "more" item. type 0 marks the creator list and 1 the
         // IP list.
         if (list.size>8){
             islandsAdapter.render {
-                HorMoreRender(Ref.ObjectRef<DslAdapter>().apply { element = islandsAdapter }, type, this@WorksDetailActivity)(this)
+                horWorkMoreRenderer(islandsAdapter,type,this@WorksDetailActivity)
             }
         }
         recyclerView.setAdapter(islandsAdapter)
