@@ -352,7 +352,7 @@ class Works {
             boolean open = (int) db.chapter(w, c, me).get("pay_status") == 1;
             Map<String, Object> ip = db.ipInfo(db.ips.get(w.ips.get(0)), me);
             List<Object> pages = new ArrayList<>();
-            for (int p = 1; open && p <= c.pages; p++) pages.add(o("pic_url", "/files/seed/" + w.id + "_" + c.order + "_" + p + ".png", "pic_scale", 0.75, "type", 1, "chapter_id", c.id, "ip_info", ip));
+            for (int p = 1; open && p <= c.pages; p++) pages.add(o("pic_url", "/files/seed/" + w.id + "_" + c.order + "_" + p + ".png", "pic_scale", 0.75, "type", 0, "chapter_id", c.id, "ip_info", ip));
             return o("can_read", open, "work_id", w.id, "work_title", w.title, "chapter_id", c.id, "chapter_name", c.name, "chapter_order", c.order,
                     "has_prev", at > 0, "has_next", at < w.chapters.size() - 1, "chapter_price_show", Db.money(w.priceChapter), "chapter_price", w.priceChapter,
                     "book_price_show", Db.money(w.price), "book_price", w.price, "cover_img", c.cover, "pic_num", c.pages, "ip_info", ip, "pic_list", pages);
