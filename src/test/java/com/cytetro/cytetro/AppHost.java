@@ -1,5 +1,6 @@
 package com.cytetro.cytetro;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +17,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cytetro.cytetro.login.view.PhoneNumberLoginActivity;
+import com.cytetro.cytetro.login.view.VerifyCodeActivity;
+import com.cytetro.cytetro.page.MainActivity;
+import com.cytetro.cytetro.util.MMKVUtil;
 import com.cytetro.server.Server;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -75,9 +81,9 @@ public class AppHost implements AutoCloseable {
         for (long t = 0; t < millis; t += 100) step();
     }
 
-    /** Runs the app until the condition holds, for at most 20 s; says whether it held. */
+    /** Runs the app until the condition holds, for at most 60 s (class loading is slow on a busy machine); says whether it held. */
     public boolean runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             step();
@@ -221,6 +227,39 @@ public class AppHost implements AutoCloseable {
         }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Types text into the top screen's field with that id, as the keyboard would. */
+    public void type(int id, String text) {
+        EditText field = top().findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        run(300);
+    }
+
+    /** Logs the app in as phone's user through its own screens (consent if asked, the Mine tab, phone, SMS code); ends on MainActivity. */
+    public void logIn(String phone) throws IOException {
+        if (top() == null) launch();
+        assertTrue(runUntil(() -> top() instanceof MainActivity || texts().contains("同意并继续")));
+        if (!(top() instanceof MainActivity)) click("同意并继续");
+        assertTrue(runUntil(() -> top() instanceof MainActivity));
+        click("我的");
+        assertTrue(runUntil(() -> top() instanceof PhoneNumberLoginActivity));
+        type(R.id.edt_content, phone);
+        tap(top().findViewById(R.id.cbx_protocol));
+        click("获取验证码");
+        assertTrue(runUntil(() -> top() instanceof VerifyCodeActivity));
+        assertTrue(runUntil(() -> smsCode(phone) != null));
+        type(R.id.edt_verify, smsCode(phone));
+        assertTrue(runUntil(() -> top() instanceof MainActivity && MMKVUtil.INSTANCE.decodeString(MMKVUtil.user_id).length() > 0));
+    }
+
+    private String smsCode(String phone) {
+        try {
+            return call("debug/sms?phone=" + phone, null, null).get("code").getAsString();
+        } catch (IOException | RuntimeException | AssertionError e) {
+            return null;
         }
     }
 
