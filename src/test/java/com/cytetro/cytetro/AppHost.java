@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +27,7 @@ import com.cytetro.cytetro.page.MainActivity;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.cytetro.server.Server;
 import com.google.gson.JsonObject;
+import com.igexin.sdk.GTIntentService;
 import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 
@@ -93,9 +95,12 @@ public class AppHost implements AutoCloseable {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // Drawing runs what waits for a frame, such as a pager's smooth scroll.
+        if (top() != null) top().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null) start(next);
         }
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) startService(next);
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (!c.get().isFinishing()) continue;
@@ -122,6 +127,17 @@ public class AppHost implements AutoCloseable {
             throw new IllegalStateException(e);
         }
         if (below != null) below.stop();
+    }
+
+    /** Runs a started service as the system would: the one its intent names or resolves to, created and handed the intent. */
+    private void startService(Intent intent) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        try {
+            Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The top activity's window and the windows (dialogs, pop-ups) it holds. */
@@ -253,6 +269,13 @@ public class AppHost implements AutoCloseable {
         assertTrue(runUntil(() -> smsCode(phone) != null));
         type(R.id.edt_verify, smsCode(phone));
         assertTrue(runUntil(() -> top() instanceof MainActivity && MMKVUtil.INSTANCE.decodeString(MMKVUtil.user_id).length() > 0));
+    }
+
+    /** Hands the app a push transmission, as the push cloud does through the app's receiving service. */
+    public void push(String json) {
+        app.startService(new Intent(GTIntentService.ACTION).setPackage(app.getPackageName())
+                .putExtra(GTIntentService.EXTRA_PAYLOAD, json.getBytes(StandardCharsets.UTF_8)));
+        run(300);
     }
 
     private String smsCode(String phone) {

@@ -51,7 +51,7 @@ interface ChatListDao {
 
     //get the unread count of friend
     @Query("SELECT unreadCount FROM conversation_list WHERE conversationId=:chatId")
-    suspend fun getUnreadCount(chatId:String):Int
+    suspend fun getUnreadCount(chatId:String):Int?
 
     //clear the unread count
     @Query("UPDATE conversation_list SET unreadCount=0 WHERE conversationId=:chatId ")
@@ -62,6 +62,6 @@ interface ChatListDao {
      * rows.
      */
     @Query("SELECT SUM(unreadCount) FROM conversation_list")
-    suspend fun getAllUnreadCount():Int
+    suspend fun getAllUnreadCount():Int?
 
 }
