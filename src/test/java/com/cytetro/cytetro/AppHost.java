@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -20,6 +22,9 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.cytetro.cytetro.login.view.PhoneNumberLoginActivity;
 import com.cytetro.cytetro.login.view.VerifyCodeActivity;
@@ -36,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -44,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -60,11 +67,16 @@ public class AppHost implements AutoCloseable {
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
-    public AppHost() throws IOException {
+    @SuppressWarnings("unchecked")
+    public AppHost() throws Exception {
         server = new Server().start(port);
         port = server.port();
+        // A fresh install: the stores that an earlier test of this JVM filled are emptied.
+        Field stores = MMKV.class.getDeclaredField("instances");
+        stores.setAccessible(true);
+        for (MMKV store : ((Map<String, MMKV>) stores.get(null)).values()) store.clearAll();
         MMKV.initialize(app);
-        MMKV.defaultMMKV().encode("custom_debug_url", "http://127.0.0.1:" + port + "/");
+        MMKVUtil.INSTANCE.setCustomDebugUrl("http://127.0.0.1:" + port + "/");
     }
 
     /** Starts the app as the launcher does; answers the activity on top after its first 300 ms. */
@@ -118,15 +130,44 @@ public class AppHost implements AutoCloseable {
     }
 
     private void start(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        if (launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (!stack.get(i).get().getClass().getName().equals(name)) continue;
+                // A single-task activity already running comes to the front: those above it end, and it gets the intent.
+                while (stack.size() > i + 1) end(stack.remove(stack.size() - 1));
+                ActivityController<? extends Activity> c = stack.get(i);
+                Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+                c.newIntent(intent);
+                if (!state.isAtLeast(Lifecycle.State.STARTED)) c.restart();
+                if (!state.isAtLeast(Lifecycle.State.RESUMED)) c.resume();
+                return;
+            }
+        }
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null) below.pause();
         try {
-            stack.add(Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+            stack.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         if (below != null) below.stop();
+    }
+
+    private int launchMode(Intent intent) {
+        try {
+            return app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Takes an activity through to its end from whatever state it is in. */
+    private static void end(ActivityController<? extends Activity> c) {
+        Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause();
+        if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop();
+        c.destroy();
     }
 
     /** Runs a started service as the system would: the one its intent names or resolves to, created and handed the intent. */
@@ -271,6 +312,17 @@ public class AppHost implements AutoCloseable {
         assertTrue(runUntil(() -> top() instanceof MainActivity && MMKVUtil.INSTANCE.decodeString(MMKVUtil.user_id).length() > 0));
     }
 
+    /** Runs the app until all the texts are on screen; fails with what the screen shows if they don't come. */
+    public void waitFor(String... wanted) {
+        if (!runUntil(() -> texts().containsAll(List.of(wanted)))) throw new AssertionError(List.of(wanted) + " not among " + texts());
+    }
+
+    /** Presses the home key: the top activity goes to the background. */
+    public void home() {
+        stack.get(stack.size() - 1).pause().stop();
+        run(300);
+    }
+
     /** Hands the app a push transmission, as the push cloud does through the app's receiving service. */
     public void push(String json) {
         app.startService(new Intent(GTIntentService.ACTION).setPackage(app.getPackageName())
@@ -288,6 +340,7 @@ public class AppHost implements AutoCloseable {
 
     @Override
     public void close() {
+        for (ActivityController<? extends Activity> c : stack) end(c);
         server.stop();
     }
 }
