@@ -4,7 +4,7 @@
 - AARs (copied to target/aars by maven-dependency-plugin): classes.jar and libs/*.jar unpacked into
   target/classes (javac's and surefire's class path) and target/aar-classes (kotlinc's), res/ copied into
   target/aar-res with the rewrites that aapt 1 needs.
-- Jetifier's part: library classes still written against the support library (SmartRefreshLayout 2.0.5)
+- Jetifier's part: library classes still written against the support library (SmartRefreshLayout 2.0.5, ARouter)
   have those references rewritten to their androidx classes, as the Android build's jetifier does.
 - aapt: the app's R, the libraries' R classes and the resource APK (target/resources.ap_).
 - target/sources: links to every source in the build: src/main/java less build/excluded-sources.txt,
@@ -31,6 +31,8 @@ SUPPORT_TO_ANDROIDX = [
     (r"android/support/annotation/", "androidx/annotation/"),
     (r"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"),
     (r"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"),
+    (r"android/support/v4/app/(ActivityCompat|ActivityOptionsCompat)\b", r"androidx/core/app/\1"),
+    (r"android/support/v4/app/Fragment\b", "androidx/fragment/app/Fragment"),
     (r"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"),
     (r"android/support/v4/view/(NestedScrolling\w*|ScrollingView|ViewCompat)\b", r"androidx/core/view/\1"),
     (r"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),

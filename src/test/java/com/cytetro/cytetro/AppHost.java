@@ -228,4 +228,12 @@ public class AppHost implements AutoCloseable {
     public void close() {
         server.stop();
     }
+
+    /** Opens an intent as the system does (e.g. a link tapped in another app): starts the activity it resolves to. */
+    public Activity open(Intent intent) {
+        android.content.pm.ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        start(new Intent(intent).setClassName(target.packageName, target.name));
+        run(300);
+        return top();
+    }
 }
