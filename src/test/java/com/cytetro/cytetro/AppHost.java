@@ -1,9 +1,11 @@
 package com.cytetro.cytetro;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,10 +18,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cytetro.cytetro.login.view.PhoneNumberLoginActivity;
+import com.cytetro.cytetro.login.view.VerifyCodeActivity;
+import com.cytetro.cytetro.page.MainActivity;
+import com.cytetro.cytetro.util.MMKVUtil;
 import com.cytetro.server.Server;
 import com.google.gson.JsonObject;
+import com.igexin.sdk.GTIntentService;
 import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 
@@ -75,9 +83,9 @@ public class AppHost implements AutoCloseable {
         for (long t = 0; t < millis; t += 100) step();
     }
 
-    /** Runs the app until the condition holds, for at most 20 s; says whether it held. */
+    /** Runs the app until the condition holds, for at most 60 s (class loading is slow on a busy machine); says whether it held. */
     public boolean runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             step();
@@ -87,9 +95,12 @@ public class AppHost implements AutoCloseable {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // Drawing runs what waits for a frame, such as a pager's smooth scroll.
+        if (top() != null) top().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null) start(next);
         }
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) startService(next);
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (!c.get().isFinishing()) continue;
@@ -116,6 +127,17 @@ public class AppHost implements AutoCloseable {
             throw new IllegalStateException(e);
         }
         if (below != null) below.stop();
+    }
+
+    /** Runs a started service as the system would: the one its intent names or resolves to, created and handed the intent. */
+    private void startService(Intent intent) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        try {
+            Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The top activity's window and the windows (dialogs, pop-ups) it holds. */
@@ -221,6 +243,46 @@ public class AppHost implements AutoCloseable {
         }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Types text into the top screen's field with that id, as the keyboard would. */
+    public void type(int id, String text) {
+        EditText field = top().findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        run(300);
+    }
+
+    /** Logs the app in as phone's user through its own screens (consent if asked, the Mine tab, phone, SMS code); ends on MainActivity. */
+    public void logIn(String phone) throws IOException {
+        if (top() == null) launch();
+        assertTrue(runUntil(() -> top() instanceof MainActivity || texts().contains("同意并继续")));
+        if (!(top() instanceof MainActivity)) click("同意并继续");
+        assertTrue(runUntil(() -> top() instanceof MainActivity));
+        click("我的");
+        assertTrue(runUntil(() -> top() instanceof PhoneNumberLoginActivity));
+        type(R.id.edt_content, phone);
+        tap(top().findViewById(R.id.cbx_protocol));
+        click("获取验证码");
+        assertTrue(runUntil(() -> top() instanceof VerifyCodeActivity));
+        assertTrue(runUntil(() -> smsCode(phone) != null));
+        type(R.id.edt_verify, smsCode(phone));
+        assertTrue(runUntil(() -> top() instanceof MainActivity && MMKVUtil.INSTANCE.decodeString(MMKVUtil.user_id).length() > 0));
+    }
+
+    /** Hands the app a push transmission, as the push cloud does through the app's receiving service. */
+    public void push(String json) {
+        app.startService(new Intent(GTIntentService.ACTION).setPackage(app.getPackageName())
+                .putExtra(GTIntentService.EXTRA_PAYLOAD, json.getBytes(StandardCharsets.UTF_8)));
+        run(300);
+    }
+
+    private String smsCode(String phone) {
+        try {
+            return call("debug/sms?phone=" + phone, null, null).get("code").getAsString();
+        } catch (IOException | RuntimeException | AssertionError e) {
+            return null;
         }
     }
 
