@@ -298,4 +298,13 @@ public class AppHost implements AutoCloseable {
         run(300);
         return top();
     }
+
+    /** Opens the settings screen from MainActivity: the Mine tab's drawer button, then "设置". */
+    public void openSettings() {
+        click("我的");
+        assertTrue(runUntil(() -> top().findViewById(R.id.iv_left_btn_white) != null && top().findViewById(R.id.iv_left_btn_white).isShown()));
+        tap(top().findViewById(R.id.iv_left_btn_white));
+        click("设置");
+        assertTrue(runUntil(() -> top() instanceof com.cytetro.cytetro.home.view.SettingActivity));
+    }
 }
