@@ -140,8 +140,10 @@ public class Server {
             ImageIO.write(img, "png", out);
             bytes = out.toByteArray();
         }
-        if (bytes == null) send(ex, 404, "text/plain", new byte[0]);
-        else send(ex, 200, key.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
+        if (bytes == null) { send(ex, 404, "text/plain", new byte[0]); return; }
+        ex.getResponseHeaders().add("ETag", "\"" + Db.md5(bytes) + "\"");
+        send(ex, 200, key.endsWith(".png") ? "image/png" : key.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg",
+                ex.getRequestMethod().equals("HEAD") ? new byte[0] : bytes);
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
