@@ -343,4 +343,21 @@ public class AppHost implements AutoCloseable {
         for (ActivityController<? extends Activity> c : stack) end(c);
         server.stop();
     }
+
+    /** Opens an intent as the system does (e.g. a link tapped in another app): starts the activity it resolves to. */
+    public Activity open(Intent intent) {
+        android.content.pm.ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        start(new Intent(intent).setClassName(target.packageName, target.name));
+        run(300);
+        return top();
+    }
+
+    /** Opens the settings screen from MainActivity: the Mine tab's drawer button, then "设置". */
+    public void openSettings() {
+        click("我的");
+        assertTrue(runUntil(() -> top().findViewById(R.id.iv_left_btn_white) != null && top().findViewById(R.id.iv_left_btn_white).isShown()));
+        tap(top().findViewById(R.id.iv_left_btn_white));
+        click("设置");
+        assertTrue(runUntil(() -> top() instanceof com.cytetro.cytetro.home.view.SettingActivity));
+    }
 }
