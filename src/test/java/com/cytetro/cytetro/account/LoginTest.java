@@ -14,6 +14,7 @@ import com.cytetro.cytetro.login.view.ForgetPasswordActivity;
 import com.cytetro.cytetro.login.view.PhoneNumberLoginActivity;
 import com.cytetro.cytetro.login.view.SetLoginPassWordActivity;
 import com.cytetro.cytetro.login.view.VerifyCodeActivity;
+import com.cytetro.cytetro.net.RetrofitManager;
 import com.cytetro.cytetro.page.MainActivity;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.google.gson.JsonObject;
@@ -59,8 +60,14 @@ public class LoginTest {
         AppHost host = new AppHost();
         MMKVUtil.INSTANCE.clearAll();
         MMKVUtil.INSTANCE.getMmkv2().clearAll();
-        MMKVUtil.INSTANCE.encode(MMKVUtil.customDebugUrl, "http://127.0.0.1:" + host.server.port() + "/");
+        pointAtServer(host);
         return host;
+    }
+
+    /** Sets the app's server-address setting (kept in the store that logging out empties) and applies it. */
+    static void pointAtServer(AppHost host) {
+        MMKVUtil.INSTANCE.encode(MMKVUtil.customDebugUrl, "http://127.0.0.1:" + host.server.port() + "/");
+        RetrofitManager.INSTANCE.initBaseUrl();
     }
 
     /** Consent, then MainActivity with nobody logged in. */
