@@ -42,7 +42,7 @@ public class DiscoverySearchTest {
             boolean ok = host.runUntil(() -> host.texts().containsAll(List.of("热门标签", "插画", "推荐创作者", "星海工作室", "青柚动画")));
             assertTrue(host.texts().toString(), ok);
 
-            host.tap(rowOf(host, "青柚动画").findViewById(R.id.btn_follow));
+            host.tap(inRow(host, "青柚动画", R.id.btn_follow));
             String me = host.signIn(USER);
             assertTrue(host.runUntil(() -> relation(host, me, "青柚动画") == 1));
             assertEquals(0, relation(host, me, "星海工作室"));
@@ -105,6 +105,10 @@ public class DiscoverySearchTest {
             host.click("关注");
             String me = host.signIn(USER);
             assertTrue(host.runUntil(() -> relation(host, me, "星海工作室") == 1));
+            // Following is one way here: a second tap sends no unfollow.
+            host.tap(inRow(host, "星海工作室", R.id.follow_btn));
+            host.run(1000);
+            assertEquals(1, relation(host, me, "星海工作室"));
         }
     }
 
@@ -119,6 +123,32 @@ public class DiscoverySearchTest {
             assertFalse(host.texts().contains("山海异闻"));
             host.click("橘猫大侠");
             assertTrue(host.runUntil(() -> host.top() instanceof IPDetailActivity));
+        }
+    }
+
+    @Test
+    public void blankSearchTakesTheHintAndHistoryClears() throws Exception {
+        try (AppHost host = fresh()) {
+            start(host);
+            tab(host, "发现");
+            assertTrue(host.runUntil(() -> host.texts().contains("搜索作品、IP、用户")));
+            host.click("搜索作品、IP、用户");
+            assertTrue(host.runUntil(() -> host.top() instanceof SearchActivity));
+            host.type(R.id.edt_content, "  ");
+            host.click("搜索");
+            assertTrue(host.runUntil(() -> host.top() instanceof SearchResultActivity));
+            assertEquals("搜索作品、IP、用户", ((TextView) host.top().findViewById(R.id.edt_content)).getText().toString());
+            host.back();
+            assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("搜索历史", "搜索作品、IP、用户"))));
+
+            host.tap(host.top().findViewById(R.id.img_delete_history));
+            assertTrue(host.runUntil(() -> host.texts().contains("确认删除全部搜索历史吗")));
+            host.click("确定");
+            assertTrue(host.runUntil(() -> !host.texts().contains("搜索历史")));
+            host.back();
+            host.click("搜索作品、IP、用户");
+            assertTrue(host.runUntil(() -> host.top() instanceof SearchActivity && host.texts().contains("搜索发现")));
+            assertFalse(host.texts().contains("搜索历史"));
         }
     }
 
@@ -142,9 +172,11 @@ public class DiscoverySearchTest {
         host.frames(1000);
     }
 
-    /** The list row (the text's parent) that shows the text. */
-    private static View rowOf(AppHost host, String text) {
-        return (View) host.shown(TextView.class).stream().filter(v -> v.getText().toString().equals(text)).findFirst().orElseThrow().getParent();
+    /** The view with that id in the row that shows the text. */
+    private static View inRow(AppHost host, String text, int id) {
+        View v = host.shown(TextView.class).stream().filter(t -> t.getText().toString().equals(text)).findFirst().orElseThrow();
+        while (v.findViewById(id) == null) v = (View) v.getParent();
+        return v.findViewById(id);
     }
 
     /** My relation to the user with that nickname, as the server holds it. */

@@ -1,10 +1,13 @@
 package com.cytetro.cytetro.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,10 +17,12 @@ import com.cytetro.cytetro.comic.view.ReadComicActivity;
 import com.cytetro.cytetro.home.fragment.SaleCalendarDateDetailActivity;
 import com.cytetro.cytetro.home.view.GroupBuyDetailActivity;
 import com.cytetro.cytetro.page.MainActivity;
+import com.cytetro.cytetro.login.view.PhoneNumberLoginActivity;
 import com.cytetro.cytetro.util.DateUtils;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cytetro.cytetro.home.bean.WorkItemBean;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,6 +61,17 @@ public class HomeFeedsTest {
             assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("在售一", "在售二"))));
             host.click("发售日历");
             assertTrue(host.runUntil(() -> host.top().getClass().getSimpleName().equals("SaleCalendarActivity")));
+        }
+    }
+
+    @Test
+    public void withoutTheServerHomeKeepsOneRecommendTab() throws Exception {
+        try (AppHost host = fresh()) {
+            host.server.stop();
+            start(host);
+            assertTrue(host.runUntil(() -> host.texts().contains("推荐")));
+            host.run(1000);
+            assertFalse(host.texts().contains("在售"));
         }
     }
 
@@ -162,6 +179,46 @@ public class HomeFeedsTest {
             assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("星海旅人", "橘猫大侠"))));
             host.click("橘猫大侠");
             assertTrue(host.runUntil(() -> host.top() instanceof ReadComicActivity));
+        }
+    }
+
+    @Test
+    public void loggedOutLikeReminderAndFollowOpenTheLogin() throws Exception {
+        try (AppHost host = fresh()) {
+            String author = host.signIn(AUTHOR);
+            realName(host, author);
+            Calendar at = Calendar.getInstance();
+            at.add(Calendar.DAY_OF_MONTH, 1);
+            at.set(Calendar.HOUR_OF_DAY, 20);
+            for (int i = 1; i <= 3; i++) pubWork(host, author, "预售" + i, "501", at.getTimeInMillis());
+            start(host);
+            host.tap(shownList(host, R.id.recycler_recommend, 3).getChildAt(0).findViewById(R.id.img_is_like));
+            assertTrue(host.runUntil(() -> host.top() instanceof PhoneNumberLoginActivity));
+            host.back();
+
+            tab(host, "日历");
+            tab(host, DateUtils.getDateForSaleCalendar(new SimpleDateFormat("yyyy-MM-dd").format(at.getTime())));
+            assertTrue(host.runUntil(() -> host.texts().contains("更多")));
+            host.click("更多");
+            assertTrue(host.runUntil(() -> host.texts().contains("购买提醒")));
+            host.click("购买提醒");
+            assertTrue(host.runUntil(() -> host.top() instanceof PhoneNumberLoginActivity));
+            host.back();
+            host.back();
+
+            tab(host, "发现");
+            host.drag(host.top().findViewById(R.id.rv_hot_ip), 800);
+            assertTrue(host.runUntil(() -> host.texts().contains("青柚动画")));
+            host.tap(((View) host.shown(TextView.class).stream().filter(v -> v.getText().toString().equals("青柚动画")).findFirst().orElseThrow().getParent()).findViewById(R.id.btn_follow));
+            assertTrue(host.runUntil(() -> host.top() instanceof PhoneNumberLoginActivity));
+
+            String me = host.signIn(USER);
+            for (JsonElement w : host.call("v1/index/recommend?page_index=1&page_size=10", me, null).getAsJsonArray("list")) {
+                assertEquals(0, w.getAsJsonObject().get("likes_num").getAsInt());
+                assertEquals(0, w.getAsJsonObject().get("is_remind").getAsInt());
+            }
+            assertEquals(0, host.call("v1/users/search?search_text=" + URLEncoder.encode("青柚动画", "UTF-8"), me, null)
+                    .getAsJsonArray("list").get(0).getAsJsonObject().get("relation").getAsInt());
         }
     }
 
