@@ -287,6 +287,14 @@ public class AppHost implements AutoCloseable {
         run(300);
     }
 
+    /** Presses a key of a hardware keyboard; the focused view gets it. */
+    public void press(int keyCode) {
+        View decor = top().getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        run(300);
+    }
+
     @Override
     public void close() {
         server.stop();

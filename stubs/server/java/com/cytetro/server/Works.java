@@ -107,7 +107,7 @@ class Works {
             boolean asc = r.s("order").equals("asc");
             Comparator<Db.Work> c = r.s("subnav_id").equals("23") ? Comparator.comparingInt(w -> w.price)
                     : r.s("subnav_id").equals("22") ? Comparator.comparingLong(w -> w.saleTime) : Comparator.comparingInt(w -> -db.likers("0", w.id).size());
-            ws.sort(asc || r.s("subnav_id").equals("21") ? c : c.reversed());
+            ws.sort(asc || !r.s("subnav_id").matches("22|23") ? c : c.reversed());
             return works(ws, r);
         });
         m.put("v1/index/cartoon", r -> works(listed(w -> w.type == 2), r));

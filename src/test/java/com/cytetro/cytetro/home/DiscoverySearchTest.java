@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -109,6 +110,11 @@ public class DiscoverySearchTest {
             host.tap(inRow(host, "星海工作室", R.id.follow_btn));
             host.run(1000);
             assertEquals(1, relation(host, me, "星海工作室"));
+
+            host.type(R.id.edt_content, "手办");
+            host.press(KeyEvent.KEYCODE_ENTER);
+            host.frames(1000);
+            assertTrue(host.runUntil(() -> host.texts().contains("星海手办") && !host.texts().contains("星海之歌")));
         }
     }
 

@@ -16,6 +16,7 @@ import com.cytetro.cytetro.R;
 import com.cytetro.cytetro.comic.view.ReadComicActivity;
 import com.cytetro.cytetro.home.fragment.SaleCalendarDateDetailActivity;
 import com.cytetro.cytetro.home.view.GroupBuyDetailActivity;
+import com.cytetro.cytetro.home.view.WorksDetailActivity;
 import com.cytetro.cytetro.page.MainActivity;
 import com.cytetro.cytetro.login.view.PhoneNumberLoginActivity;
 import com.cytetro.cytetro.util.DateUtils;
@@ -95,6 +96,8 @@ public class HomeFeedsTest {
             host.tap(like);
             assertTrue(host.runUntil(() -> likes(host, me, ids.get(2)) == 0));
             assertEquals(R.drawable.card_love_01, shadowOf(like.getDrawable()).getCreatedFromResId());
+            host.tap(list.getChildAt(0).findViewById(R.id.img_recommend));
+            assertTrue(host.runUntil(() -> host.top() instanceof WorksDetailActivity));
         }
     }
 
