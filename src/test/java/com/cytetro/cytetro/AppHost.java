@@ -338,6 +338,38 @@ public class AppHost implements AutoCloseable {
         }
     }
 
+    /** Runs the app for about millis of app time, drawing the screen after each step as a display would (scrolls animate only as they are drawn). */
+    public void frames(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            run(100);
+            View decor = top().getWindow().getDecorView();
+            Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+            for (View w : windows()) w.draw(canvas);
+        }
+    }
+
+    /** Drags a finger up by dy pixels from the middle of the view's visible part, then holds it still before lifting (no fling). */
+    public void drag(View view, int dy) {
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        float x = r.exactCenterX(), y = r.exactCenterY();
+        long t = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - dy * i / 10f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y - dy, 0));
+        run(300);
+    }
+
+    /** Presses a key of a hardware keyboard; the focused view gets it. */
+    public void press(int keyCode) {
+        View decor = top().getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        run(300);
+    }
+
     @Override
     public void close() {
         for (ActivityController<? extends Activity> c : stack) end(c);
