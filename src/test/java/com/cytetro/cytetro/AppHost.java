@@ -267,4 +267,30 @@ public class AppHost implements AutoCloseable {
     public void close() {
         server.stop();
     }
+
+    /**
+     * WeChat's part of a payment: its app returns the result (0 paid, -2 cancelled) to the app's
+     * wxapi.WXPayEntryActivity through the open SDK's own message channel. The calling test class needs
+     * {@code @Config(instrumentedPackages = "com.tencent.mm.opensdk")}: the SDK's classes carry no stack maps.
+     */
+    public void wxPayReturns(int errCode) {
+        com.tencent.mm.opensdk.modelpay.PayResp resp = new com.tencent.mm.opensdk.modelpay.PayResp();
+        resp.errCode = errCode;
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = com.cytetro.cytetro.wxapi.WXPayEntryActivity.class.getName();
+        args.token = com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_VALUE_MSG;
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        run(300);
+    }
 }

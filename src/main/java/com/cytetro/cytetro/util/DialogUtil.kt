@@ -548,14 +548,15 @@ object DialogUtil {
             object : OnBindView<BottomDialog?>(R.layout.activity_share_dialog) {
                 override fun onBind(dialog: BottomDialog?, v: View?) {
                     val rv_share_info = v?.findViewById<RecyclerView>(R.id.rv_share_info)
-                    // Taps are routed by item.id. The edit, delete and report items depend on
-                    // their ids staying "编辑", "删除" and "举报". Every other id goes to onItemClick.
+                    // Taps are routed by item.id. The edit and delete items depend on their ids
+                    // staying "编辑" and "删除". Every other id (the channels and "举报") goes to
+                    // ShareItemClickListener, which calls onItemClick first.
                     setShareView(
                         context,
                         rv_share_info!!,
                         sns,
                         BuySuccessShowBean()
-                    ) { _, item ->
+                    ) { index, item ->
                         when (item.id) {
                             "编辑" -> {
                                 intentToModifyWork(
@@ -576,12 +577,11 @@ object DialogUtil {
                                 dialog?.dismiss()
                                 clickDelete()
                             }
-                            "举报" -> {
-                                dialog?.dismiss()
-                                showReportDialog(context, user_id, work_id, work_title, work_type, reportReasonListBean)
-                            }
                             else -> {
-                                onItemClick?.invoke(item)
+                                ShareItemClickListener(
+                                    onItemClick, sns, index, context, shareListInfoBean, type, work_title, worksDetailBean,
+                                    edit_last_status, status, work_type, work_id, dialog, clickDelete, reportReasonListBean, user_id, is_sale
+                                ).invoke(rv_share_info)
                             }
                         }
                     }

@@ -1147,7 +1147,6 @@ WorkDetailContract.View {
                     mPresenter.attachView(this)
                     mPresenter.getPayChannel()
                     LogUtils.e("rl_bottom_buy_btn","rl_bottom_buy_btn")
-                    DialogUtil.showBuyComicSuccessDialog(this, worksDetailBean)
 
                 }
                 //设置购买通知
@@ -1358,9 +1357,9 @@ WorkDetailContract.View {
                         worksDetailBean.work_info.work_title.toString(),
                         1, status, worksDetailBean.work_info.is_sale, ReportReasonListBean(), shareListInfoBean, worksDetailBean, worksDetailBean.edit_last_status
                     ) {
-                        // After the share dialog finishes, the click handler rebinds to the latest
-                        // mWorksDetailBean. A page reloaded since the first share load then shares
-                        // current data.
+                        // 删除作品; the click handler then rebinds to the latest mWorksDetailBean.
+                        mPresenter.attachView(this)
+                        mPresenter.deleteWork(workId)
                         worksDetailBean = mWorksDetailBean
                     }
                 }
