@@ -32,6 +32,8 @@ import com.tencent.mmkv.MMKV;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -101,6 +103,7 @@ public class AppHost implements AutoCloseable {
             if (!c.get().isFinishing()) continue;
             boolean wasTop = i == stack.size() - 1;
             if (wasTop) c.pause().stop();
+            if (wasTop && i > 0) passResult(c.get(), stack.get(i - 1).get());
             c.destroy();
             stack.remove(i);
             if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
@@ -266,5 +269,14 @@ public class AppHost implements AutoCloseable {
     @Override
     public void close() {
         server.stop();
+    }
+
+    /** The OS's part of a result: a finished activity started for one (request code >= 0) hands it to the one below. */
+    public void passResult(Activity finished, Activity below) {
+        Object started = ReflectionHelpers.callInstanceMethod(Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "getTargetAndRequestCodeForIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+        if ((int) ReflectionHelpers.getField(started, "requestCode") >= 0) {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
     }
 }
