@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.cytetro.cytetro.login.view.PhoneNumberLoginActivity;
 import com.cytetro.cytetro.login.view.VerifyCodeActivity;
 import com.cytetro.cytetro.page.MainActivity;
+import com.cytetro.cytetro.util.LoginUtils;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.cytetro.server.Server;
 import com.google.gson.JsonObject;
@@ -301,5 +302,11 @@ public class AppHost implements AutoCloseable {
         if ((int) ReflectionHelpers.getField(started, "requestCode") >= 0) {
             shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
+    }
+
+    /** Logs out a session an earlier test in this JVM left (the app keeps its stores in statics), as the app's logout does; keeps the server address. */
+    public void logOut() {
+        LoginUtils.INSTANCE.loginOutDealData(app);
+        MMKVUtil.INSTANCE.setCustomDebugUrl("http://127.0.0.1:" + port + "/");
     }
 }

@@ -643,7 +643,7 @@ object IntentUtils {
     //实名认证
     fun intentToRealNameAuthActivity(context: Context) {
         val intent = Intent(context, RealNameAuthActivity::class.java)
-        intent.putExtra("from", "from_face")
+        intent.putExtra(RealNameAuthActivity.FROM_TYPE, RealNameAuthActivity.FROM_FACE)
         context.startActivity(intent)
     }
 

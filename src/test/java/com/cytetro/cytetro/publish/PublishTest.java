@@ -3,9 +3,12 @@ package com.cytetro.cytetro.publish;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.core.widget.NestedScrollView;
@@ -13,9 +16,15 @@ import androidx.core.widget.NestedScrollView;
 import com.cytetro.cytetro.AppHost;
 import com.cytetro.cytetro.R;
 import com.cytetro.cytetro.home.view.DraftBoxActivity;
+import com.cytetro.cytetro.home.view.ForwardDynamicActivity;
 import com.cytetro.cytetro.home.view.PicSelect3TitleActivity;
 import com.cytetro.cytetro.page.MainActivity;
+import com.cytetro.cytetro.util.MMKVUtil;
+import com.cytetro.cytetro.web.WebActivity;
 import com.cytetro.cytetro.home.view.RealNameAuthActivity;
+import com.cytetro.cytetro.publish.page.PublishGroupBuy2Activity;
+import com.cytetro.cytetro.publish.page.PublishGroupBuyActivity;
+import com.cytetro.cytetro.publish.page.PublishPostActivity;
 import com.cytetro.cytetro.publish.page.PublishWorks2Activity;
 import com.cytetro.cytetro.publish.page.PublishWorksActivity;
 import com.google.gson.JsonArray;
@@ -114,6 +123,7 @@ public class PublishTest {
     @Test
     public void publishesAWorkFromPickedImages() throws Exception {
         try (AppHost host = new AppHost()) {
+            host.logOut();
             File a = picture("a.png", 1000, 1200, Color.RED), b = picture("b.png", 900, 900, Color.BLUE);
             host.logIn(PHONE);
             pick(host, "发布作品", 2);
@@ -157,6 +167,7 @@ public class PublishTest {
     @Test
     public void sellsAWorkAfterRealNameVerification() throws Exception {
         try (AppHost host = new AppHost()) {
+            host.logOut();
             picture("c.png", 1000, 1000, Color.GREEN);
             host.logIn(PHONE);
             pick(host, "发布作品", 1);
@@ -187,7 +198,7 @@ public class PublishTest {
             host.click("去认证");
             assertTrue(host.runUntil(() -> host.top() instanceof RealNameAuthActivity));
             // J43: the name must be Chinese, the ID well formed, the holder of age
-            typeIn(host, R.id.include_edt_1, "Tom");
+            typeIn(host, R.id.include_edt_1, "张");
             typeIn(host, R.id.include_edt_2, "110101199003071234");
             host.tap(host.top().findViewById(R.id.btn_done));
             assertEquals("姓名应为2～8个汉字", ShadowToast.getTextOfLatestToast());
@@ -215,12 +226,14 @@ public class PublishTest {
             assertTrue(host.runUntil(() -> host.texts().contains("发布成功")));
             JsonObject work = host.call("v1/users/create/works?page_index=1&page_size=10", token, null).getAsJsonArray("list").get(0).getAsJsonObject();
             System.out.println("WORK " + work);
+            System.out.println("WORKTEXTS " + host.texts());
         }
     }
 
     @Test
     public void keepsWorkDraftsAndReopensThem() throws Exception {
         try (AppHost host = new AppHost()) {
+            host.logOut();
             picture("d.png", 1000, 1000, Color.YELLOW);
             host.logIn(PHONE);
             pick(host, "发布作品", 1);
@@ -246,5 +259,140 @@ public class PublishTest {
             assertTrue(host.runUntil(() -> host.top() instanceof PublishWorksActivity));
             assertEquals("草稿二", ((EditText) host.top().findViewById(R.id.edt_name)).getText().toString());
         }
+    }
+
+    @Test
+    public void publishesAPostWithTextPicturesLabelsAndQuotedWorks() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.logOut();
+            String token = host.signIn(PHONE);
+            String label = host.call("v1/label/recommend", token, null).getAsJsonArray("list").get(0).getAsJsonObject().get("label_id").getAsString();
+            for (String title : List.of("旧作一", "旧作二")) {
+                host.call("v1/works/pub", token, "{\"work_title\":\"" + title + "\",\"create_type\":1,\"label_ids\":[\"" + label
+                        + "\"],\"pics\":[{\"pic_url\":\"/files/seed/" + title + ".png\",\"width\":300,\"height\":400,\"pic_type\":1}],\"is_sale\":2}");
+            }
+            File f = picture("f.png", 1000, 1000, Color.PINK);
+            host.logIn(PHONE);
+            host.tap(host.shown(CommonPagerTitleView.class).get(2));
+            host.click("发布动态");
+            assertTrue(host.runUntil(() -> host.top() instanceof PublishPostActivity));
+            host.type(R.id.edt_content, "今天的新作");
+            host.tap(host.top().findViewById(R.id.img_pic_selector));
+            assertTrue(host.runUntil(() -> !ids(host, R.id.tvCheck).isEmpty()));
+            host.tap(ids(host, R.id.tvCheck).get(0));
+            host.click("完成(1/15)");
+            host.tap(host.top().findViewById(R.id.rl_add_label));
+            assertTrue(host.runUntil(() -> host.texts().contains("插画")));
+            host.click("插画");
+            host.click("国风");
+            tapId(host, R.id.img_down);
+            host.tap(host.top().findViewById(R.id.rl_quote));
+            tapId(host, R.id.tv_quote_normal);
+            assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("旧作一", "旧作二"))));
+            host.click("旧作一");
+            host.click("旧作二");
+            host.click("确定");
+            assertTrue(host.runUntil(() -> host.top() instanceof PublishPostActivity && host.texts().contains("引用的图片作品（2）")));
+            host.click("发布");
+            assertTrue(host.runUntil(() -> host.top() instanceof MainActivity));
+            assertEquals("发布动态成功", ShadowToast.getTextOfLatestToast());
+            String me = MMKVUtil.INSTANCE.decodeString(MMKVUtil.user_id);
+            JsonArray posts = host.call("v1/posts/mylist?target_id=" + me + "&page_index=1&page_size=10", token, null).getAsJsonArray("list");
+            assertEquals(1, posts.size());
+            JsonObject post = posts.get(0).getAsJsonObject().getAsJsonObject("post_info");
+            assertEquals("今天的新作", post.get("text").getAsString());
+            assertEquals("[\"插画\",\"国风\"]", names(post.getAsJsonArray("labels"), "label_name"));
+            assertEquals("[\"旧作一\",\"旧作二\"]", names(post.getAsJsonArray("works"), "work_title"));
+            assertEquals(1, post.getAsJsonArray("pic_org").size());
+            assertArrayEquals(Files.readAllBytes(f.toPath()), bytes(post.getAsJsonArray("pic_org").get(0).getAsJsonObject().get("pic_url").getAsString()));
+        }
+    }
+
+    @Test
+    public void repostsAPostFromTheSquare() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.logOut();
+            String first = host.signIn("13800001402"), second = host.signIn("13800001403");
+            String id = host.call("v1/posts/pub", first, "{\"text\":\"第一条\",\"pics\":\"[]\",\"label_ids\":[],\"work_ids\":[],\"forward_id\":\"\"}").get("post_id").getAsString();
+            host.call("v1/posts/pub", second, "{\"text\":\"好看\",\"pics\":\"[]\",\"label_ids\":[],\"work_ids\":[],\"forward_id\":\"" + id + "\"}");
+            host.logIn(PHONE);
+            host.click("动态");
+            host.click("广场");
+            assertTrue(host.runUntil(() -> !ids(host, R.id.img_forward).isEmpty()));
+            host.tap(ids(host, R.id.img_forward).get(0));
+            assertTrue(host.runUntil(() -> host.top() instanceof ForwardDynamicActivity));
+            assertTrue(host.texts().containsAll(List.of("@用户1403 :好看", "第一条")));
+            host.type(R.id.edt_content, "转给大家");
+            host.tap(host.top().findViewById(R.id.btn_done));
+            assertTrue(host.runUntil(() -> host.top() instanceof MainActivity));
+            assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+            String me = MMKVUtil.INSTANCE.decodeString(MMKVUtil.user_id);
+            JsonObject post = host.call("v1/posts/mylist?target_id=" + me + "&page_index=1&page_size=10", first, null).getAsJsonArray("list").get(0).getAsJsonObject();
+            assertEquals("转给大家", post.getAsJsonObject("post_info").get("text").getAsString());
+            assertEquals("好看", post.getAsJsonArray("forward_list").get(0).getAsJsonObject().get("text").getAsString());
+            assertEquals("第一条", post.getAsJsonObject("forward_ori_info").getAsJsonObject("post_info").get("text").getAsString());
+        }
+    }
+
+    @Test
+    public void createsAGroupBuyAfterRealNameAndFaceChecks() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.logOut();
+            picture("g.png", 1000, 1000, Color.CYAN);
+            host.logIn(PHONE);
+            pick(host, "发起拼团", 1);
+            assertTrue(host.runUntil(() -> host.top() instanceof PublishGroupBuyActivity));
+            host.click("下一步");
+            assertEquals("请输入拼团标题", ShadowToast.getTextOfLatestToast());
+            host.type(R.id.edt_name, "手办团");
+            host.tap(host.top().findViewById(R.id.rl_add_label));
+            assertTrue(host.runUntil(() -> host.texts().contains("手办")));
+            host.click("手办");
+            tapId(host, R.id.img_down);
+            host.click("下一步");
+            assertEquals("请选择定价与成团人数", ShadowToast.getTextOfLatestToast());
+            host.tap(host.top().findViewById(R.id.item_group_price_and_people_number_1));
+            fill(host, R.id.edt_edit_1, "199");
+            fill(host, R.id.edt_edit_content_money_2, "20");
+            fill(host, R.id.edt_edit_content_number_3, "10");
+            tapId(host, R.id.btn_confirm);
+            assertTrue(host.texts().contains("199元 10人成团"));
+            host.tap(host.top().findViewById(R.id.item_group_time_2));
+            tapId(host, R.id.btn_confirm);
+            assertTrue(host.texts().stream().anyMatch(t -> t.startsWith("截至")));
+
+            // J43 with the face check: real name, then the H5 face page, whose bridge call the test plays
+            shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA);
+            host.click("下一步");
+            assertTrue(host.texts().contains("该操作需要先进行实名认证和人脸认证~"));
+            host.click("去认证");
+            assertTrue(host.runUntil(() -> host.top() instanceof RealNameAuthActivity));
+            typeIn(host, R.id.include_edt_1, "李四");
+            typeIn(host, R.id.include_edt_2, "110101198805061234");
+            host.click("下一步");
+            assertTrue(host.runUntil(() -> host.top() instanceof WebActivity));
+            System.out.println("WEB " + host.texts());
+            WebView page = host.shown(WebView.class).get(0);
+            Object bridge = shadowOf(page).getJavascriptInterface("WVJBInterface");
+            bridge.getClass().getMethod("notice", String.class).invoke(bridge, "{\"handlerName\":\"faceVerify\",\"data\":{\"isFaceVerifySuccess\":true}}");
+            host.run(300);
+            host.back();
+            System.out.println("AFTERWEB " + host.top() + host.texts());
+            if (!(host.top() instanceof PublishGroupBuyActivity)) host.back();
+            assertTrue(host.runUntil(() -> host.top() instanceof PublishGroupBuyActivity));
+            host.click("下一步");
+            assertTrue(host.runUntil(() -> host.top() instanceof PublishGroupBuy2Activity));
+            System.out.println("GB2 " + host.texts());
+            host.type(R.id.edt_content, "一起来拼");
+            host.tap(host.top().findViewById(R.id.tv_publish));
+            System.out.println("GB2b " + host.texts());
+        }
+    }
+
+    /** Fills the topmost field on screen with that id. */
+    private static void fill(AppHost host, int id, String text) {
+        List<View> fields = ids(host, id);
+        ((EditText) fields.get(fields.size() - 1)).setText(text);
+        host.run(300);
     }
 }

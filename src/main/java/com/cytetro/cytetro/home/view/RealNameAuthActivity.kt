@@ -42,9 +42,9 @@ class RealNameAuthActivity : BaseActivity(), MineContract.View {
 
     override fun initData() {
         mPresenter.attachView(this)
-        // A missing extra makes getStringExtra return null, and toString() turns that into the
+        // A missing extra makes getStringExtra return null, and the template turns that into the
         // text "null", so the screen then behaves as the non-face flow.
-        from = intent.getStringExtra(FROM_TYPE).toString()
+        from = "${intent.getStringExtra(FROM_TYPE)}"
     }
 
     override fun initView() {

@@ -558,6 +558,7 @@ open class PublishWorks2Activity : PublishBaseActivity(), PublishWorksInfoContra
             publishPostResultEntity.user_id = MMKVUtil.getUserId()
             publishPostResultEntity.text = edt_content.text.toString()
 
+            getLabel_ids().clear()
             for (tagLabelBean in tagLabelSelectedResult) {
                 getLabel_ids().add(tagLabelBean.label_id)
             }
