@@ -29,6 +29,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.cytetro.cytetro.login.view.PhoneNumberLoginActivity;
 import com.cytetro.cytetro.login.view.VerifyCodeActivity;
 import com.cytetro.cytetro.page.MainActivity;
+import com.cytetro.cytetro.util.LoginUtils;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.cytetro.server.Server;
 import com.google.gson.JsonObject;
@@ -39,6 +40,8 @@ import com.tencent.mmkv.MMKV;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -118,6 +121,7 @@ public class AppHost implements AutoCloseable {
             if (!c.get().isFinishing()) continue;
             boolean wasTop = i == stack.size() - 1;
             if (wasTop) c.pause().stop();
+            if (wasTop && i > 0) passResult(c.get(), stack.get(i - 1).get());
             c.destroy();
             stack.remove(i);
             if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
@@ -417,5 +421,20 @@ public class AppHost implements AutoCloseable {
             }
         }, args);
         run(300);
+    }
+
+    /** The OS's part of a result: a finished activity started for one (request code >= 0) hands it to the one below. */
+    public void passResult(Activity finished, Activity below) {
+        Object started = ReflectionHelpers.callInstanceMethod(Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "getTargetAndRequestCodeForIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+        if ((int) ReflectionHelpers.getField(started, "requestCode") >= 0) {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+    }
+
+    /** Logs out a session an earlier test in this JVM left (the app keeps its stores in statics), as the app's logout does; keeps the server address. */
+    public void logOut() {
+        LoginUtils.INSTANCE.loginOutDealData(app);
+        MMKVUtil.INSTANCE.setCustomDebugUrl("http://127.0.0.1:" + port + "/");
     }
 }
