@@ -267,4 +267,27 @@ public class AppHost implements AutoCloseable {
     public void close() {
         server.stop();
     }
+
+    /** The view with that id in the nearest row or group around the topmost text on screen equal to text. */
+    public View near(String text, int id) {
+        List<TextView> views = shown(TextView.class);
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (!views.get(i).getText().toString().equals(text)) continue;
+            for (View v = views.get(i); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                View found = v.findViewById(id);
+                if (found != null) return found;
+            }
+        }
+        throw new AssertionError("no view " + id + " near \"" + text + "\": " + texts());
+    }
+
+    /** Runs the app for about a second while drawing the screen, so scrolls that advance as it draws (a pager's page change) finish. */
+    public void settle() {
+        View decor = top().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            run(100);
+            decor.draw(canvas);
+        }
+    }
 }

@@ -571,7 +571,7 @@ class Db {
             ori = posts.get(ori.forwardId);
             if (!ori.forwardId.isEmpty()) chain.add(o("author", creator(ori.uid), "post_id", ori.id, "text", ori.text));
         }
-        return Server.with(inner(p, me), "forward_list", chain, "forward_ori_info", ori == p ? null : inner(ori, me));
+        return Server.with(inner(p, me), "forward_list", ori == p ? null : chain, "forward_ori_info", ori == p ? null : inner(ori, me));
     }
 
     List<Object> postList(List<Post> ps, String me) { return ps.stream().map(p -> post(p, me)).collect(Collectors.toList()); }

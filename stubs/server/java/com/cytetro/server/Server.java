@@ -75,6 +75,9 @@ public class Server {
         new Server().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
 
+    /** The reports, feedback and appeals users sent, oldest first. */
+    public List<Object> reports() { synchronized (db) { return new ArrayList<>(db.reports); } }
+
     static void log(String s) { System.out.println("[server] " + s); }
 
     /** A business error: answered with HTTP 200 and this code; codes starting with 9 are toasted by the app. */

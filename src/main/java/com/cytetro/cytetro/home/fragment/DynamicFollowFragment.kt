@@ -96,6 +96,7 @@ class DynamicFollowFragment : BaseRefreshFragment(), FollowListContract.View {
         } else if (dynamicFollowBean.users_recommend_follow.isNotEmpty()) {
             mLayoutStatusView?.showContent()
             isRefresh = false
+            initRecycler(dynamicFollowBean)
         } else {
             mLayoutStatusView?.showEmpty()
         }

@@ -684,7 +684,7 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
                     forwardListBean.post_info?.post_id.toString(),
                     "${forwardListBean.author?.nickname}:${forwardListBean.post_info?.text}",
                     2, 0, 0, mreportReasonListBean, shareListInfoBean, null
-                ) { }
+                ) { mPresenter.deleteDynamicDetail(post_id) }
             }
         }
     }

@@ -1,0 +1,151 @@
+package com.cytetro.cytetro.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cytetro.cytetro.AppHost;
+import com.cytetro.cytetro.R;
+import com.cytetro.cytetro.home.view.DynamicDetailActivity;
+import com.cytetro.cytetro.util.MMKVUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.ColorTransitionScalePagerTitleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** J45-J56: the post feeds, a post's detail with its likes, comments and replies, reports, deletes, a user's post list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+public class PostTest {
+    /** A fresh host; the app's store object outlives a test in this JVM, so it is pointed at this test's fresh store. */
+    private static AppHost fresh() throws Exception {
+        AppHost host = new AppHost();
+        MMKVUtil.INSTANCE.setMv(MMKV.defaultMMKV());
+        return host;
+    }
+
+    /** Runs the app until the condition holds; fails with the texts on screen otherwise. */
+    private static void until(AppHost host, java.util.function.BooleanSupplier condition) {
+        if (!host.runUntil(condition)) throw new AssertionError("screen of " + host.top().getClass().getSimpleName() + ": " + host.texts());
+    }
+
+    private static String pub(AppHost host, String token, String text) throws Exception {
+        return host.call("v1/posts/pub", token, "{\"text\":\"" + text + "\"}").get("post_id").getAsString();
+    }
+
+    private static JsonObject post(AppHost host, String id) throws Exception {
+        return host.call("v1/posts/detail?post_id=" + id, null, null).getAsJsonObject("post_info");
+    }
+
+    private static JsonArray comments(AppHost host, String postId) throws Exception {
+        return host.call("v1/posts/comment/list?post_id=" + postId + "&page_index=1&page_size=50", null, null).getAsJsonArray("list");
+    }
+
+    private static String me() {
+        return MMKVUtil.INSTANCE.decodeString(MMKVUtil.user_id);
+    }
+
+    /** Logs in, opens the post from the square feed and waits for its detail. */
+    private static void openPost(AppHost host, String phone, String text) throws Exception {
+        host.logIn(phone);
+        host.click("动态");
+        tabTitle(host, "广场");
+        until(host, () -> host.texts().contains(text));
+        host.click(text);
+        until(host, () -> host.top() instanceof DynamicDetailActivity && host.texts().contains("动态详情") && host.texts().contains(text));
+    }
+
+    /** Types into the open comment box and sends. */
+    private static void send(AppHost host, String text) {
+        List<EditText> fields = host.shown(EditText.class);
+        fields.get(fields.size() - 1).setText(text);
+        host.click("发送");
+    }
+
+    private static void tabTitle(AppHost host, String title) {
+        for (ColorTransitionScalePagerTitleView t : host.shown(ColorTransitionScalePagerTitleView.class)) {
+            if (t.getText().toString().equals(title)) {
+                host.tap(t);
+                host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    @Test
+    public void followAndSquareFeeds() throws Exception {
+        try (AppHost host = fresh()) {
+            String star = host.signIn("13800000001"), green = host.signIn("13800000002");
+            pub(host, star, "星海的第一条动态");
+            pub(host, star, "星海的第二条动态");
+            pub(host, green, "青柚的动态");
+            host.logIn("13900000001");
+            host.click("动态");
+            until(host, () -> host.texts().containsAll(List.of("关注", "广场", "星海工作室", "青柚动画")));
+            assertFalse(host.texts().contains("星海的第一条动态"));
+
+            host.tap(host.near("星海工作室", R.id.btn_follow));
+            until(host, () -> host.texts().contains("已关注"));
+            JsonArray following = host.call("v1/users/follow/list?target_id=" + me(), null, null).getAsJsonArray("list");
+            assertEquals(1, following.size());
+            assertEquals("星海工作室", following.get(0).getAsJsonObject().getAsJsonObject("user_info").get("nickname").getAsString());
+
+            tabTitle(host, "关注");
+            until(host, () -> host.texts().containsAll(List.of("星海的第一条动态", "星海的第二条动态")));
+            assertFalse(host.texts().contains("青柚的动态"));
+
+            tabTitle(host, "广场");
+            until(host, () -> host.texts().containsAll(List.of("青柚的动态", "星海的第二条动态")));
+        }
+    }
+
+    @Test
+    public void detailLikeAndComment() throws Exception {
+        try (AppHost host = fresh()) {
+            String star = host.signIn("13800000001");
+            String id = pub(host, star, "今天画了一张新图");
+            openPost(host, "13900000001", "今天画了一张新图");
+            assertTrue(host.texts().containsAll(List.of("还没有评论，快来抢沙发吧", "转发", "评论", "喜欢")));
+
+            host.tap(host.top().findViewById(R.id.rl_bottom_like));
+            until(host, () -> "1".equals(((TextView) host.top().findViewById(R.id.tv_like_number)).getText().toString()));
+            until(host, () -> likes(host, id) == 1);
+            host.run(1000);
+            host.tap(host.top().findViewById(R.id.rl_bottom_like));
+            until(host, () -> likes(host, id) == 0);
+            assertEquals("喜欢", ((TextView) host.top().findViewById(R.id.tv_like_number)).getText().toString());
+
+            host.click("还没有评论，快来抢沙发吧");
+            send(host, "画得真好");
+            until(host, () -> ShadowToast.showedToast("评论成功，审核通过后将展示") && host.texts().contains("画得真好"));
+            host.tap(host.top().findViewById(R.id.rl_bottom_comment));
+            send(host, "再来一张");
+            until(host, () -> host.texts().contains("再来一张"));
+            JsonArray list = comments(host, id);
+            assertEquals(2, list.size());
+            assertEquals("再来一张", list.get(0).getAsJsonObject().get("text").getAsString());
+            assertEquals(me(), list.get(1).getAsJsonObject().getAsJsonObject("creator").get("user_id").getAsString());
+        }
+    }
+
+    private static int likes(AppHost host, String id) {
+        try {
+            return post(host, id).get("likes_num").getAsInt();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
