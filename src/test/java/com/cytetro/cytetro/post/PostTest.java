@@ -123,7 +123,7 @@ public class PostTest {
             host.tap(host.top().findViewById(R.id.rl_bottom_like));
             until(host, () -> "1".equals(((TextView) host.top().findViewById(R.id.tv_like_number)).getText().toString()));
             until(host, () -> likes(host, id) == 1);
-            host.run(1000);
+            Thread.sleep(1100); // the bar drops a second tap within a second
             host.tap(host.top().findViewById(R.id.rl_bottom_like));
             until(host, () -> likes(host, id) == 0);
             assertEquals("喜欢", ((TextView) host.top().findViewById(R.id.tv_like_number)).getText().toString());

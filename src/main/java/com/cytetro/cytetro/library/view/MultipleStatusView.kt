@@ -13,7 +13,7 @@ import com.cytetro.cytetro.R
 
 /**
  * 多种状态的 View: switches between its own children (the content) and one status layer (loading,
- * empty, error, no network, or an empty state with a button). hide() takes the whole view away.
+ * empty, error, no network, or an empty state with a button). hide() takes the status layer away.
  */
 class MultipleStatusView @JvmOverloads constructor(
     context: Context,
@@ -73,7 +73,7 @@ class MultipleStatusView @JvmOverloads constructor(
     }
 
     fun hide() {
-        visibility = View.GONE
+        showContent()
     }
 
     private fun showStatus(
