@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cytetro.cytetro.AppHost;
 import com.cytetro.cytetro.R;
 import com.cytetro.cytetro.home.view.DynamicDetailActivity;
@@ -29,6 +32,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class PostTest {
+    /** The seed's users behind 13800000001 (星海工作室) and 13800000002 (青柚动画). */
+    private static final String STAR = "10001", GREEN = "10002";
+
     /** A fresh host; the app's store object outlives a test in this JVM, so it is pointed at this test's fresh store. */
     private static AppHost fresh() throws Exception {
         AppHost host = new AppHost();
@@ -37,9 +43,18 @@ public class PostTest {
     }
 
     /** Runs the app until the condition holds; fails with the texts on screen otherwise. */
-    private static void until(AppHost host, java.util.function.BooleanSupplier condition) {
-        if (!host.runUntil(condition)) throw new AssertionError("screen of " + host.top().getClass().getSimpleName() + ": " + host.texts());
+    private static void until(AppHost host, Check condition) {
+        boolean held = host.runUntil(() -> {
+            try {
+                return condition.holds();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        if (!held) throw new AssertionError("screen of " + host.top().getClass().getSimpleName() + ": " + host.texts());
     }
+
+    private interface Check { boolean holds() throws Exception; }
 
     private static String pub(AppHost host, String token, String text) throws Exception {
         return host.call("v1/posts/pub", token, "{\"text\":\"" + text + "\"}").get("post_id").getAsString();
@@ -122,10 +137,10 @@ public class PostTest {
 
             host.tap(host.top().findViewById(R.id.rl_bottom_like));
             until(host, () -> "1".equals(((TextView) host.top().findViewById(R.id.tv_like_number)).getText().toString()));
-            until(host, () -> likes(host, id) == 1);
+            until(host, () -> post(host, id).get("likes_num").getAsInt() == 1);
             Thread.sleep(1100); // the bar drops a second tap within a second
             host.tap(host.top().findViewById(R.id.rl_bottom_like));
-            until(host, () -> likes(host, id) == 0);
+            until(host, () -> post(host, id).get("likes_num").getAsInt() == 0);
             assertEquals("喜欢", ((TextView) host.top().findViewById(R.id.tv_like_number)).getText().toString());
 
             host.click("还没有评论，快来抢沙发吧");
@@ -141,11 +156,68 @@ public class PostTest {
         }
     }
 
-    private static int likes(AppHost host, String id) {
-        try {
-            return post(host, id).get("likes_num").getAsInt();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+    private static String comment(AppHost host, String token, String postId, String text) throws Exception {
+        return host.call("v1/posts/comment/add", token, "{\"post_id\":\"" + postId + "\",\"text\":\"" + text + "\"}").get("comment_id").getAsString();
+    }
+
+    private static void reply(AppHost host, String token, String commentId, String atUser, String text) throws Exception {
+        host.call("v1/posts/comment/reply", token, "{\"comment_id\":\"" + commentId + "\",\"at_user\":\"" + atUser + "\",\"text\":\"" + text + "\"}");
+    }
+
+    private static JsonObject replies(AppHost host, String commentId) throws Exception {
+        return host.call("v1/posts/comment/reply/list?comment_id=" + commentId + "&page_index=1&page_size=50", null, null);
+    }
+
+    @Test
+    public void replyToCommentAndLikeIt() throws Exception {
+        try (AppHost host = fresh()) {
+            String star = host.signIn("13800000001"), green = host.signIn("13800000002");
+            String id = pub(host, star, "周末去看展");
+            String c = comment(host, green, id, "哪个展呀");
+            comment(host, star, id, "一起去吧");
+            openPost(host, "13900000001", "周末去看展");
+            until(host, () -> host.texts().containsAll(List.of("哪个展呀", "一起去吧")));
+
+            host.click("哪个展呀");
+            assertTrue(host.shown(EditText.class).get(0).getHint().toString().equals("回复@青柚动画"));
+            send(host, "我也想去");
+            until(host, () -> ShadowToast.showedToast("评论成功，审核通过后将展示") && host.texts().contains("用户0001:我也想去"));
+            JsonArray list = replies(host, c).getAsJsonArray("reply_list");
+            assertEquals(1, list.size());
+            assertEquals("我也想去", list.get(0).getAsJsonObject().get("text").getAsString());
+            assertEquals(GREEN, list.get(0).getAsJsonObject().getAsJsonObject("at_user").get("user_id").getAsString());
+
+            host.tap(host.near("一起去吧", R.id.img_like));
+            until(host, () -> "1".equals(((TextView) host.near("一起去吧", R.id.tv_parise_numbers)).getText().toString()));
+            until(host, () -> comments(host, id).get(0).getAsJsonObject().get("like_num").getAsInt() == 1);
+        }
+    }
+
+    @Test
+    public void allRepliesOfACommentReplyToAReplyAndLikeIt() throws Exception {
+        try (AppHost host = fresh()) {
+            String star = host.signIn("13800000001"), green = host.signIn("13800000002");
+            String id = pub(host, star, "新角色设定");
+            String c = comment(host, green, id, "好可爱");
+            for (int i = 1; i <= 5; i++) reply(host, star, c, GREEN, "谢谢" + i);
+            openPost(host, "13900000001", "新角色设定");
+            until(host, () -> host.texts().containsAll(List.of("好可爱", "星海工作室 回复 @青柚动画:谢谢1", "共5条回复")));
+            assertFalse(host.texts().contains("星海工作室 回复 @青柚动画:谢谢5"));
+
+            host.click("共5条回复");
+            until(host, () -> host.texts().containsAll(List.of("评论详情", "回复 @青柚动画：谢谢1")) && host.shown(RecyclerView.class).stream()
+                    .anyMatch(r -> r.getId() == R.id.recycler_reply && ((BaseQuickAdapter<?, ?>) r.getAdapter()).getData().size() == 5));
+            host.click("回复 @青柚动画：谢谢2");
+            assertTrue(host.shown(EditText.class).get(0).getHint().toString().equals("回复@星海工作室"));
+            send(host, "太可爱了");
+            until(host, () -> replies(host, c).get("total").getAsInt() == 6);
+            JsonObject last = replies(host, c).getAsJsonArray("reply_list").get(5).getAsJsonObject();
+            assertEquals("太可爱了", last.get("text").getAsString());
+            assertEquals(STAR, last.getAsJsonObject("at_user").get("user_id").getAsString());
+
+            host.tap(host.near("回复 @青柚动画：谢谢3", R.id.img_like));
+            until(host, () -> replies(host, c).getAsJsonArray("reply_list").get(2).getAsJsonObject().get("like_num").getAsInt() == 1);
+            assertEquals("1", ((TextView) host.near("回复 @青柚动画：谢谢3", R.id.tv_parise_numbers)).getText().toString());
         }
     }
 }
