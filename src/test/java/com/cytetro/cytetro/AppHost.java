@@ -267,4 +267,9 @@ public class AppHost implements AutoCloseable {
     public void close() {
         server.stop();
     }
+
+    /** Points the app's store (MMKVUtil.mv, a static kept from an earlier test in this JVM) at this test's MMKV, so the app starts logged out. */
+    public void freshStore() {
+        MMKVUtil.INSTANCE.setMv(MMKV.defaultMMKV());
+    }
 }

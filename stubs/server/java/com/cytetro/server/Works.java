@@ -346,7 +346,9 @@ class Works {
             if (w.type != 2) throw fail("漫画不存在");
             String me = db.me(r);
             int at = 0;
-            for (int i = 0; i < w.chapters.size(); i++) if (w.chapters.get(i).id.equals(r.s("chapter_id"))) at = i;
+            Map<String, Object> last = r.s("chapter_id").isEmpty() ? db.lastChapter(w, me) : null;
+            String cid = last == null ? r.s("chapter_id") : (String) last.get("chapter_id");
+            for (int i = 0; i < w.chapters.size(); i++) if (w.chapters.get(i).id.equals(cid)) at = i;
             at = Math.max(0, Math.min(w.chapters.size() - 1, at + r.i("offset")));
             Db.Chapter c = w.chapters.get(at);
             boolean open = (int) db.chapter(w, c, me).get("pay_status") == 1;

@@ -437,6 +437,9 @@ class ComicDetailActivity : WorksDetailActivity() {
                     tv_bottom_go_buy,
                     (worksDetailBean.work_info.price / 100).toString(10), 12, 18
                 )
+                tv_bottom_go_buy.setOnClickListener {
+                    if (LoginUtils.isLoginingOrIntentLogin(this)) mPresenter.getPayChannel()
+                }
             }
         }
 
