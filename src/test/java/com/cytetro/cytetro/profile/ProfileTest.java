@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.cytetro.cytetro.AppHost;
@@ -13,6 +16,7 @@ import com.cytetro.cytetro.home.view.EditUserInfoActivity;
 import com.cytetro.cytetro.home.view.FanFollowActivity;
 import com.cytetro.cytetro.home.view.UserInfoActivity;
 import com.cytetro.cytetro.util.MMKVUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** J57-J61: my profile, another user's profile, follows, the follow and fan lists, editing my profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,10 +150,25 @@ public class ProfileTest {
             host.type(R.id.edt_content, "喜欢科幻漫画，周末画画");
             host.click("保存");
             assertTrue(host.runUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && host.top() instanceof EditUserInfoActivity));
-            String myId = id(host, me);
-            com.google.gson.JsonObject info = host.call("v1/users/personal/info?target_id=" + myId, me, null).getAsJsonObject("user_info");
+            JsonObject info = host.call("v1/users/personal/info?target_id=" + id(host, me), me, null).getAsJsonObject("user_info");
             assertEquals("星河Reader7", info.get("nickname").getAsString());
             assertEquals("喜欢科幻漫画，周末画画", info.get("intro").getAsString());
+
+            File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            pictures.mkdirs();
+            Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.rgb(30, 140, 200));
+            try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            host.tap(host.top().findViewById(R.id.rl_camera));
+            assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("最近项目", "完成"))));
+            host.tap(host.top().findViewById(R.id.tvCheck));
+            host.tap(host.top().findViewById(R.id.ps_complete_select));
+            assertTrue(host.runUntil(() -> "修改头像成功".equals(ShadowToast.getTextOfLatestToast())));
+            String head = host.call("v1/users/personal/info?target_id=" + id(host, me), me, null).getAsJsonObject("user_info").get("head_photo").getAsString();
+            BufferedImage uploaded = ImageIO.read(new URL(head));
+            assertEquals(List.of(300, 300), List.of(uploaded.getWidth(), uploaded.getHeight()));
         }
     }
 
