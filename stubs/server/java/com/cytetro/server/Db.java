@@ -437,10 +437,9 @@ class Db {
 
     Map<String, Object> ipInfo(Ip ip, String me) {
         Work comic = comicOf(ip);
-        Map<String, Object> lastRead = comic == null ? null : lastChapter(comic, me);
         return o("auth_type", ip.authType, "intro", ip.intro, "ip_id", ip.id, "ip_name", ip.name, "pic_detail", ip.detail, "pic_thumb", ip.thumb,
                 "activity_num", ip.articles.size(), "convention", "/page/ip_convention", "extend_menu", ip.menu,
-                "last_chapter", lastRead == null ? "" : lastRead.get("chapter_id"), "work_id", comic == null ? "" : comic.id, "work_type", 2,
+                "last_chapter", comic == null || comic.chapters.isEmpty() ? "" : comic.chapters.get(comic.chapters.size() - 1).name, "work_id", comic == null ? "" : comic.id, "work_type", 2,
                 "followed", me != null && ipSubs.contains(me + "|" + ip.id) ? 1 : 2, "author_info", creator(ip.uid), "has_cartoon", comic != null);
     }
 
