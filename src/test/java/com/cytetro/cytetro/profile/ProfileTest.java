@@ -201,4 +201,28 @@ public class ProfileTest {
             assertTrue(host.texts().contains("30/30"));
         }
     }
+
+    @Test
+    public void aClosedAccountCannotBeFollowedAndItsProfileIsCleared() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.freshStore();
+            String me = host.signIn("13900000081"), gone = host.signIn("13900000082");
+            String goneId = id(host, gone);
+            host.call("v1/users/follow/add?target_id=" + id(host, me), gone, null);
+            host.call("v1/users/send_verifycode?phone=13900000082", null, null);
+            String code = host.call("debug/sms?phone=13900000082", null, null).get("code").getAsString();
+            host.call("v1/users/account/close", gone, "{\"verif_code\":\"" + code + "\"}");
+
+            host.logIn("13900000081");
+            host.click("我的");
+            assertTrue(host.runUntil(() -> host.texts().contains("用户0081")));
+            host.tap(host.top().findViewById(R.id.include_mine_four_fan_2));
+            assertTrue(host.runUntil(() -> host.top() instanceof FanFollowActivity && host.texts().contains("用户0082")));
+            host.click("回关");
+            host.run(1000);
+            assertEquals(2, relation(host, me, goneId));
+            host.click("用户0082");
+            assertTrue(host.runUntil(() -> host.top() instanceof UserInfoActivity && host.texts().equals(List.of("内容已清空"))));
+        }
+    }
 }
