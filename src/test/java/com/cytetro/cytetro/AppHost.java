@@ -71,13 +71,17 @@ public class AppHost implements AutoCloseable {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
-    public AppHost() throws Exception {
+    public AppHost() throws IOException {
         server = new Server().start(port);
         port = server.port();
         // A fresh install: the stores that an earlier test of this JVM filled are emptied.
-        Field stores = MMKV.class.getDeclaredField("instances");
-        stores.setAccessible(true);
-        for (MMKV store : ((Map<String, MMKV>) stores.get(null)).values()) store.clearAll();
+        try {
+            Field stores = MMKV.class.getDeclaredField("instances");
+            stores.setAccessible(true);
+            for (MMKV store : ((Map<String, MMKV>) stores.get(null)).values()) store.clearAll();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         MMKV.initialize(app);
         MMKVUtil.INSTANCE.setCustomDebugUrl("http://127.0.0.1:" + port + "/");
     }

@@ -11,6 +11,7 @@ import android.content.Context;
 
 import com.cytetro.cytetro.AppHost;
 import com.cytetro.cytetro.R;
+import com.cytetro.cytetro.message.view.ChatActivity;
 import com.cytetro.cytetro.page.MainActivity;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.google.gson.JsonObject;
@@ -84,6 +85,43 @@ public class MessagesTest {
             assertTrue(host.runUntil(() -> host.top() instanceof MainActivity));
             assertFalse(MMKVUtil.INSTANCE.isLogin());
             assertTrue(ShadowToast.showedToast("账号已在其他设备登录"));
+        }
+    }
+
+    /** J83: a conversation opens its chat with the history; a reply reaches the peer; to a closed account the server's refusal shows in the chat. */
+    @Test
+    public void aChatShowsItsHistoryAndSendsReplies() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.logIn("13900000014");
+            String me = MMKVUtil.INSTANCE.getUserId();
+            String peer = host.signIn("13900000015");
+            say(host, peer, me, "你好");
+            host.push(PUSH);
+            host.tap(host.top().findViewById(R.id.img_icon_msg));
+            host.click("私信");
+            host.waitFor("用户0015", "你好");
+            host.click("用户0015");
+            assertTrue(host.runUntil(() -> host.top() instanceof ChatActivity));
+            host.waitFor("用户0015", "你好");
+            host.type(R.id.chat_editText, "你好呀");
+            host.tap(host.top().findViewById(R.id.iv_chat_send));
+            host.waitFor("你好", "你好呀");
+            assertTrue(host.runUntil(() -> lastTextTo(host, peer).equals("你好呀")));
+
+            host.call("v1/users/send_verifycode?phone=13900000015", null, null);
+            host.call("v1/users/account/close?verif_code=" + host.call("debug/sms?phone=13900000015", null, null).get("code").getAsString(), peer, null);
+            host.type(R.id.chat_editText, "还在吗");
+            host.tap(host.top().findViewById(R.id.iv_chat_send));
+            host.waitFor("还在吗", "对方账号状态异常，消息无法送达");
+        }
+    }
+
+    private static String lastTextTo(AppHost host, String token) {
+        try {
+            com.google.gson.JsonArray list = host.call("v1/im/getchatmsgs?last_id=&page_size=40", token, null).getAsJsonArray("msg_list");
+            return list.size() == 0 ? "" : list.get(list.size() - 1).getAsJsonObject().get("content").getAsString();
+        } catch (Exception e) {
+            return "";
         }
     }
 }
