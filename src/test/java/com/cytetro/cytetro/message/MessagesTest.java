@@ -12,6 +12,7 @@ import android.content.Context;
 import com.cytetro.cytetro.AppHost;
 import com.cytetro.cytetro.R;
 import com.cytetro.cytetro.message.view.ChatActivity;
+import com.cytetro.cytetro.message.view.GroupChatActivity;
 import com.cytetro.cytetro.page.MainActivity;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.google.gson.JsonObject;
@@ -113,6 +114,33 @@ public class MessagesTest {
             host.type(R.id.chat_editText, "还在吗");
             host.tap(host.top().findViewById(R.id.iv_chat_send));
             host.waitFor("还在吗", "对方账号状态异常，消息无法送达");
+        }
+    }
+
+    /** J84: a group buy's group chat: joining it brings the group into the conversations; its chat shows the title with the member count and sends to the group. */
+    @Test
+    public void aGroupChatSendsToItsMembers() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.logIn("13900000016");
+            String master = host.signIn("13900000017");
+            String label = host.call("v1/label/recommend", master, null).getAsJsonArray("list").get(0).getAsJsonObject().get("label_id").getAsString();
+            String gb = host.call("v1/groupBuy/pubOrEdit", master, "{\"work_title\":\"手办拼团\",\"label_ids\":[\"" + label + "\"],\"pics\":[{\"pic_url\":\"/files/seed/gb.png\","
+                    + "\"width\":300,\"height\":400,\"pic_type\":1}],\"price\":1000,\"deposit\":100,\"gb_num\":2,\"time_range_value\":3}").get("work_id").getAsString();
+            String myToken = MMKVUtil.INSTANCE.decodeString(MMKVUtil.token);
+            host.call("v1/paycenter/prepay/wx", myToken, "{\"work_ids\":[\"" + gb + "\"],\"total\":100,\"buy_way\":1,\"subject\":\"参团\"}");
+            host.server.wxPay = (no, total) -> true;
+            String group = host.call("v1/groupBuy/detail?work_id=" + gb, master, null).toString().replaceAll(".*group_id\\W+(\\d+).*", "$1");
+            host.call("v1/im/sendmsg", master, "{\"target_id\":\"" + group + "\",\"target_type\":2,\"payload\":\"欢迎\",\"payload_type\":\"text\",\"c_msg_id\":1}");
+            host.push(PUSH);
+            host.tap(host.top().findViewById(R.id.img_icon_msg));
+            host.click("私信");
+            host.waitFor("手办拼团", "用户0017：欢迎");
+            host.click("手办拼团");
+            assertTrue(host.runUntil(() -> host.top() instanceof GroupChatActivity));
+            host.waitFor("手办拼团（2）", "欢迎");
+            host.type(R.id.chat_editText, "收到");
+            host.tap(host.top().findViewById(R.id.iv_chat_send));
+            assertTrue(host.runUntil(() -> lastTextTo(host, master).equals("收到")));
         }
     }
 
