@@ -50,4 +50,12 @@ public final class Held {
             if (forget) server.db.refreshTokens.values().removeIf(uid::equals);
         }
     }
+
+    /** The operator's station notice to a user (e.g. content taken down): extend is the notice's detail, as JSON. */
+    public static void stationNotice(Server server, String phone, String title, String content, String extend) {
+        synchronized (server.db) {
+            String uid = server.db.users.values().stream().filter(u -> u.phone.equals(phone)).findFirst().get().id;
+            server.db.notice(uid, null, "station_service", title, content, "", "cytetro://message/depotnotice", extend);
+        }
+    }
 }

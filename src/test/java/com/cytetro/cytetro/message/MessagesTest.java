@@ -15,6 +15,7 @@ import com.cytetro.cytetro.message.view.ChatActivity;
 import com.cytetro.cytetro.message.view.GroupChatActivity;
 import com.cytetro.cytetro.page.MainActivity;
 import com.cytetro.cytetro.util.MMKVUtil;
+import com.cytetro.server.Held;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 /** J81-J84, N1, N2, N5: the message centre, chats, the message sync into the user's Room store, and push. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +143,32 @@ public class MessagesTest {
             host.type(R.id.chat_editText, "收到");
             host.tap(host.top().findViewById(R.id.iv_chat_send));
             assertTrue(host.runUntil(() -> lastTextTo(host, master).equals("收到")));
+        }
+    }
+
+    /** J82: a station notice opens its detail; its appeal needs 10 characters, then reaches the server. */
+    @Test
+    public void aStationNoticeCanBeAppealed() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.logIn("13900000019");
+            Held.stationNotice(host.server, "13900000019", "作品下架通知", "你的作品已下架", "{\"can_appeal\":true,\"content\":\"作品《星河》因侵权已下架\","
+                    + "\"content_id\":\"w42\",\"info_items\":[],\"next_name\":\"\",\"next_url\":\"\",\"rule_url\":\"\",\"type\":\"work_down\","
+                    + "\"type_name\":\"作品下架\",\"url\":\"\",\"url_name\":\"\"}");
+            host.push(PUSH);
+            host.tap(host.top().findViewById(R.id.img_icon_msg));
+            host.waitFor("作品下架通知", "你的作品已下架");
+            host.click("你的作品已下架");
+            host.waitFor("作品《星河》因侵权已下架", "我要申诉");
+            host.click("我要申诉");
+            host.type(R.id.edt_content, "不是侵权");
+            host.tap(host.top().findViewById(R.id.btn_done));
+            assertEquals("请填写10字以上的描述", ShadowToast.getTextOfLatestToast());
+            host.type(R.id.edt_content, "这是我自己画的原创作品，有草稿为证");
+            host.tap(host.top().findViewById(R.id.btn_done));
+            assertTrue(host.runUntil(() -> ShadowToast.showedToast("我们已收到您的申诉，会尽快反馈给您~")));
+            List<Map<String, Object>> appeals = Held.reports(host.server, "appeal");
+            assertEquals(1, appeals.size());
+            assertEquals("w42", appeals.get(0).get("appeal_objectid"));
         }
     }
 
