@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.cytetro.cytetro.AppHost;
 import com.cytetro.cytetro.R;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -169,6 +171,40 @@ public class MessagesTest {
             List<Map<String, Object>> appeals = Held.reports(host.server, "appeal");
             assertEquals(1, appeals.size());
             assertEquals("w42", appeals.get(0).get("appeal_objectid"));
+        }
+    }
+
+    /** N5: this user's version-2 store is migrated to version 3 at login: its cached users stay, and chats get their tables. */
+    @Test
+    public void anOlderStoreIsMigratedAtLogin() throws Exception {
+        try (AppHost host = new AppHost()) {
+            String peer = host.signIn("13900000021");
+            String peerId = host.call("v1/users/personal/config", peer, null).getAsJsonObject("wallet").get("user_id").getAsString();
+            String me = host.call("v1/users/personal/config", host.signIn("13900000020"), null).getAsJsonObject("wallet").get("user_id").getAsString();
+            File file = host.app.getDatabasePath("db_user" + me);
+            file.getParentFile().mkdirs();
+            try (SQLiteDatabase v2 = SQLiteDatabase.openOrCreateDatabase(file, null)) {
+                v2.execSQL("CREATE TABLE `User_table` (`age` INTEGER NOT NULL, `channel_src` TEXT NOT NULL, `city` TEXT NOT NULL, `create_time` INTEGER NOT NULL, `email` TEXT NOT NULL, "
+                        + "`gender` INTEGER NOT NULL, `head_photo` TEXT NOT NULL, `id` INTEGER NOT NULL, `intro` TEXT NOT NULL, `nickname` TEXT NOT NULL, `phone` TEXT NOT NULL, "
+                        + "`plattype` TEXT NOT NULL, `status` INTEGER NOT NULL, `user_id` TEXT NOT NULL, PRIMARY KEY(`user_id`))");
+                v2.execSQL("CREATE TABLE `table_msgList` (`content` TEXT, `image` TEXT, `jump_url` TEXT, `last_id` TEXT NOT NULL, `msg_id` TEXT, `msg_type` TEXT, `sender_id` TEXT, "
+                        + "`target_id` TEXT, `timestamp` INTEGER, `type` INTEGER, PRIMARY KEY(`last_id`))");
+                v2.execSQL("CREATE TABLE `table_work_draft` (`user_id` TEXT, `org_url` TEXT, `finger_print` TEXT NOT NULL, `work_title` TEXT, `intro` TEXT, `create_type` INTEGER, "
+                        + "`ai_type` INTEGER, `label_ids` TEXT NOT NULL, `ip_ids` TEXT NOT NULL, `pics` TEXT NOT NULL, `is_sale` INTEGER NOT NULL, `goods_id` TEXT NOT NULL, "
+                        + "`price` INTEGER NOT NULL, `sale_num` INTEGER NOT NULL, `sale_time` INTEGER NOT NULL, `rights_ids` TEXT NOT NULL, `text` TEXT NOT NULL, `video` TEXT NOT NULL, "
+                        + "`labels_post` TEXT NOT NULL, `publish_time` INTEGER NOT NULL, `realPath` TEXT NOT NULL, `fileName` TEXT NOT NULL, `ai_content` TEXT, "
+                        + "`localMediaPost` TEXT NOT NULL, `tagSelectedResult` TEXT NOT NULL, `tagLabelSelectedResult` TEXT NOT NULL, `tagLabelSelectedResultPost` TEXT NOT NULL, "
+                        + "`mediaList` TEXT, PRIMARY KEY(`finger_print`))");
+                v2.execSQL("INSERT INTO User_table VALUES (0, '', '', 0, '', 0, '', ?, '', '老朋友', '', 'aphone', 1, ?)", new Object[]{Long.parseLong(peerId), peerId});
+                v2.setVersion(2);
+            }
+
+            host.logIn("13900000020");
+            say(host, peer, me, "好久不见");
+            host.push(PUSH);
+            host.tap(host.top().findViewById(R.id.img_icon_msg));
+            host.click("私信");
+            host.waitFor("老朋友", "好久不见");
         }
     }
 
