@@ -1,7 +1,6 @@
 package com.cytetro.cytetro.account;
 
 import static com.cytetro.cytetro.account.LoginTest.fill;
-import static com.cytetro.cytetro.account.LoginTest.newHost;
 import static com.cytetro.cytetro.account.LoginTest.pointAtServer;
 import static com.cytetro.cytetro.account.LoginTest.serverUser;
 import static com.cytetro.cytetro.account.LoginTest.sms;
@@ -39,18 +38,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class AccountSafeTest {
-    /** Logs phone's user in, then opens the drawer from the Mine tab and taps 设置. */
-    private static void openSettings(AppHost host, String phone) throws IOException {
-        host.logIn(phone);
-        host.click("我的");
-        assertTrue(host.runUntil(() -> host.top().findViewById(R.id.iv_left_btn_white).isShown()));
-        host.tap(host.top().findViewById(R.id.iv_left_btn_white));
-        host.click("设置");
-        assertTrue(host.runUntil(() -> host.top() instanceof SettingActivity));
-    }
-
     private static void openAccountSafe(AppHost host, String phone) throws IOException {
-        openSettings(host, phone);
+        host.logIn(phone);
+        host.openSettings();
         host.click("账号与安全");
         assertTrue(host.runUntil(() -> host.top() instanceof AccountSafeActivity));
     }
@@ -63,10 +53,11 @@ public class AccountSafeTest {
     }
 
     @Test
-    public void logOutThenBackIn() throws IOException {
-        try (AppHost host = newHost()) {
+    public void logOutThenBackIn() throws Exception {
+        try (AppHost host = new AppHost()) {
             String phone = "13912340010";
-            openSettings(host, phone);
+            host.logIn(phone);
+            host.openSettings();
             String id = userId();
             host.click("退出登录");
             assertTrue(host.texts().contains("确认退出当前账号?"));
@@ -84,8 +75,8 @@ public class AccountSafeTest {
     }
 
     @Test
-    public void changeTheBoundPhone() throws IOException {
-        try (AppHost host = newHost()) {
+    public void changeTheBoundPhone() throws Exception {
+        try (AppHost host = new AppHost()) {
             String phone = "13912340011", newPhone = "13912340012";
             openAccountSafe(host, phone);
             assertTrue(host.texts().containsAll(List.of("账号", "登录密码", "手机号", "第三方账号绑定", "注销账号", "139****0011")));
@@ -110,8 +101,8 @@ public class AccountSafeTest {
     }
 
     @Test
-    public void setTheLoginPassword() throws IOException {
-        try (AppHost host = newHost()) {
+    public void setTheLoginPassword() throws Exception {
+        try (AppHost host = new AppHost()) {
             String phone = "13912340013";
             openAccountSafe(host, phone);
             assertTrue(host.texts().contains("未设置"));
@@ -133,8 +124,8 @@ public class AccountSafeTest {
     }
 
     @Test
-    public void closeTheAccount() throws IOException {
-        try (AppHost host = newHost()) {
+    public void closeTheAccount() throws Exception {
+        try (AppHost host = new AppHost()) {
             String phone = "13912340014";
             openAccountSafe(host, phone);
             String id = userId();
@@ -157,8 +148,8 @@ public class AccountSafeTest {
     }
 
     @Test
-    public void socialBindingScreen() throws IOException {
-        try (AppHost host = newHost()) {
+    public void socialBindingScreen() throws Exception {
+        try (AppHost host = new AppHost()) {
             openAccountSafe(host, "13912340015");
             host.click("第三方账号绑定");
             assertTrue(host.runUntil(() -> host.top() instanceof SocialBindActivity));
@@ -169,8 +160,8 @@ public class AccountSafeTest {
     }
 
     @Test
-    public void accountSafeRefusesAWrongCodeAndATakenPhone() throws IOException {
-        try (AppHost host = newHost()) {
+    public void accountSafeRefusesAWrongCodeAndATakenPhone() throws Exception {
+        try (AppHost host = new AppHost()) {
             String phone = "13912340016", taken = "13912340017";
             host.signIn(taken);
             openAccountSafe(host, phone);

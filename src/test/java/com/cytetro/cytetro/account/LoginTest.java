@@ -52,21 +52,9 @@ public class LoginTest {
         return MMKVUtil.INSTANCE.decodeString(MMKVUtil.user_id);
     }
 
-    /**
-     * A host whose app starts as on a first start: the app keeps its stores in statics across the tests
-     * of a class, so they are emptied (keeping the server-address setting).
-     */
-    static AppHost newHost() throws IOException {
-        AppHost host = new AppHost();
-        MMKVUtil.INSTANCE.clearAll();
-        MMKVUtil.INSTANCE.getMmkv2().clearAll();
-        pointAtServer(host);
-        return host;
-    }
-
-    /** Sets the app's server-address setting (kept in the store that logging out empties) and applies it. */
+    /** Sets the app's server-address setting again (logging out empties the store that holds it) and applies it. */
     static void pointAtServer(AppHost host) {
-        MMKVUtil.INSTANCE.encode(MMKVUtil.customDebugUrl, "http://127.0.0.1:" + host.server.port() + "/");
+        MMKVUtil.INSTANCE.setCustomDebugUrl("http://127.0.0.1:" + host.server.port() + "/");
         RetrofitManager.INSTANCE.initBaseUrl();
     }
 
@@ -79,8 +67,8 @@ public class LoginTest {
     }
 
     @Test
-    public void oneClickLoginFallsBackToThePhoneScreen() throws IOException {
-        try (AppHost host = newHost()) {
+    public void oneClickLoginFallsBackToThePhoneScreen() throws Exception {
+        try (AppHost host = new AppHost()) {
             start(host);
             host.tap(host.top().findViewById(R.id.img_icon_wish_list));
             assertTrue(host.runUntil(() -> host.top() instanceof PhoneNumberLoginActivity));
@@ -92,8 +80,8 @@ public class LoginTest {
     }
 
     @Test
-    public void smsCodeRegistersANewPhone() throws IOException {
-        try (AppHost host = newHost()) {
+    public void smsCodeRegistersANewPhone() throws Exception {
+        try (AppHost host = new AppHost()) {
             String phone = "13912340001";
             start(host);
             host.click("我的");
@@ -116,8 +104,8 @@ public class LoginTest {
     }
 
     @Test
-    public void passwordLogsAKnownUserIn() throws IOException {
-        try (AppHost host = newHost()) {
+    public void passwordLogsAKnownUserIn() throws Exception {
+        try (AppHost host = new AppHost()) {
             String phone = "13912340002";
             String id = host.call("v1/users/registry_login", null, "{\"account_type\":\"phone\",\"phone\":\"" + phone + "\",\"token\":\""
                     + signInCode(host, phone) + "\"}").get("user_id").getAsString();
@@ -146,8 +134,8 @@ public class LoginTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetWithAnSmsCode() throws IOException {
-        try (AppHost host = newHost()) {
+    public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
+        try (AppHost host = new AppHost()) {
             String phone = "13912340003";
             host.signIn(phone);
 
@@ -180,8 +168,8 @@ public class LoginTest {
     }
 
     @Test
-    public void phoneLoginRefusesABadNumberAndAWrongCode() throws IOException {
-        try (AppHost host = newHost()) {
+    public void phoneLoginRefusesABadNumberAndAWrongCode() throws Exception {
+        try (AppHost host = new AppHost()) {
             String phone = "13912340004";
             start(host);
             host.click("我的");
@@ -204,8 +192,8 @@ public class LoginTest {
     }
 
     @Test
-    public void passwordLoginAndResetRefuseBadInput() throws IOException {
-        try (AppHost host = newHost()) {
+    public void passwordLoginAndResetRefuseBadInput() throws Exception {
+        try (AppHost host = new AppHost()) {
             String phone = "13912340005";
             host.signIn(phone);
             start(host);
