@@ -295,10 +295,4 @@ public class AppHost implements AutoCloseable {
     public void freshStore() {
         MMKVUtil.INSTANCE.setMv(MMKV.defaultMMKV());
     }
-
-    /** Draws the windows once, as each frame does: what moves while drawn (a pager turning to a tapped tab) moves on. */
-    public void draw() {
-        for (View w : windows()) w.draw(new Canvas(Bitmap.createBitmap(Math.max(1, w.getWidth()), Math.max(1, w.getHeight()), Bitmap.Config.ARGB_8888)));
-        run(300);
-    }
 }

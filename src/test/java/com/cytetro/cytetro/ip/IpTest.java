@@ -51,7 +51,6 @@ public class IpTest {
             assertEquals(2, followed(host, other, "301"));
 
             host.click("活动/公告");
-            host.draw();
             assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("《星海旅人》第一季完结", "《星海旅人》二创征集"))));
 
             host.click("更新至 第5话 归途");

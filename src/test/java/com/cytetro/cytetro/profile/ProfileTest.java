@@ -70,7 +70,6 @@ public class ProfileTest {
             assertEquals(List.of("1", "1", "2"), List.of(count(host, "关注"), count(host, "粉丝"), count(host, "作品数")));
 
             host.click("我的作品");
-            host.draw();
             assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("海边灯塔", "山间晨雾"))));
 
             host.tap(host.top().findViewById(R.id.iv_left_btn_white));
@@ -117,7 +116,6 @@ public class ProfileTest {
             host.tap(host.top().findViewById(R.id.include_mine_four_fan_1));
             assertTrue(host.runUntil(() -> host.top() instanceof FanFollowActivity && host.texts().containsAll(List.of("我关注的(2人)", "星海工作室", "青柚动画"))));
             host.click("我的粉丝");
-            host.draw();
             assertTrue(host.runUntil(() -> host.texts().contains("用户0032")));
             host.click("回关");
             assertTrue(host.runUntil(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()) && host.texts().contains("互相关注")));
