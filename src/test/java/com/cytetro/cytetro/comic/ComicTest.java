@@ -64,6 +64,17 @@ public class ComicTest {
             assertTrue(host.runUntil(() -> "取消订阅成功".equals(ShadowToast.getTextOfLatestToast()) && host.texts().contains("订阅")));
             assertEquals(2, comic(host, other, "601").get("is_sub_ip").getAsInt());
 
+            Thread.sleep(1000);
+            host.tap(host.top().findViewById(R.id.img_bottom_like));
+            assertTrue(host.runUntil(() -> {
+                try {
+                    return host.call("v1/cartoon/detail?work_id=601", other, null).get("is_like").getAsInt() == 1;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }));
+            assertTrue(host.texts().contains("1"));
+
             host.click("全部章节");
             assertTrue(host.runUntil(() -> host.texts().contains("全部章节（5）")));
             assertTrue(host.texts().containsAll(List.of("第1话 启航", "第4话 小铁的秘密", "第5话 归途")));

@@ -62,6 +62,9 @@ public class ProfileTest {
             }
             host.call("v1/users/follow/add?target_id=" + id(host, me), fan, null);
             host.call("v1/users/follow/add?target_id=10001", me, null);
+            String liked = host.call("v1/works/pub", fan, "{\"work_title\":\"林间小屋\",\"create_type\":1,\"label_ids\":[\"" + label
+                    + "\"],\"pics\":[{\"pic_url\":\"/files/seed/cabin.png\",\"width\":300,\"height\":400}],\"is_sale\":2}").get("work_id").getAsString();
+            host.call("v1/like/add", me, "{\"obj_id\":\"" + liked + "\",\"obj_type\":\"0\"}");
 
             host.logIn("13900000011");
             host.click("我的");
@@ -71,6 +74,8 @@ public class ProfileTest {
 
             host.click("我的作品");
             assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("海边灯塔", "山间晨雾"))));
+            host.click("我喜欢的");
+            assertTrue(host.runUntil(() -> host.texts().contains("林间小屋") && !host.texts().contains("海边灯塔")));
 
             host.tap(host.top().findViewById(R.id.iv_left_btn_white));
             assertTrue(host.texts().containsAll(List.of("作品草稿", "收益管理", "我的订单", "地址管理", "漫画浏览记录")));
@@ -81,14 +86,19 @@ public class ProfileTest {
     public void otherProfileFollowAndUnfollow() throws Exception {
         try (AppHost host = new AppHost()) {
             host.freshStore();
-            String other = host.signIn("13900000021");
+            String other = host.signIn("13900000021"), studio = host.signIn("13800000001");
+            String label = host.call("v1/label/recommend", studio, null).getAsJsonArray("list").get(0).getAsJsonObject().get("label_id").getAsString();
+            host.call("v1/works/pub", studio, "{\"work_title\":\"星海速写\",\"create_type\":1,\"label_ids\":[\"" + label
+                    + "\"],\"pics\":[{\"pic_url\":\"/files/seed/sketch.png\",\"width\":300,\"height\":400}],\"is_sale\":2}");
             host.logIn("13900000021");
             host.click("发现");
             assertTrue(host.runUntil(() -> host.texts().contains("星海工作室")));
             host.click("星海工作室");
             assertTrue(host.runUntil(() -> host.top() instanceof UserInfoActivity && host.texts().contains("原创漫画工作室")));
             assertTrue(host.texts().containsAll(List.of("关注", "私信", "动态", "TA的作品", "TA拥有的")));
-            assertEquals("1", count(host, "作品数"));
+            assertEquals("2", count(host, "作品数"));
+            host.click("TA的作品");
+            assertTrue(host.runUntil(() -> host.texts().contains("星海速写")));
 
             host.click("关注");
             assertTrue(host.runUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()) && host.texts().contains("已关注")));
