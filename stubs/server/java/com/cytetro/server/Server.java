@@ -75,6 +75,9 @@ public class Server {
         new Server().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
 
+    /** The reports, feedback and appeals users sent, oldest first. */
+    public List<Object> reports() { synchronized (db) { return new ArrayList<>(db.reports); } }
+
     static void log(String s) { System.out.println("[server] " + s); }
 
     /** A business error: answered with HTTP 200 and this code; codes starting with 9 are toasted by the app. */
@@ -140,8 +143,10 @@ public class Server {
             ImageIO.write(img, "png", out);
             bytes = out.toByteArray();
         }
-        if (bytes == null) send(ex, 404, "text/plain", new byte[0]);
-        else send(ex, 200, key.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
+        if (bytes == null) { send(ex, 404, "text/plain", new byte[0]); return; }
+        ex.getResponseHeaders().add("ETag", "\"" + Db.md5(bytes) + "\"");
+        send(ex, 200, key.endsWith(".png") ? "image/png" : key.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg",
+                ex.getRequestMethod().equals("HEAD") ? new byte[0] : bytes);
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
