@@ -464,9 +464,4 @@ public class AppHost implements AutoCloseable {
             decor.draw(canvas);
         }
     }
-
-    /** Points the app's store (MMKVUtil.mv, a static kept from an earlier test in this JVM) at this test's MMKV, so the app starts logged out. */
-    public void freshStore() {
-        MMKVUtil.INSTANCE.setMv(MMKV.defaultMMKV());
-    }
 }

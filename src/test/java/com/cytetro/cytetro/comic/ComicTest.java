@@ -48,7 +48,6 @@ public class ComicTest {
     @Test
     public void detailSubscribeAndChapters() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000001");
             host.logIn("13900000001");
             openComic(host, "星海旅人", "星海旅人");
@@ -86,7 +85,6 @@ public class ComicTest {
     @Test
     public void readChapters() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000002");
             host.logIn("13900000002");
             openComic(host, "星海旅人", "星海旅人");
@@ -114,7 +112,6 @@ public class ComicTest {
     @Test
     public void buyComicUnpaid() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000003");
             host.call("v1/users/realname/registry", other, "{\"cert_no\":\"110101199003071234\",\"real_name\":\"张三\"}");
             host.logIn("13900000003");
@@ -147,7 +144,6 @@ public class ComicTest {
     @Test
     public void browseHistory() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000004");
             host.logIn("13900000004");
             for (String[] read : new String[][]{{"601", "1"}, {"602", "0"}}) {
@@ -169,7 +165,6 @@ public class ComicTest {
     @Test
     public void buyingNeedsRealNameAndAnEmptyHistoryLeadsToMain() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000005");
             host.logIn("13900000005");
             openComic(host, "星海旅人", "星海旅人");

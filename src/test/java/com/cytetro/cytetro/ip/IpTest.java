@@ -31,7 +31,6 @@ public class IpTest {
     @Test
     public void ipPageSubscribeAndArticles() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000061");
             host.logIn("13900000061");
             host.click("发现");
@@ -61,7 +60,6 @@ public class IpTest {
     @Test
     public void subscribedIps() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000071");
             host.logIn("13900000071");
             host.click("我的");

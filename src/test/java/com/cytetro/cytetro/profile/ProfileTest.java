@@ -53,7 +53,6 @@ public class ProfileTest {
     @Test
     public void myProfile() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String me = host.signIn("13900000011"), fan = host.signIn("13900000012");
             String label = host.call("v1/label/recommend", me, null).getAsJsonArray("list").get(0).getAsJsonObject().get("label_id").getAsString();
             for (String title : new String[]{"山间晨雾", "海边灯塔"}) {
@@ -85,7 +84,6 @@ public class ProfileTest {
     @Test
     public void otherProfileFollowAndUnfollow() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000021"), studio = host.signIn("13800000001");
             String label = host.call("v1/label/recommend", studio, null).getAsJsonArray("list").get(0).getAsJsonObject().get("label_id").getAsString();
             host.call("v1/works/pub", studio, "{\"work_title\":\"星海速写\",\"create_type\":1,\"label_ids\":[\"" + label
@@ -114,7 +112,6 @@ public class ProfileTest {
     @Test
     public void followingAndFans() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String me = host.signIn("13900000031"), fan = host.signIn("13900000032");
             host.call("v1/users/follow/add?target_id=10001", me, null);
             host.call("v1/users/follow/add?target_id=10002", me, null);
@@ -138,7 +135,6 @@ public class ProfileTest {
     @Test
     public void editNicknameIntroAndAvatar() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String me = host.signIn("13900000041");
             host.logIn("13900000041");
             host.click("我的");
@@ -152,12 +148,14 @@ public class ProfileTest {
             host.click("保存");
             assertTrue(host.runUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && host.top() instanceof EditUserInfoActivity));
             assertEquals("星河Reader7", MMKVUtil.INSTANCE.decodeString("nickname"));
+            assertTrue(host.texts().contains("星河Reader7"));
 
             host.tap(host.top().findViewById(R.id.rl_edit_intro));
             assertTrue(host.runUntil(() -> host.top() instanceof EditPageActivity && host.texts().contains("编辑简介")));
             host.type(R.id.edt_content, "喜欢科幻漫画，周末画画");
             host.click("保存");
             assertTrue(host.runUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && host.top() instanceof EditUserInfoActivity));
+            assertTrue(host.texts().contains("喜欢科幻漫画，周末画画"));
             JsonObject info = host.call("v1/users/personal/info?target_id=" + id(host, me), me, null).getAsJsonObject("user_info");
             assertEquals("星河Reader7", info.get("nickname").getAsString());
             assertEquals("喜欢科幻漫画，周末画画", info.get("intro").getAsString());
@@ -183,7 +181,6 @@ public class ProfileTest {
     @Test
     public void nicknameAndIntroRules() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             host.logIn("13900000051");
             host.click("我的");
             assertTrue(host.runUntil(() -> host.texts().contains("用户0051")));
@@ -213,7 +210,6 @@ public class ProfileTest {
     @Test
     public void aClosedAccountCannotBeFollowedAndItsProfileIsCleared() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String me = host.signIn("13900000081"), gone = host.signIn("13900000082");
             String goneId = id(host, gone);
             host.call("v1/users/follow/add?target_id=" + id(host, me), gone, null);
