@@ -464,15 +464,4 @@ public class AppHost implements AutoCloseable {
             decor.draw(canvas);
         }
     }
-
-    /** Points the app's store (MMKVUtil.mv, a static kept from an earlier test in this JVM) at this test's MMKV, so the app starts logged out. */
-    public void freshStore() {
-        MMKVUtil.INSTANCE.setMv(MMKV.defaultMMKV());
-    }
-
-    /** Draws the windows once, as each frame does: what moves while drawn (a pager turning to a tapped tab) moves on. */
-    public void draw() {
-        for (View w : windows()) w.draw(new Canvas(Bitmap.createBitmap(Math.max(1, w.getWidth()), Math.max(1, w.getHeight()), Bitmap.Config.ARGB_8888)));
-        run(300);
-    }
 }

@@ -48,7 +48,6 @@ public class ComicTest {
     @Test
     public void detailSubscribeAndChapters() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000001");
             host.logIn("13900000001");
             openComic(host, "星海旅人", "星海旅人");
@@ -64,6 +63,17 @@ public class ComicTest {
             assertTrue(host.runUntil(() -> "取消订阅成功".equals(ShadowToast.getTextOfLatestToast()) && host.texts().contains("订阅")));
             assertEquals(2, comic(host, other, "601").get("is_sub_ip").getAsInt());
 
+            Thread.sleep(1000);
+            host.tap(host.top().findViewById(R.id.img_bottom_like));
+            assertTrue(host.runUntil(() -> {
+                try {
+                    return host.call("v1/cartoon/detail?work_id=601", other, null).get("is_like").getAsInt() == 1;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }));
+            assertTrue(host.texts().contains("1"));
+
             host.click("全部章节");
             assertTrue(host.runUntil(() -> host.texts().contains("全部章节（5）")));
             assertTrue(host.texts().containsAll(List.of("第1话 启航", "第4话 小铁的秘密", "第5话 归途")));
@@ -75,7 +85,6 @@ public class ComicTest {
     @Test
     public void readChapters() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000002");
             host.logIn("13900000002");
             openComic(host, "星海旅人", "星海旅人");
@@ -103,7 +112,6 @@ public class ComicTest {
     @Test
     public void buyComicUnpaid() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000003");
             host.call("v1/users/realname/registry", other, "{\"cert_no\":\"110101199003071234\",\"real_name\":\"张三\"}");
             host.logIn("13900000003");
@@ -136,7 +144,6 @@ public class ComicTest {
     @Test
     public void browseHistory() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000004");
             host.logIn("13900000004");
             for (String[] read : new String[][]{{"601", "1"}, {"602", "0"}}) {
@@ -158,7 +165,6 @@ public class ComicTest {
     @Test
     public void buyingNeedsRealNameAndAnEmptyHistoryLeadsToMain() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000005");
             host.logIn("13900000005");
             openComic(host, "星海旅人", "星海旅人");

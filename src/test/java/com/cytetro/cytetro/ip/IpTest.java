@@ -31,7 +31,6 @@ public class IpTest {
     @Test
     public void ipPageSubscribeAndArticles() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000061");
             host.logIn("13900000061");
             host.click("发现");
@@ -51,7 +50,6 @@ public class IpTest {
             assertEquals(2, followed(host, other, "301"));
 
             host.click("活动/公告");
-            host.draw();
             assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("《星海旅人》第一季完结", "《星海旅人》二创征集"))));
 
             host.click("更新至 第5话 归途");
@@ -62,7 +60,6 @@ public class IpTest {
     @Test
     public void subscribedIps() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String other = host.signIn("13900000071");
             host.logIn("13900000071");
             host.click("我的");

@@ -53,7 +53,6 @@ public class ProfileTest {
     @Test
     public void myProfile() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String me = host.signIn("13900000011"), fan = host.signIn("13900000012");
             String label = host.call("v1/label/recommend", me, null).getAsJsonArray("list").get(0).getAsJsonObject().get("label_id").getAsString();
             for (String title : new String[]{"山间晨雾", "海边灯塔"}) {
@@ -62,6 +61,9 @@ public class ProfileTest {
             }
             host.call("v1/users/follow/add?target_id=" + id(host, me), fan, null);
             host.call("v1/users/follow/add?target_id=10001", me, null);
+            String liked = host.call("v1/works/pub", fan, "{\"work_title\":\"林间小屋\",\"create_type\":1,\"label_ids\":[\"" + label
+                    + "\"],\"pics\":[{\"pic_url\":\"/files/seed/cabin.png\",\"width\":300,\"height\":400}],\"is_sale\":2}").get("work_id").getAsString();
+            host.call("v1/like/add", me, "{\"obj_id\":\"" + liked + "\",\"obj_type\":\"0\"}");
 
             host.logIn("13900000011");
             host.click("我的");
@@ -70,8 +72,9 @@ public class ProfileTest {
             assertEquals(List.of("1", "1", "2"), List.of(count(host, "关注"), count(host, "粉丝"), count(host, "作品数")));
 
             host.click("我的作品");
-            host.draw();
             assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("海边灯塔", "山间晨雾"))));
+            host.click("我喜欢的");
+            assertTrue(host.runUntil(() -> host.texts().contains("林间小屋") && !host.texts().contains("海边灯塔")));
 
             host.tap(host.top().findViewById(R.id.iv_left_btn_white));
             assertTrue(host.texts().containsAll(List.of("作品草稿", "收益管理", "我的订单", "地址管理", "漫画浏览记录")));
@@ -81,15 +84,19 @@ public class ProfileTest {
     @Test
     public void otherProfileFollowAndUnfollow() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
-            String other = host.signIn("13900000021");
+            String other = host.signIn("13900000021"), studio = host.signIn("13800000001");
+            String label = host.call("v1/label/recommend", studio, null).getAsJsonArray("list").get(0).getAsJsonObject().get("label_id").getAsString();
+            host.call("v1/works/pub", studio, "{\"work_title\":\"星海速写\",\"create_type\":1,\"label_ids\":[\"" + label
+                    + "\"],\"pics\":[{\"pic_url\":\"/files/seed/sketch.png\",\"width\":300,\"height\":400}],\"is_sale\":2}");
             host.logIn("13900000021");
             host.click("发现");
             assertTrue(host.runUntil(() -> host.texts().contains("星海工作室")));
             host.click("星海工作室");
             assertTrue(host.runUntil(() -> host.top() instanceof UserInfoActivity && host.texts().contains("原创漫画工作室")));
             assertTrue(host.texts().containsAll(List.of("关注", "私信", "动态", "TA的作品", "TA拥有的")));
-            assertEquals("1", count(host, "作品数"));
+            assertEquals("2", count(host, "作品数"));
+            host.click("TA的作品");
+            assertTrue(host.runUntil(() -> host.texts().contains("星海速写")));
 
             host.click("关注");
             assertTrue(host.runUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()) && host.texts().contains("已关注")));
@@ -105,7 +112,6 @@ public class ProfileTest {
     @Test
     public void followingAndFans() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String me = host.signIn("13900000031"), fan = host.signIn("13900000032");
             host.call("v1/users/follow/add?target_id=10001", me, null);
             host.call("v1/users/follow/add?target_id=10002", me, null);
@@ -117,7 +123,6 @@ public class ProfileTest {
             host.tap(host.top().findViewById(R.id.include_mine_four_fan_1));
             assertTrue(host.runUntil(() -> host.top() instanceof FanFollowActivity && host.texts().containsAll(List.of("我关注的(2人)", "星海工作室", "青柚动画"))));
             host.click("我的粉丝");
-            host.draw();
             assertTrue(host.runUntil(() -> host.texts().contains("用户0032")));
             host.click("回关");
             assertTrue(host.runUntil(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()) && host.texts().contains("互相关注")));
@@ -130,7 +135,6 @@ public class ProfileTest {
     @Test
     public void editNicknameIntroAndAvatar() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String me = host.signIn("13900000041");
             host.logIn("13900000041");
             host.click("我的");
@@ -144,12 +148,14 @@ public class ProfileTest {
             host.click("保存");
             assertTrue(host.runUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && host.top() instanceof EditUserInfoActivity));
             assertEquals("星河Reader7", MMKVUtil.INSTANCE.decodeString("nickname"));
+            assertTrue(host.texts().contains("星河Reader7"));
 
             host.tap(host.top().findViewById(R.id.rl_edit_intro));
             assertTrue(host.runUntil(() -> host.top() instanceof EditPageActivity && host.texts().contains("编辑简介")));
             host.type(R.id.edt_content, "喜欢科幻漫画，周末画画");
             host.click("保存");
             assertTrue(host.runUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && host.top() instanceof EditUserInfoActivity));
+            assertTrue(host.texts().contains("喜欢科幻漫画，周末画画"));
             JsonObject info = host.call("v1/users/personal/info?target_id=" + id(host, me), me, null).getAsJsonObject("user_info");
             assertEquals("星河Reader7", info.get("nickname").getAsString());
             assertEquals("喜欢科幻漫画，周末画画", info.get("intro").getAsString());
@@ -175,7 +181,6 @@ public class ProfileTest {
     @Test
     public void nicknameAndIntroRules() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             host.logIn("13900000051");
             host.click("我的");
             assertTrue(host.runUntil(() -> host.texts().contains("用户0051")));
@@ -205,7 +210,6 @@ public class ProfileTest {
     @Test
     public void aClosedAccountCannotBeFollowedAndItsProfileIsCleared() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String me = host.signIn("13900000081"), gone = host.signIn("13900000082");
             String goneId = id(host, gone);
             host.call("v1/users/follow/add?target_id=" + id(host, me), gone, null);
