@@ -79,6 +79,10 @@ public class AppHost implements AutoCloseable {
             Field stores = MMKV.class.getDeclaredField("instances");
             stores.setAccessible(true);
             for (MMKV store : ((Map<String, MMKV>) stores.get(null)).values()) store.clearAll();
+            // ARouter starts once per process and keeps the application it started with: this test's takes its place.
+            Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            router.setAccessible(true);
+            router.set(null, app);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
