@@ -13,6 +13,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cytetro.cytetro.AppHost;
 import com.cytetro.cytetro.R;
 import com.cytetro.cytetro.home.view.DynamicDetailActivity;
+import com.cytetro.cytetro.login.view.PhoneNumberLoginActivity;
+import com.cytetro.cytetro.page.MainActivity;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -218,6 +220,143 @@ public class PostTest {
             host.tap(host.near("回复 @青柚动画：谢谢3", R.id.img_like));
             until(host, () -> replies(host, c).getAsJsonArray("reply_list").get(2).getAsJsonObject().get("like_num").getAsInt() == 1);
             assertEquals("1", ((TextView) host.near("回复 @青柚动画：谢谢3", R.id.tv_parise_numbers)).getText().toString());
+        }
+    }
+
+    @Test
+    public void deleteMyCommentAndMyReply() throws Exception {
+        try (AppHost host = fresh()) {
+            String me = host.signIn("13900000001"), star = host.signIn("13800000001"), green = host.signIn("13800000002");
+            String id = pub(host, star, "今晚直播画画");
+            comment(host, me, id, "我的评论");
+            String other = comment(host, green, id, "别人的评论");
+            reply(host, me, other, GREEN, "我的回复");
+            openPost(host, "13900000001", "今晚直播画画");
+            until(host, () -> host.texts().containsAll(List.of("我的评论", "别人的评论", "用户0001 回复 @青柚动画:我的回复")));
+
+            host.tap(host.near("我的评论", R.id.img_divider));
+            host.click("删除评论");
+            until(host, () -> host.texts().contains("删除的内容无法恢复,确定要删除该内容吗?"));
+            host.click("确定");
+            until(host, () -> host.texts().contains("内容已被删除") && !host.texts().contains("我的评论"));
+            until(host, () -> comments(host, id).size() == 1);
+
+            host.click("用户0001 回复 @青柚动画:我的回复");
+            until(host, () -> host.texts().containsAll(List.of("评论详情", "回复 @青柚动画：我的回复")));
+            host.tap(host.near("回复 @青柚动画：我的回复", R.id.img_divider));
+            host.click("删除评论");
+            host.click("确定");
+            until(host, () -> replies(host, other).get("total").getAsInt() == 0);
+            assertFalse(host.texts().contains("回复 @青柚动画：我的回复"));
+            assertEquals("别人的评论", comments(host, id).get(0).getAsJsonObject().get("text").getAsString());
+        }
+    }
+
+    @Test
+    public void reportAComment() throws Exception {
+        try (AppHost host = fresh()) {
+            String star = host.signIn("13800000001"), green = host.signIn("13800000002");
+            String id = pub(host, star, "新作预告");
+            String c = comment(host, green, id, "加微信领福利");
+            openPost(host, "13900000001", "新作预告");
+            until(host, () -> host.texts().contains("加微信领福利"));
+
+            host.tap(host.near("加微信领福利", R.id.img_divider));
+            host.click("举报");
+            until(host, () -> host.texts().containsAll(List.of("举报原因", "垃圾广告", "人身攻击", "提交")));
+            assertFalse(host.texts().contains("举报对象"));
+            host.click("提交");
+            assertTrue(host.server.reports().isEmpty());
+            host.click("垃圾广告");
+            host.click("提交");
+            until(host, () -> ShadowToast.showedToast("举报成功，我们会尽快处理"));
+            assertEquals(1, host.server.reports().size());
+            java.util.Map<?, ?> report = (java.util.Map<?, ?>) host.server.reports().get(0);
+            assertEquals(3, report.get("obj_type"));
+            assertEquals(c, report.get("obj_id"));
+            assertEquals("垃圾广告", report.get("report_reason"));
+            assertEquals(me(), report.get("user_id"));
+        }
+    }
+
+    @Test
+    public void deleteMyPostFromItsDetail() throws Exception {
+        try (AppHost host = fresh()) {
+            String me = host.signIn("13900000001");
+            pub(host, me, "发错了的动态");
+            pub(host, me, "留着的动态");
+            openPost(host, "13900000001", "发错了的动态");
+            until(host, () -> host.top().findViewById(R.id.img_more).hasOnClickListeners());
+            host.tap(host.top().findViewById(R.id.img_more));
+            until(host, () -> host.texts().contains("分享到"));
+            RecyclerView channels = host.top().getWindow().getDecorView().findViewById(R.id.rv_share_info);
+            channels.scrollToPosition(channels.getAdapter().getItemCount() - 1);
+            until(host, () -> channels.getChildCount() > 0 && ((TextView) channels.getChildAt(channels.getChildCount() - 1).findViewById(R.id.tv_share_icon)).getText().toString().equals("删除"));
+            host.tap(channels.getChildAt(channels.getChildCount() - 1)); // the row overflows the sheet: its end shows only in part
+            until(host, () -> ShadowToast.showedToast("删除动态成功") && !(host.top() instanceof DynamicDetailActivity));
+            JsonArray mine = host.call("v1/posts/mylist?target_id=" + me() + "&page_index=1&page_size=10", null, null).getAsJsonArray("list");
+            assertEquals(1, mine.size());
+            assertEquals("留着的动态", mine.get(0).getAsJsonObject().getAsJsonObject("post_info").get("text").getAsString());
+        }
+    }
+
+    @Test
+    public void myPostsAndAnotherUsersPosts() throws Exception {
+        try (AppHost host = fresh()) {
+            String me = host.signIn("13900000001"), star = host.signIn("13800000001");
+            pub(host, me, "我的第一条动态");
+            pub(host, me, "我的第二条动态");
+            pub(host, star, "星海的新动态");
+            host.logIn("13900000001");
+            host.click("我的");
+            until(host, () -> host.texts().containsAll(List.of("用户0001", "动态", "我的第一条动态", "我的第二条动态")));
+            assertFalse(host.texts().contains("星海的新动态"));
+
+            host.click("动态");
+            tabTitle(host, "广场");
+            until(host, () -> host.texts().contains("星海的新动态"));
+            host.tap(host.near("星海的新动态", R.id.img_user_head));
+            until(host, () -> host.texts().containsAll(List.of("星海工作室", "星海的新动态")));
+            assertFalse(host.texts().contains("我的第一条动态"));
+        }
+    }
+
+    @Test
+    public void loginEmptyOrLongTextAndAGonePost() throws Exception {
+        try (AppHost host = fresh()) {
+            String star = host.signIn("13800000001");
+            String id = pub(host, star, "会被删除的动态"), kept = pub(host, star, "还在的动态");
+            host.launch();
+            until(host, () -> host.top() instanceof MainActivity || host.texts().contains("同意并继续"));
+            if (!(host.top() instanceof MainActivity)) host.click("同意并继续");
+            until(host, () -> host.top() instanceof MainActivity);
+            host.click("动态");
+            until(host, () -> host.texts().contains("还在的动态"));
+            host.click("还在的动态");
+            until(host, () -> host.top() instanceof DynamicDetailActivity && host.texts().contains("还在的动态"));
+            host.tap(host.top().findViewById(R.id.rl_bottom_like));
+            until(host, () -> host.top() instanceof PhoneNumberLoginActivity);
+            assertEquals(0, post(host, kept).get("likes_num").getAsInt());
+            host.back();
+            host.back();
+
+            host.logIn("13900000001");
+            host.click("动态");
+            tabTitle(host, "广场");
+            until(host, () -> host.texts().contains("会被删除的动态"));
+            host.call("v1/posts/del", star, "{\"post_id\":\"" + id + "\"}");
+            host.click("会被删除的动态");
+            until(host, () -> host.texts().contains("动态不存在或已删除(900001)"));
+            host.back();
+
+            host.click("还在的动态");
+            until(host, () -> host.texts().contains("还没有评论，快来抢沙发吧"));
+            host.click("还没有评论，快来抢沙发吧");
+            send(host, "   ");
+            assertTrue(ShadowToast.showedToast("请输入文字"));
+            send(host, "长".repeat(501));
+            assertTrue(ShadowToast.showedToast("超过最大字数限制"));
+            assertEquals(0, comments(host, kept).size());
         }
     }
 }
