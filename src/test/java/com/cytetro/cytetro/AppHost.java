@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -20,20 +23,28 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.cytetro.cytetro.login.view.PhoneNumberLoginActivity;
 import com.cytetro.cytetro.login.view.VerifyCodeActivity;
 import com.cytetro.cytetro.page.MainActivity;
+import com.cytetro.cytetro.util.LoginUtils;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.cytetro.server.Server;
 import com.google.gson.JsonObject;
+import com.igexin.sdk.GTIntentService;
 import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -42,6 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,11 +70,16 @@ public class AppHost implements AutoCloseable {
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
-    public AppHost() throws IOException {
+    @SuppressWarnings("unchecked")
+    public AppHost() throws Exception {
         server = new Server().start(port);
         port = server.port();
+        // A fresh install: the stores that an earlier test of this JVM filled are emptied.
+        Field stores = MMKV.class.getDeclaredField("instances");
+        stores.setAccessible(true);
+        for (MMKV store : ((Map<String, MMKV>) stores.get(null)).values()) store.clearAll();
         MMKV.initialize(app);
-        MMKV.defaultMMKV().encode("custom_debug_url", "http://127.0.0.1:" + port + "/");
+        MMKVUtil.INSTANCE.setCustomDebugUrl("http://127.0.0.1:" + port + "/");
     }
 
     /** Starts the app as the launcher does; answers the activity on top after its first 300 ms. */
@@ -93,14 +110,18 @@ public class AppHost implements AutoCloseable {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // Drawing runs what waits for a frame, such as a pager's smooth scroll.
+        if (top() != null) top().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null) start(next);
         }
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) startService(next);
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (!c.get().isFinishing()) continue;
             boolean wasTop = i == stack.size() - 1;
             if (wasTop) c.pause().stop();
+            if (wasTop && i > 0) passResult(c.get(), stack.get(i - 1).get());
             c.destroy();
             stack.remove(i);
             if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
@@ -113,15 +134,55 @@ public class AppHost implements AutoCloseable {
     }
 
     private void start(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        if (launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (!stack.get(i).get().getClass().getName().equals(name)) continue;
+                // A single-task activity already running comes to the front: those above it end, and it gets the intent.
+                while (stack.size() > i + 1) end(stack.remove(stack.size() - 1));
+                ActivityController<? extends Activity> c = stack.get(i);
+                Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+                c.newIntent(intent);
+                if (!state.isAtLeast(Lifecycle.State.STARTED)) c.restart();
+                if (!state.isAtLeast(Lifecycle.State.RESUMED)) c.resume();
+                return;
+            }
+        }
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null) below.pause();
         try {
-            stack.add(Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+            stack.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         if (below != null) below.stop();
+    }
+
+    private int launchMode(Intent intent) {
+        try {
+            return app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Takes an activity through to its end from whatever state it is in. */
+    private static void end(ActivityController<? extends Activity> c) {
+        Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause();
+        if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop();
+        c.destroy();
+    }
+
+    /** Runs a started service as the system would: the one its intent names or resolves to, created and handed the intent. */
+    private void startService(Intent intent) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        try {
+            Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The top activity's window and the windows (dialogs, pop-ups) it holds. */
@@ -255,6 +316,24 @@ public class AppHost implements AutoCloseable {
         assertTrue(runUntil(() -> top() instanceof MainActivity && MMKVUtil.INSTANCE.decodeString(MMKVUtil.user_id).length() > 0));
     }
 
+    /** Runs the app until all the texts are on screen; fails with what the screen shows if they don't come. */
+    public void waitFor(String... wanted) {
+        if (!runUntil(() -> texts().containsAll(List.of(wanted)))) throw new AssertionError(List.of(wanted) + " not among " + texts());
+    }
+
+    /** Presses the home key: the top activity goes to the background. */
+    public void home() {
+        stack.get(stack.size() - 1).pause().stop();
+        run(300);
+    }
+
+    /** Hands the app a push transmission, as the push cloud does through the app's receiving service. */
+    public void push(String json) {
+        app.startService(new Intent(GTIntentService.ACTION).setPackage(app.getPackageName())
+                .putExtra(GTIntentService.EXTRA_PAYLOAD, json.getBytes(StandardCharsets.UTF_8)));
+        run(300);
+    }
+
     private String smsCode(String phone) {
         try {
             return call("debug/sms?phone=" + phone, null, null).get("code").getAsString();
@@ -263,9 +342,100 @@ public class AppHost implements AutoCloseable {
         }
     }
 
+    /** Runs the app for about millis of app time, drawing the screen after each step as a display would (scrolls animate only as they are drawn). */
+    public void frames(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            run(100);
+            View decor = top().getWindow().getDecorView();
+            Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+            for (View w : windows()) w.draw(canvas);
+        }
+    }
+
+    /** Drags a finger up by dy pixels from the middle of the view's visible part, then holds it still before lifting (no fling). */
+    public void drag(View view, int dy) {
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        float x = r.exactCenterX(), y = r.exactCenterY();
+        long t = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - dy * i / 10f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y - dy, 0));
+        run(300);
+    }
+
+    /** Presses a key of a hardware keyboard; the focused view gets it. */
+    public void press(int keyCode) {
+        View decor = top().getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        run(300);
+    }
+
     @Override
     public void close() {
+        for (ActivityController<? extends Activity> c : stack) end(c);
         server.stop();
+    }
+
+    /** Opens an intent as the system does (e.g. a link tapped in another app): starts the activity it resolves to. */
+    public Activity open(Intent intent) {
+        android.content.pm.ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        start(new Intent(intent).setClassName(target.packageName, target.name));
+        run(300);
+        return top();
+    }
+
+    /** Opens the settings screen from MainActivity: the Mine tab's drawer button, then "设置". */
+    public void openSettings() {
+        click("我的");
+        assertTrue(runUntil(() -> top().findViewById(R.id.iv_left_btn_white) != null && top().findViewById(R.id.iv_left_btn_white).isShown()));
+        tap(top().findViewById(R.id.iv_left_btn_white));
+        click("设置");
+        assertTrue(runUntil(() -> top() instanceof com.cytetro.cytetro.home.view.SettingActivity));
+    }
+
+    /**
+     * WeChat's part of a payment: its app returns the result (0 paid, -2 cancelled) to the app's
+     * wxapi.WXPayEntryActivity through the open SDK's own message channel. The calling test class needs
+     * {@code @Config(instrumentedPackages = "com.tencent.mm.opensdk")}: the SDK's classes carry no stack maps.
+     */
+    public void wxPayReturns(int errCode) {
+        com.tencent.mm.opensdk.modelpay.PayResp resp = new com.tencent.mm.opensdk.modelpay.PayResp();
+        resp.errCode = errCode;
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = com.cytetro.cytetro.wxapi.WXPayEntryActivity.class.getName();
+        args.token = com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_VALUE_MSG;
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        run(300);
+    }
+
+    /** The OS's part of a result: a finished activity started for one (request code >= 0) hands it to the one below. */
+    public void passResult(Activity finished, Activity below) {
+        Object started = ReflectionHelpers.callInstanceMethod(Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "getTargetAndRequestCodeForIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+        if ((int) ReflectionHelpers.getField(started, "requestCode") >= 0) {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+    }
+
+    /** Logs out a session an earlier test in this JVM left (the app keeps its stores in statics), as the app's logout does; keeps the server address. */
+    public void logOut() {
+        LoginUtils.INSTANCE.loginOutDealData(app);
+        MMKVUtil.INSTANCE.setCustomDebugUrl("http://127.0.0.1:" + port + "/");
     }
 
     /** The view with that id in the nearest row or group around the topmost text on screen equal to text. */
@@ -289,5 +459,16 @@ public class AppHost implements AutoCloseable {
             run(100);
             decor.draw(canvas);
         }
+    }
+
+    /** Points the app's store (MMKVUtil.mv, a static kept from an earlier test in this JVM) at this test's MMKV, so the app starts logged out. */
+    public void freshStore() {
+        MMKVUtil.INSTANCE.setMv(MMKV.defaultMMKV());
+    }
+
+    /** Draws the windows once, as each frame does: what moves while drawn (a pager turning to a tapped tab) moves on. */
+    public void draw() {
+        for (View w : windows()) w.draw(new Canvas(Bitmap.createBitmap(Math.max(1, w.getWidth()), Math.max(1, w.getHeight()), Bitmap.Config.ARGB_8888)));
+        run(300);
     }
 }
