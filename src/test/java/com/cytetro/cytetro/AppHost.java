@@ -451,16 +451,6 @@ public class AppHost implements AutoCloseable {
         throw new AssertionError("no view " + id + " near \"" + text + "\": " + texts());
     }
 
-    /** Runs the app for about a second while drawing the screen, so scrolls that advance as it draws (a pager's page change) finish. */
-    public void settle() {
-        View decor = top().getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            run(100);
-            decor.draw(canvas);
-        }
-    }
-
     /** Points the app's store (MMKVUtil.mv, a static kept from an earlier test in this JVM) at this test's MMKV, so the app starts logged out. */
     public void freshStore() {
         MMKVUtil.INSTANCE.setMv(MMKV.defaultMMKV());

@@ -18,7 +18,6 @@ import com.cytetro.cytetro.page.MainActivity;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.tencent.mmkv.MMKV;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.ColorTransitionScalePagerTitleView;
 
@@ -36,13 +35,6 @@ import java.util.List;
 public class PostTest {
     /** The seed's users behind 13800000001 (星海工作室) and 13800000002 (青柚动画). */
     private static final String STAR = "10001", GREEN = "10002";
-
-    /** A fresh host; the app's store object outlives a test in this JVM, so it is pointed at this test's fresh store. */
-    private static AppHost fresh() throws Exception {
-        AppHost host = new AppHost();
-        MMKVUtil.INSTANCE.setMv(MMKV.defaultMMKV());
-        return host;
-    }
 
     /** Runs the app until the condition holds; fails with the texts on screen otherwise. */
     private static void until(AppHost host, Check condition) {
@@ -95,7 +87,7 @@ public class PostTest {
         for (ColorTransitionScalePagerTitleView t : host.shown(ColorTransitionScalePagerTitleView.class)) {
             if (t.getText().toString().equals(title)) {
                 host.tap(t);
-                host.settle();
+                host.frames(1000);
                 return;
             }
         }
@@ -104,7 +96,7 @@ public class PostTest {
 
     @Test
     public void followAndSquareFeeds() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost()) {
             String star = host.signIn("13800000001"), green = host.signIn("13800000002");
             pub(host, star, "星海的第一条动态");
             pub(host, star, "星海的第二条动态");
@@ -131,7 +123,7 @@ public class PostTest {
 
     @Test
     public void detailLikeAndComment() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost()) {
             String star = host.signIn("13800000001");
             String id = pub(host, star, "今天画了一张新图");
             openPost(host, "13900000001", "今天画了一张新图");
@@ -172,7 +164,7 @@ public class PostTest {
 
     @Test
     public void replyToCommentAndLikeIt() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost()) {
             String star = host.signIn("13800000001"), green = host.signIn("13800000002");
             String id = pub(host, star, "周末去看展");
             String c = comment(host, green, id, "哪个展呀");
@@ -197,7 +189,7 @@ public class PostTest {
 
     @Test
     public void allRepliesOfACommentReplyToAReplyAndLikeIt() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost()) {
             String star = host.signIn("13800000001"), green = host.signIn("13800000002");
             String id = pub(host, star, "新角色设定");
             String c = comment(host, green, id, "好可爱");
@@ -225,7 +217,7 @@ public class PostTest {
 
     @Test
     public void deleteMyCommentAndMyReply() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost()) {
             String me = host.signIn("13900000001"), star = host.signIn("13800000001"), green = host.signIn("13800000002");
             String id = pub(host, star, "今晚直播画画");
             comment(host, me, id, "我的评论");
@@ -254,7 +246,7 @@ public class PostTest {
 
     @Test
     public void reportAComment() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost()) {
             String star = host.signIn("13800000001"), green = host.signIn("13800000002");
             String id = pub(host, star, "新作预告");
             String c = comment(host, green, id, "加微信领福利");
@@ -281,7 +273,7 @@ public class PostTest {
 
     @Test
     public void deleteMyPostFromItsDetail() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost()) {
             String me = host.signIn("13900000001");
             pub(host, me, "发错了的动态");
             pub(host, me, "留着的动态");
@@ -302,7 +294,7 @@ public class PostTest {
 
     @Test
     public void myPostsAndAnotherUsersPosts() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost()) {
             String me = host.signIn("13900000001"), star = host.signIn("13800000001");
             pub(host, me, "我的第一条动态");
             pub(host, me, "我的第二条动态");
@@ -323,7 +315,7 @@ public class PostTest {
 
     @Test
     public void loginEmptyOrLongTextAndAGonePost() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost()) {
             String star = host.signIn("13800000001");
             String id = pub(host, star, "会被删除的动态"), kept = pub(host, star, "还在的动态");
             host.launch();
