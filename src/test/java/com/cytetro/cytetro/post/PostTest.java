@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cytetro.cytetro.AppHost;
 import com.cytetro.cytetro.R;
 import com.cytetro.cytetro.home.view.DynamicDetailActivity;
-import com.cytetro.cytetro.home.view.ModifyAuthorSayActivity;
 import com.cytetro.cytetro.login.view.PhoneNumberLoginActivity;
 import com.cytetro.cytetro.page.MainActivity;
 import com.cytetro.cytetro.util.MMKVUtil;
@@ -31,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J45-J56: the post feeds, a post's detail with its likes, comments and replies, reports, deletes, editing a post, a user's post list. */
+/** J45-J56: the post feeds, a post's detail with its likes, comments and replies, reports, deletes, a user's post list (editing a post: PostLinkTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class PostTest {
@@ -52,11 +50,11 @@ public class PostTest {
 
     private interface Check { boolean holds() throws Exception; }
 
-    private static String pub(AppHost host, String token, String text) throws Exception {
+    static String pub(AppHost host, String token, String text) throws Exception {
         return host.call("v1/posts/pub", token, "{\"text\":\"" + text + "\"}").get("post_id").getAsString();
     }
 
-    private static JsonObject post(AppHost host, String id) throws Exception {
+    static JsonObject post(AppHost host, String id) throws Exception {
         return host.call("v1/posts/detail?post_id=" + id, null, null).getAsJsonObject("post_info");
     }
 
@@ -351,24 +349,6 @@ public class PostTest {
             send(host, "长".repeat(501));
             assertTrue(ShadowToast.showedToast("超过最大字数限制"));
             assertEquals(0, comments(host, kept).size());
-        }
-    }
-
-    @Test
-    public void editAPostFromItsLink() throws Exception {
-        try (AppHost host = new AppHost()) {
-            String me = host.signIn("13900000001");
-            String id = pub(host, me, "原来的作者说");
-            host.logIn("13900000001");
-            host.open(new Intent(host.app, MainActivity.class).putExtra(MainActivity.PUSH_URL, "cytetro://post/change?post_id=" + id));
-            until(host, () -> host.top() instanceof ModifyAuthorSayActivity && host.texts().containsAll(List.of("修改作者说", "原来的作者说")));
-
-            host.click("提交修改");
-            until(host, () -> ShadowToast.showedToast("请修改违规信息"));
-            host.type(R.id.edt_content, "改过的作者说");
-            host.click("提交修改");
-            until(host, () -> ShadowToast.showedToast("修改成功") && !(host.top() instanceof ModifyAuthorSayActivity));
-            assertEquals("改过的作者说", post(host, id).get("text").getAsString());
         }
     }
 }
