@@ -268,6 +268,20 @@ public class PostTest {
             assertEquals(c, report.get("obj_id"));
             assertEquals("垃圾广告", report.get("report_reason"));
             assertEquals(me(), report.get("user_id"));
+
+            host.tap(host.top().findViewById(R.id.img_more));
+            until(host, () -> host.texts().contains("分享到"));
+            RecyclerView channels = host.top().getWindow().getDecorView().findViewById(R.id.rv_share_info);
+            channels.scrollToPosition(channels.getAdapter().getItemCount() - 1);
+            until(host, () -> ((TextView) channels.getChildAt(channels.getChildCount() - 1).findViewById(R.id.tv_share_icon)).getText().toString().equals("举报"));
+            host.tap(channels.getChildAt(channels.getChildCount() - 1));
+            until(host, () -> host.texts().containsAll(List.of("举报对象", "动态文字", "举报原因", "色情低俗")));
+            host.click("动态文字");
+            host.click("色情低俗");
+            host.click("提交");
+            until(host, () -> host.server.reports().size() == 2);
+            report = (java.util.Map<?, ?>) host.server.reports().get(1);
+            assertEquals(List.of(2, id, "动态文字", "色情低俗"), List.of(report.get("obj_type"), report.get("obj_id"), report.get("report_obj"), report.get("report_reason")));
         }
     }
 

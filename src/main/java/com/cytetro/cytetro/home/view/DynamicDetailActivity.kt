@@ -38,6 +38,7 @@ import com.cytetro.cytetro.home.bean.ReplyBean
 import com.cytetro.cytetro.home.bean.ReportReasonListBean
 import com.cytetro.cytetro.home.bean.ShareListInfoBean
 import com.cytetro.cytetro.home.contract.DynamicDetailContract
+import com.cytetro.cytetro.home.entity.ReportEntity
 import com.cytetro.cytetro.home.presenter.DynamicDetailPresenter
 import com.cytetro.cytetro.library.base.BaseActivity
 import com.cytetro.cytetro.library.view.MultipleStatusView
@@ -677,7 +678,9 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
         val forwardListBean = mForwardListBean
         findViewById<ImageView>(R.id.img_more).setOnClickListener {
             if (forwardListBean.post_info != null) {
-                DialogUtil.setDoneListener { _, _ -> }
+                DialogUtil.setDoneListener { reportObj, reportReason ->
+                    mPresenter.addReportReasonsList(ReportEntity(2, forwardListBean.post_info?.post_id.toString(), reportObj, reportReason))
+                }
                 DialogUtil.showShareDialog(
                     this,
                     forwardListBean.author?.user_id.toString(),
