@@ -27,6 +27,7 @@ import com.cytetro.cytetro.home.view.MyOrdersListActivity;
 import com.cytetro.cytetro.home.view.OrderDetailActivity;
 import com.cytetro.cytetro.home.view.OtherGroupListActivity;
 import com.cytetro.cytetro.home.view.WishListActivity;
+import com.cytetro.cytetro.message.view.ChatActivity;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -68,15 +69,6 @@ public class GroupBuyTest {
         assertTrue(host.top().getClass().getSimpleName() + " " + host.texts(), host.runUntil(condition));
     }
 
-    /** A host whose app starts as on a first start: the app keeps its stores in statics across the tests of a class. */
-    static AppHost newHost() throws IOException {
-        AppHost host = new AppHost();
-        MMKVUtil.INSTANCE.clearAll();
-        MMKVUtil.INSTANCE.getMmkv2().clearAll();
-        MMKVUtil.INSTANCE.encode(MMKVUtil.customDebugUrl, "http://127.0.0.1:" + host.server.port() + "/");
-        return host;
-    }
-
     /** Taps the list card that shows title (the card, as a finger on its middle would), until another screen opens. */
     static void openCard(AppHost host, String title) {
         Activity list = host.top();
@@ -99,7 +91,7 @@ public class GroupBuyTest {
 
     @Test
     public void groupBuyDetailAndJoin() throws Exception {
-        try (AppHost host = newHost()) {
+        try (AppHost host = new AppHost()) {
             String author = host.signIn("13800000001");
             String gb = groupBuy(host, author, "星海手办", 9900, 1000, 3);
             join(host, host.signIn("13900000001"), gb, 1000);
@@ -124,7 +116,7 @@ public class GroupBuyTest {
             host.server.wxPay = (no, total) -> true;
             host.back();
             openCard(host, "星海手办");
-            await(host, () -> host.top() instanceof GroupBuyDetailActivity && host.texts().contains("您已参团"));
+            await(host, () -> host.top() instanceof GroupBuyDetailActivity && host.texts().containsAll(List.of("已支付定金", "邀请朋友参团")));
             assertEquals(gb, host.call("v1/groupBuy/joinedList?page_index=1&page_size=10&situation=me_page", myToken(), null)
                     .getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonObject("work_info").get("work_id").getAsString());
         }
@@ -153,7 +145,7 @@ public class GroupBuyTest {
 
     @Test
     public void balancePaymentNeedsAnAddress() throws Exception {
-        try (AppHost host = newHost()) {
+        try (AppHost host = new AppHost()) {
             String author = host.signIn("13800000001");
             String gb = groupBuy(host, author, "星海手办", 9900, 1000, 2);
             host.logIn(ME);
@@ -176,10 +168,7 @@ public class GroupBuyTest {
             host.type(R.id.edit_phone, "13912345678");
             host.type(R.id.edit_address, "杭州市西湖区文三路 1 号");
             host.click("保存");
-            await(host, () -> host.top() instanceof GroupBuyDetailActivity && !host.texts().contains("请添加收货地址"));
-
-            host.click("支付尾款 ¥89");
-            await(host, () -> host.texts().contains("林小满 13912345678"));
+            await(host, () -> host.top() instanceof GroupBuyDetailActivity && host.texts().contains("林小满 13912345678"));
             host.click("微信");
             await(host, () -> MMKVUtil.INSTANCE.decodeString("out_trade_no").length() > 0);
             JsonObject order = host.call("v1/paycenter/order/wx?out_trade_no=" + MMKVUtil.INSTANCE.decodeString("out_trade_no"), myToken(), null)
@@ -190,7 +179,7 @@ public class GroupBuyTest {
 
     @Test
     public void myCreatedGroupBuys() throws Exception {
-        try (AppHost host = newHost()) {
+        try (AppHost host = new AppHost()) {
             host.logIn(ME);
             groupBuy(host, myToken(), "小满手办", 9900, 1000, 3);
             groupBuy(host, myToken(), "小满挂画", 5000, 500, 2);
@@ -204,7 +193,7 @@ public class GroupBuyTest {
 
     @Test
     public void groupBuysIJoined() throws Exception {
-        try (AppHost host = newHost()) {
+        try (AppHost host = new AppHost()) {
             String author = host.signIn("13800000001");
             String a = groupBuy(host, author, "星海手办", 9900, 1000, 3), b = groupBuy(host, author, "星海挂画", 5000, 500, 3);
             groupBuy(host, author, "星海抱枕", 3000, 300, 3);
@@ -220,7 +209,7 @@ public class GroupBuyTest {
 
     @Test
     public void anotherUsersGroupBuys() throws Exception {
-        try (AppHost host = newHost()) {
+        try (AppHost host = new AppHost()) {
             String author = host.signIn("13800000001");
             groupBuy(host, author, "星海手办", 9900, 1000, 3);
             groupBuy(host, author, "星海挂画", 5000, 500, 3);
@@ -241,7 +230,7 @@ public class GroupBuyTest {
 
     @Test
     public void myOrdersAndOrderDetail() throws Exception {
-        try (AppHost host = newHost()) {
+        try (AppHost host = new AppHost()) {
             String author = host.signIn("13800000001");
             String work = workForSale(host, author, "星海画作"), gb = groupBuy(host, author, "星海手办", 9900, 1000, 3);
             host.logIn(ME);
@@ -262,7 +251,7 @@ public class GroupBuyTest {
 
     @Test
     public void wishListRemoveAndRemind() throws Exception {
-        try (AppHost host = newHost()) {
+        try (AppHost host = new AppHost()) {
             String author = host.signIn("13800000001");
             String gb = groupBuy(host, author, "星海手办", 9900, 1000, 3), work = workForSale(host, author, "星海画作", System.currentTimeMillis() + 86_400_000L);
             host.logIn(ME);
@@ -291,7 +280,7 @@ public class GroupBuyTest {
 
     @Test
     public void myRightsAndJoiningTheBookFansGroup() throws Exception {
-        try (AppHost host = newHost()) {
+        try (AppHost host = new AppHost()) {
             String work = workForSale(host, host.signIn("13800000001"), "星海画作");
             host.logIn(ME);
             buy(host, work, 600, 0);
@@ -302,11 +291,13 @@ public class GroupBuyTest {
             host.click("进群");
             await(host, () -> host.texts().contains("确认要加入《星海旅人》书友群吗？"));
             host.click("进群");
-            await(host, () -> !host.texts().contains("确认要加入《星海旅人》书友群吗？"));
+            await(host, () -> host.top() instanceof ChatActivity);
             JsonObject comic = host.call("v1/users/rights/list?page_index=1&page_size=10", myToken(), null).getAsJsonArray("list").get(0).getAsJsonObject();
             JsonObject group = comic.getAsJsonArray("rights").get(0).getAsJsonObject();
             assertEquals("bookfans_group", group.get("right_en_name").getAsString());
             assertEquals(2, group.get("has_exercised").getAsInt());
+            host.back();
+            await(host, () -> host.top() instanceof MineRightsListActivity);
             host.click("去下载");
             await(host, () -> host.top() instanceof LoadBigPicActivity);
             assertEquals(2, host.call("v1/users/rights/list?page_index=1&page_size=10", myToken(), null).getAsJsonArray("list").get(1).getAsJsonObject()

@@ -51,7 +51,7 @@ public class WalletTest {
 
     @Test
     public void shippingAddress() throws Exception {
-        try (AppHost host = GroupBuyTest.newHost()) {
+        try (AppHost host = new AppHost()) {
             host.logIn(ME);
             drawer(host, "地址管理");
             await(host, () -> host.top() instanceof EditAddressActivity && host.texts().contains("保存"));
@@ -77,7 +77,7 @@ public class WalletTest {
 
     @Test
     public void addressFieldsAreRequiredInOrder() throws Exception {
-        try (AppHost host = GroupBuyTest.newHost()) {
+        try (AppHost host = new AppHost()) {
             host.logIn(ME);
             drawer(host, "地址管理");
             await(host, () -> host.top() instanceof EditAddressActivity && host.texts().contains("保存"));
@@ -125,7 +125,7 @@ public class WalletTest {
 
     @Test
     public void earningsAndTheWithdrawalGate() throws Exception {
-        try (AppHost host = GroupBuyTest.newHost()) {
+        try (AppHost host = new AppHost()) {
             host.logIn(ME);
             income(host, 2);
             earnings(host);
@@ -142,7 +142,7 @@ public class WalletTest {
 
     @Test
     public void withdrawalNeedsTheMinimumBalance() throws Exception {
-        try (AppHost host = GroupBuyTest.newHost()) {
+        try (AppHost host = new AppHost()) {
             host.logIn(ME);
             income(host, 1);
             earnings(host);
@@ -154,7 +154,7 @@ public class WalletTest {
 
     @Test
     public void identityVerification() throws Exception {
-        try (AppHost host = GroupBuyTest.newHost()) {
+        try (AppHost host = new AppHost()) {
             host.logIn(ME);
             String me = income(host, 2);
             host.call("v1/users/realname/registry", me, "{\"real_name\":\"林小满\",\"cert_no\":\"110101199001011234\"}");
@@ -188,7 +188,7 @@ public class WalletTest {
 
     @Test
     public void wechatAccountBindAndUnbind() throws Exception {
-        try (AppHost host = GroupBuyTest.newHost()) {
+        try (AppHost host = new AppHost()) {
             host.logIn(ME);
             String me = income(host, 1);
             earnings(host);
@@ -213,7 +213,7 @@ public class WalletTest {
 
     @Test
     public void withdrawMoney() throws Exception {
-        try (AppHost host = GroupBuyTest.newHost()) {
+        try (AppHost host = new AppHost()) {
             host.logIn(ME);
             String me = income(host, 2);
             verified(host, me);
@@ -237,7 +237,7 @@ public class WalletTest {
 
     @Test
     public void withdrawalAmountRules() throws Exception {
-        try (AppHost host = GroupBuyTest.newHost()) {
+        try (AppHost host = new AppHost()) {
             host.logIn(ME);
             String me = income(host, 2);
             verified(host, me);
@@ -259,7 +259,7 @@ public class WalletTest {
 
     @Test
     public void transactionHistoryAndDetail() throws Exception {
-        try (AppHost host = GroupBuyTest.newHost()) {
+        try (AppHost host = new AppHost()) {
             host.logIn(ME);
             income(host, 2);
             earnings(host);
