@@ -65,7 +65,7 @@ public class WorkDetailTest {
     private static String publish(AppHost host, String token, String title, String sale) throws Exception {
         String label = host.call("v1/label/recommend", token, null).getAsJsonArray("list").get(0).getAsJsonObject().get("label_id").getAsString();
         return host.call("v1/works/pub", token, "{\"work_title\":\"" + title + "\",\"intro\":\"" + title + "的简介\",\"create_type\":1,\"label_ids\":[\"" + label
-                + "\"],\"pics\":[{\"pic_url\":\"/files/seed/" + title + ".png\",\"width\":300,\"height\":400}]," + sale + "}").get("work_id").getAsString();
+                + "\"],\"pics\":[{\"pic_url\":\"/files/seed/" + title + ".png\",\"width\":300,\"height\":400,\"finger_print\":\"fp-" + title + "\"}]," + sale + "}").get("work_id").getAsString();
     }
 
     private static final String NOT_FOR_SALE = "\"is_sale\":2";
@@ -310,12 +310,14 @@ public class WorkDetailTest {
             assertTrue(host.texts().contains("作品内容只能编辑3次,已编辑0次, 你确定要编辑吗?"));
             host.click("确定");
             waitFor(host, () -> host.top() instanceof ModifyWorkActivity && host.texts().contains("星河的简介"));
+            host.type(R.id.edt_name, "");
+            host.click("下一步");
+            assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
             host.type(R.id.edt_name, "星河之夜");
             host.click("下一步");
             waitFor(host, () -> host.texts().contains("提交修改"));
             host.click("提交修改");
-            waitFor(host, () -> host.top() instanceof WorksDetailActivity);
-            System.out.println("EDIT " + ShadowToast.getTextOfLatestToast() + " " + host.texts());
+            waitFor(host, () -> host.top() instanceof MainActivity && "修改成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("星河之夜", detail(host, author, workId).getAsJsonObject("work_info").get("work_title").getAsString());
         }
     }

@@ -547,7 +547,8 @@ class ModifyAuthorSayActivity: PublishWorks2Activity(),
     fun checkFillContentHasEdit():Boolean{
         // The checks return at the first detected change and switch the button to its enabled
         // style. Otherwise a toast asks the user to change the flagged content, and false blocks
-        // submission.
+        // submission. A work edit (type_submit 0) loads no post to compare with, so it passes.
+        if (!this::postAuthorSayBean.isInitialized) return true
         if (findViewById<EditText>(R.id.edt_content).text.toString() != postAuthorSayBean.edit_range.text.content){
             LogUtils.e("aaaa1","checkFillContentHasEdit")
             findViewById<com.cytetro.cytetro.widget.PrimaryButton>(R.id.tv_publish).setBtnEnableStyle()
