@@ -83,14 +83,14 @@ open class WorkChainInfoActivity : BaseTitleWithoutStatusActivity(), MineContrac
         findViewById<View>(R.id.include_title_bar_without_status_bar)
             .findViewById<ImageView>(R.id.img_right_top)
             .setImageResource(R.drawable.nav_bottom_dt_icon01)
-        // getStringExtra returns null for a missing extra, and toString() turns that into the text
+        // getStringExtra returns null for a missing extra, and the template turns that into the text
         // "null". That is why requestData and the share click compare against "null" as well as
         // checking for empty.
         work_id = intent.getStringExtra("work_id").toString()
-        item_id = intent.getStringExtra(ITEM_ID).toString()
-        item_no = intent.getStringExtra(ITEM_NO).toString()
-        record_id = intent.getStringExtra(RECORD_ID).toString()
-        target_id = intent.getStringExtra(TARGET_ID).toString()
+        item_id = "${intent.getStringExtra(ITEM_ID)}"
+        item_no = "${intent.getStringExtra(ITEM_NO)}"
+        record_id = "${intent.getStringExtra(RECORD_ID)}"
+        target_id = "${intent.getStringExtra(TARGET_ID)}"
         requestData()
         mPresenter.getShareChannel(work_id, "4")
         LogUtils.e("aaaarecord_id", record_id)
