@@ -17,8 +17,10 @@ import com.cytetro.cytetro.R;
 import com.cytetro.cytetro.home.adapter.HomeRecommendFeedAdapter;
 import com.cytetro.cytetro.home.bean.WorkItemBean;
 import com.cytetro.cytetro.home.view.BuySuccessActivity;
+import com.cytetro.cytetro.home.view.LoadBigPicActivity;
 import com.cytetro.cytetro.home.view.ModifyWorkActivity;
 import com.cytetro.cytetro.home.view.ReportActivity;
+import com.cytetro.cytetro.home.view.WorkChainInfoActivity;
 import com.cytetro.cytetro.home.view.WorkLinkDynamicActivity;
 import com.cytetro.cytetro.home.view.WorkShareActivity;
 import com.cytetro.cytetro.home.view.WorksDetailActivity;
@@ -319,6 +321,27 @@ public class WorkDetailTest {
             host.click("提交修改");
             waitFor(host, () -> host.top() instanceof MainActivity && "修改成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("星河之夜", detail(host, author, workId).getAsJsonObject("work_info").get("work_title").getAsString());
+        }
+    }
+
+    @Test
+    public void anOwnedWorksCertificateAndOriginalAreReachedFromMyRights() throws Exception {
+        try (AppHost host = newHost()) {
+            String workId = publish(host, realName(host, AUTHOR), "星河",
+                    onSale(System.currentTimeMillis() - 60_000).replace("\"402\"]", "\"402\",\"403\"]"));
+            String buyer = realName(host, USER);
+            host.server.wxPay = (no, total) -> true;
+            host.call("v1/paycenter/prepay/wx", buyer, "{\"work_ids\":[\"" + workId + "\"],\"total\":100,\"buy_way\":0,\"subject\":\"星河\"}");
+            host.logIn(USER);
+            host.click("我的");
+            host.click("我的权益");
+            waitFor(host, () -> host.texts().contains("查看证书"));
+            host.click("查看证书");
+            waitFor(host, () -> host.top() instanceof WorkChainInfoActivity && host.texts().containsAll(List.of("区块链证书信息", "星河")));
+            host.back();
+            waitFor(host, () -> host.texts().contains("去下载"));
+            host.click("去下载");
+            waitFor(host, () -> host.top() instanceof LoadBigPicActivity && host.texts().containsAll(List.of("星河", "作品尺寸：300*400", "下载并保存")));
         }
     }
 }
