@@ -148,7 +148,7 @@ public class WorkDetailTest {
             publish(host, author, "晨雾", NOT_FOR_SALE);
             publish(host, author, "星河", onSale(System.currentTimeMillis() - 60_000));
             openWork(host, "星河");
-            waitFor(host, () -> host.texts().containsAll(List.of("星河的简介", "¥1.00", "星海工作室", "数字作品", "区块链证书", "限量5份", "立即购买")));
+            for (String text : List.of("星河的简介", "¥1.00", "星海工作室", "数字作品", "区块链证书", "限量5份", "立即购买")) assertTrue(text, scrollTo(host, text));
             assertTrue(scrollTo(host, "创作者的其他作品"));
         }
     }
