@@ -458,14 +458,4 @@ public class AppHost implements AutoCloseable {
         }
         throw new AssertionError("no view " + id + " near \"" + text + "\": " + texts());
     }
-
-    /** Runs the app for about a second while drawing the screen, so scrolls that advance as it draws (a pager's page change) finish. */
-    public void settle() {
-        View decor = top().getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            run(100);
-            decor.draw(canvas);
-        }
-    }
 }
