@@ -100,6 +100,7 @@ public class ConfigTest {
         assertTrue(host.runUntil(() -> host.top() instanceof PhoneNumberLoginActivity));
         assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
         assertEquals("", MMKVUtil.INSTANCE.getUserId());
+        host.run(3000); // each request that found its token run out opens the login screen
     }
 
     /** The device's clock and the server's both move on: the stored token expiry comes seconds closer. */
