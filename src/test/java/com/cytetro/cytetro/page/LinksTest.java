@@ -1,8 +1,12 @@
 package com.cytetro.cytetro.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -15,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J03: a galee:// link and a tapped push link open their screens through the app's routes, with the link's extras. */
+/** J03: a galee:// link, and a push's notification tapped after the app was left, open their screens through the app's routes, with the link's extras. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class LinksTest {
@@ -33,7 +37,15 @@ public class LinksTest {
             assertTrue(host.runUntil(() -> host.top() instanceof WorksDetailActivity && host.texts().contains("链接作品")));
             assertEquals(work, ((WorksDetailActivity) host.top()).work_id);
 
-            host.open(new Intent(host.app, MainActivity.class).putExtra(MainActivity.PUSH_URL, "cytetro://message/single_chat?conversation_id=u42&title=小明"));
+            host.back();
+            host.back();
+            host.back();
+            assertNull(host.top());
+
+            host.push("{\"type\":\"normal\",\"content\":{\"title\":\"小明给你发来私信\",\"body\":\"在吗\",\"url\":\"cytetro://message/single_chat?conversation_id=u42&title=小明\"}}");
+            Notification notice = shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+            assertEquals("小明给你发来私信", shadowOf(notice).getContentTitle().toString());
+            notice.contentIntent.send();
             assertTrue(host.runUntil(() -> host.top() instanceof ChatActivity && host.texts().contains("小明")));
             assertEquals("u42", ((ChatActivity) host.top()).getChatId());
         }
