@@ -9,17 +9,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.cytetro.cytetro.AppHost;
+import com.cytetro.cytetro.R;
 import com.cytetro.cytetro.home.view.WorksDetailActivity;
 import com.cytetro.cytetro.message.view.ChatActivity;
+import com.cytetro.cytetro.web.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J03: a galee:// link, and a push's notification tapped after the app was left, open their screens through the app's routes, with the link's extras. */
+/** J03: a galee:// link, and a push's notification tapped after the app was left, open their screens through the app's routes, with the link's extras; a web link opens the web view, another scheme nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class LinksTest {
@@ -48,6 +51,14 @@ public class LinksTest {
             notice.contentIntent.send();
             assertTrue(host.runUntil(() -> host.top() instanceof ChatActivity && host.texts().contains("小明")));
             assertEquals("u42", ((ChatActivity) host.top()).getChatId());
+
+            String page = "http://127.0.0.1:" + host.server.port() + "/page/about_us";
+            host.open(new Intent(host.app, MainActivity.class).putExtra(MainActivity.PUSH_URL, page));
+            assertTrue(host.runUntil(() -> host.top() instanceof WebActivity));
+            assertEquals(page, shadowOf((WebView) host.top().findViewById(R.id.web_view)).getLastLoadedUrl());
+            host.open(new Intent(host.app, MainActivity.class).putExtra(MainActivity.PUSH_URL, "weixin://dl/chat"));
+            host.run(1000);
+            assertTrue(host.top() instanceof MainActivity);
         }
     }
 }
