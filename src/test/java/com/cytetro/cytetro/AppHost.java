@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -21,9 +23,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.cytetro.cytetro.login.view.PhoneNumberLoginActivity;
 import com.cytetro.cytetro.login.view.VerifyCodeActivity;
 import com.cytetro.cytetro.page.MainActivity;
+import com.cytetro.cytetro.util.LoginUtils;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.cytetro.server.Server;
 import com.google.gson.JsonObject;
@@ -34,8 +40,11 @@ import com.tencent.mmkv.MMKV;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -44,6 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -60,11 +70,16 @@ public class AppHost implements AutoCloseable {
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
-    public AppHost() throws IOException {
+    @SuppressWarnings("unchecked")
+    public AppHost() throws Exception {
         server = new Server().start(port);
         port = server.port();
+        // A fresh install: the stores that an earlier test of this JVM filled are emptied.
+        Field stores = MMKV.class.getDeclaredField("instances");
+        stores.setAccessible(true);
+        for (MMKV store : ((Map<String, MMKV>) stores.get(null)).values()) store.clearAll();
         MMKV.initialize(app);
-        MMKV.defaultMMKV().encode("custom_debug_url", "http://127.0.0.1:" + port + "/");
+        MMKVUtil.INSTANCE.setCustomDebugUrl("http://127.0.0.1:" + port + "/");
     }
 
     /** Starts the app as the launcher does; answers the activity on top after its first 300 ms. */
@@ -106,6 +121,7 @@ public class AppHost implements AutoCloseable {
             if (!c.get().isFinishing()) continue;
             boolean wasTop = i == stack.size() - 1;
             if (wasTop) c.pause().stop();
+            if (wasTop && i > 0) passResult(c.get(), stack.get(i - 1).get());
             c.destroy();
             stack.remove(i);
             if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
@@ -118,15 +134,44 @@ public class AppHost implements AutoCloseable {
     }
 
     private void start(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        if (launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (!stack.get(i).get().getClass().getName().equals(name)) continue;
+                // A single-task activity already running comes to the front: those above it end, and it gets the intent.
+                while (stack.size() > i + 1) end(stack.remove(stack.size() - 1));
+                ActivityController<? extends Activity> c = stack.get(i);
+                Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+                c.newIntent(intent);
+                if (!state.isAtLeast(Lifecycle.State.STARTED)) c.restart();
+                if (!state.isAtLeast(Lifecycle.State.RESUMED)) c.resume();
+                return;
+            }
+        }
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null) below.pause();
         try {
-            stack.add(Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+            stack.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         if (below != null) below.stop();
+    }
+
+    private int launchMode(Intent intent) {
+        try {
+            return app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Takes an activity through to its end from whatever state it is in. */
+    private static void end(ActivityController<? extends Activity> c) {
+        Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause();
+        if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop();
+        c.destroy();
     }
 
     /** Runs a started service as the system would: the one its intent names or resolves to, created and handed the intent. */
@@ -271,6 +316,17 @@ public class AppHost implements AutoCloseable {
         assertTrue(runUntil(() -> top() instanceof MainActivity && MMKVUtil.INSTANCE.decodeString(MMKVUtil.user_id).length() > 0));
     }
 
+    /** Runs the app until all the texts are on screen; fails with what the screen shows if they don't come. */
+    public void waitFor(String... wanted) {
+        if (!runUntil(() -> texts().containsAll(List.of(wanted)))) throw new AssertionError(List.of(wanted) + " not among " + texts());
+    }
+
+    /** Presses the home key: the top activity goes to the background. */
+    public void home() {
+        stack.get(stack.size() - 1).pause().stop();
+        run(300);
+    }
+
     /** Hands the app a push transmission, as the push cloud does through the app's receiving service. */
     public void push(String json) {
         app.startService(new Intent(GTIntentService.ACTION).setPackage(app.getPackageName())
@@ -286,8 +342,41 @@ public class AppHost implements AutoCloseable {
         }
     }
 
+    /** Runs the app for about millis of app time, drawing the screen after each step as a display would (scrolls animate only as they are drawn). */
+    public void frames(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            run(100);
+            View decor = top().getWindow().getDecorView();
+            Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+            for (View w : windows()) w.draw(canvas);
+        }
+    }
+
+    /** Drags a finger up by dy pixels from the middle of the view's visible part, then holds it still before lifting (no fling). */
+    public void drag(View view, int dy) {
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        float x = r.exactCenterX(), y = r.exactCenterY();
+        long t = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - dy * i / 10f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y - dy, 0));
+        run(300);
+    }
+
+    /** Presses a key of a hardware keyboard; the focused view gets it. */
+    public void press(int keyCode) {
+        View decor = top().getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        run(300);
+    }
+
     @Override
     public void close() {
+        for (ActivityController<? extends Activity> c : stack) end(c);
         server.stop();
     }
 
@@ -306,5 +395,80 @@ public class AppHost implements AutoCloseable {
         tap(top().findViewById(R.id.iv_left_btn_white));
         click("设置");
         assertTrue(runUntil(() -> top() instanceof com.cytetro.cytetro.home.view.SettingActivity));
+    }
+
+    /**
+     * WeChat's part of a payment: its app returns the result (0 paid, -2 cancelled) to the app's
+     * wxapi.WXPayEntryActivity through the open SDK's own message channel. The calling test class needs
+     * {@code @Config(instrumentedPackages = "com.tencent.mm.opensdk")}: the SDK's classes carry no stack maps.
+     */
+    public void wxPayReturns(int errCode) {
+        com.tencent.mm.opensdk.modelpay.PayResp resp = new com.tencent.mm.opensdk.modelpay.PayResp();
+        resp.errCode = errCode;
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = com.cytetro.cytetro.wxapi.WXPayEntryActivity.class.getName();
+        args.token = com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_VALUE_MSG;
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        run(300);
+    }
+
+    /** The OS's part of a result: a finished activity started for one (request code >= 0) hands it to the one below. */
+    public void passResult(Activity finished, Activity below) {
+        Object started = ReflectionHelpers.callInstanceMethod(Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "getTargetAndRequestCodeForIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+        if ((int) ReflectionHelpers.getField(started, "requestCode") >= 0) {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+    }
+
+    /** Logs out a session an earlier test in this JVM left (the app keeps its stores in statics), as the app's logout does; keeps the server address. */
+    public void logOut() {
+        LoginUtils.INSTANCE.loginOutDealData(app);
+        MMKVUtil.INSTANCE.setCustomDebugUrl("http://127.0.0.1:" + port + "/");
+    }
+
+    /** The view with that id in the nearest row or group around the topmost text on screen equal to text. */
+    public View near(String text, int id) {
+        List<TextView> views = shown(TextView.class);
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (!views.get(i).getText().toString().equals(text)) continue;
+            for (View v = views.get(i); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                View found = v.findViewById(id);
+                if (found != null) return found;
+            }
+        }
+        throw new AssertionError("no view " + id + " near \"" + text + "\": " + texts());
+    }
+
+    /** Runs the app for about a second while drawing the screen, so scrolls that advance as it draws (a pager's page change) finish. */
+    public void settle() {
+        View decor = top().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            run(100);
+            decor.draw(canvas);
+        }
+    }
+
+    /** Points the app's store (MMKVUtil.mv, a static kept from an earlier test in this JVM) at this test's MMKV, so the app starts logged out. */
+    public void freshStore() {
+        MMKVUtil.INSTANCE.setMv(MMKV.defaultMMKV());
+    }
+
+    /** Draws the windows once, as each frame does: what moves while drawn (a pager turning to a tapped tab) moves on. */
+    public void draw() {
+        for (View w : windows()) w.draw(new Canvas(Bitmap.createBitmap(Math.max(1, w.getWidth()), Math.max(1, w.getHeight()), Bitmap.Config.ARGB_8888)));
+        run(300);
     }
 }
