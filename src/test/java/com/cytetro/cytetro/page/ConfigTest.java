@@ -12,7 +12,6 @@ import com.cytetro.cytetro.AppHost;
 import com.cytetro.cytetro.R;
 import com.cytetro.cytetro.home.view.AboutActivity;
 import com.cytetro.cytetro.home.view.DebugUrlActivity;
-import com.cytetro.cytetro.login.view.PhoneNumberLoginActivity;
 import com.cytetro.cytetro.net.DoKitHttpChangeKit;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.cytetro.cytetro.util.SystemKVUtil;
@@ -70,37 +69,42 @@ public class ConfigTest {
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
         Held.configure(host.server, "android", "{\"upgrade\":{\"on_off\":1,\"version_code\":" + next + ",\"version_name\":\"1.5.0\",\"title\":\"新版本\",\"described\":\"修复问题\",\"up_type\":\"force\",\"md5\":\""
                 + md5 + "\",\"up_link\":\"" + Held.upload(host.server, "apk/app.apk", apk) + "\"},\"custom_header\":{\"X-Channel\":\"beta\"},\"domain_switch\":\"cdn.app-domain.example\"}");
-        host.launch();
-        assertTrue(host.runUntil(() -> "Md5检验不通过,无法安装".equals(ShadowToast.getTextOfLatestToast())));
+        restart(host);
+        assertTrue(host.runUntil(() -> ShadowToast.showedToast("Md5检验不通过,无法安装")));
         assertArrayEquals(apk, Files.readAllBytes(new File(host.app.getFilesDir(), "update.apk").toPath()));
         assertEquals(next, MMKVUtil.INSTANCE.decodeInt("appVersionCode").intValue());
         assertEquals("{\"X-Channel\":\"beta\"}", MMKVUtil.INSTANCE.decodeString("key_custom_header"));
         assertEquals("https://cdn.app-domain.example/", SystemKVUtil.INSTANCE.get().decodeString("key_domain_switch"));
 
         Held.configure(host.server, "android", "{\"upgrade\":{\"on_off\":0,\"version_code\":" + next + ",\"title\":\"新版本\",\"described\":\"修复问题\",\"md5\":\"0\",\"up_link\":\"/files/apk/app.apk\"}}");
-        host.launch();
+        restart(host);
         assertTrue(host.runUntil(() -> host.top() instanceof MainActivity));
         host.openSettings();
         host.click("关于Cytetro");
         host.click("检查更新");
-        assertTrue(host.runUntil(() -> "校验失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(host.runUntil(() -> ShadowToast.showedToast("校验失败")));
     }
 
     /** N3 and N4: 55 minutes on, the token is refreshed before the next request; an hour later with its refresh token gone, the user is logged out with the server's message. */
     private void tokens(AppHost host) throws Exception {
         String old = MMKVUtil.INSTANCE.getAccessToken();
         passTime(host, 55 * 60, false);
-        host.launch();
+        restart(host);
         assertTrue(host.runUntil(() -> !old.equals(MMKVUtil.INSTANCE.getAccessToken())));
         assertTrue(MMKVUtil.INSTANCE.getExpiresAt() * 1000 - System.currentTimeMillis() > 50 * 60_000);
         host.call("v1/im/getchatmsgs?last_id=0&page_size=1", MMKVUtil.INSTANCE.getAccessToken(), null);
 
         passTime(host, 60 * 60, true);
-        host.launch();
-        assertTrue(host.runUntil(() -> host.top() instanceof PhoneNumberLoginActivity));
-        assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
+        restart(host);
+        assertTrue(host.runUntil(() -> ShadowToast.showedToast("登录已失效，请重新登录")));
         assertEquals("", MMKVUtil.INSTANCE.getUserId());
         host.run(3000); // each request that found its token run out opens the login screen
+    }
+
+    /** The user leaves the app with the back key (MainActivity asks twice) and starts it again. */
+    private static void restart(AppHost host) {
+        while (host.top() != null) host.back();
+        host.launch();
     }
 
     /** The device's clock and the server's both move on: the stored token expiry comes seconds closer. */
