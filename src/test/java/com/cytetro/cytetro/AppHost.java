@@ -286,16 +286,6 @@ public class AppHost implements AutoCloseable {
         }
     }
 
-    /** Runs the app for about millis of app time, drawing the screen after each step as a display would (scrolls animate only as they are drawn). */
-    public void frames(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            run(100);
-            View decor = top().getWindow().getDecorView();
-            Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-            for (View w : windows()) w.draw(canvas);
-        }
-    }
-
     /** Drags a finger up by dy pixels from the middle of the view's visible part, then holds it still before lifting (no fling). */
     public void drag(View view, int dy) {
         Rect r = new Rect();

@@ -113,7 +113,7 @@ public class DiscoverySearchTest {
 
             host.type(R.id.edt_content, "手办");
             host.press(KeyEvent.KEYCODE_ENTER);
-            host.frames(1000);
+            host.run(1000);
             assertTrue(host.runUntil(() -> host.texts().contains("星海手办") && !host.texts().contains("星海之歌")));
         }
     }
@@ -175,7 +175,7 @@ public class DiscoverySearchTest {
 
     private static void tab(AppHost host, String title) {
         host.click(title);
-        host.frames(1000);
+        host.run(1000);
     }
 
     /** The view with that id in the row that shows the text. */

@@ -243,7 +243,7 @@ public class HomeFeedsTest {
     /** Taps a tab and lets its pager scroll to the page. */
     private static void tab(AppHost host, String title) {
         host.click(title);
-        host.frames(1000);
+        host.run(1000);
     }
 
     private static RecyclerView shownList(AppHost host, int id, int items) {
