@@ -16,6 +16,7 @@ import com.cytetro.cytetro.home.view.SearchActivity;
 import com.cytetro.cytetro.home.view.SearchResultActivity;
 import com.cytetro.cytetro.page.MainActivity;
 import com.cytetro.cytetro.util.MMKVUtil;
+import com.cytetro.cytetro.web.WebActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 
@@ -39,6 +40,10 @@ public class DiscoverySearchTest {
             tab(host, "发现");
             assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("搜索作品、IP、用户", "认证IP", "星海旅人", "橘猫大侠", "热门IP", "山海异闻"))));
             assertEquals(View.VISIBLE, host.top().findViewById(R.id.banner_discovery).getVisibility());
+            host.tap(host.top().findViewById(R.id.banner_discovery));
+            assertTrue(host.runUntil(() -> host.top() instanceof WebActivity));
+            host.back();
+            assertTrue(host.runUntil(() -> host.top() instanceof MainActivity));
             host.drag(host.top().findViewById(R.id.rv_hot_ip), 800);
             boolean ok = host.runUntil(() -> host.texts().containsAll(List.of("热门标签", "插画", "推荐创作者", "星海工作室", "青柚动画")));
             assertTrue(host.texts().toString(), ok);
