@@ -15,10 +15,8 @@ import com.cytetro.cytetro.home.view.IPDetailActivity;
 import com.cytetro.cytetro.home.view.SearchActivity;
 import com.cytetro.cytetro.home.view.SearchResultActivity;
 import com.cytetro.cytetro.page.MainActivity;
-import com.cytetro.cytetro.util.MMKVUtil;
 import com.cytetro.cytetro.web.WebActivity;
 import com.google.gson.JsonObject;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,7 @@ public class DiscoverySearchTest {
 
     @Test
     public void discoveryShowsIpsLabelsAndUsersAndFollowsAHotUser() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost().freshStore()) {
             host.logIn(USER);
             tab(host, "发现");
             assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("搜索作品、IP、用户", "认证IP", "星海旅人", "橘猫大侠", "热门IP", "山海异闻"))));
@@ -48,7 +46,7 @@ public class DiscoverySearchTest {
             boolean ok = host.runUntil(() -> host.texts().containsAll(List.of("热门标签", "插画", "推荐创作者", "星海工作室", "青柚动画")));
             assertTrue(host.texts().toString(), ok);
 
-            host.tap(inRow(host, "青柚动画", R.id.btn_follow));
+            host.tap(host.inRow("青柚动画", R.id.btn_follow));
             String me = host.signIn(USER);
             assertTrue(host.runUntil(() -> relation(host, me, "青柚动画") == 1));
             assertEquals(0, relation(host, me, "星海工作室"));
@@ -61,8 +59,8 @@ public class DiscoverySearchTest {
 
     @Test
     public void searchEntryShowsHotWordsAndKeepsHistory() throws Exception {
-        try (AppHost host = fresh()) {
-            start(host);
+        try (AppHost host = new AppHost().freshStore()) {
+            host.enter();
             tab(host, "发现");
             assertTrue(host.runUntil(() -> host.texts().contains("搜索作品、IP、用户")));
             host.click("搜索作品、IP、用户");
@@ -86,7 +84,7 @@ public class DiscoverySearchTest {
 
     @Test
     public void searchResultsShowEachTabAndFollowAUser() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost().freshStore()) {
             String author = host.signIn("13800000001");
             host.call("v1/works/pub", author, "{\"work_title\":\"星海之歌\",\"create_type\":1,\"label_ids\":[\"201\"],\"is_sale\":2,"
                     + "\"pics\":[{\"pic_url\":\"/files/seed/song.png\",\"width\":300,\"height\":400}]}");
@@ -112,7 +110,7 @@ public class DiscoverySearchTest {
             String me = host.signIn(USER);
             assertTrue(host.runUntil(() -> relation(host, me, "星海工作室") == 1));
             // Following is one way here: a second tap sends no unfollow.
-            host.tap(inRow(host, "星海工作室", R.id.follow_btn));
+            host.tap(host.inRow("星海工作室", R.id.follow_btn));
             host.run(1000);
             assertEquals(1, relation(host, me, "星海工作室"));
 
@@ -125,8 +123,8 @@ public class DiscoverySearchTest {
 
     @Test
     public void authorisedIpListOpensAnIp() throws Exception {
-        try (AppHost host = fresh()) {
-            start(host);
+        try (AppHost host = new AppHost().freshStore()) {
+            host.enter();
             tab(host, "发现");
             assertTrue(host.runUntil(() -> host.texts().contains("认证IP")));
             host.click("更多");
@@ -139,8 +137,8 @@ public class DiscoverySearchTest {
 
     @Test
     public void blankSearchTakesTheHintAndHistoryClears() throws Exception {
-        try (AppHost host = fresh()) {
-            start(host);
+        try (AppHost host = new AppHost().freshStore()) {
+            host.enter();
             tab(host, "发现");
             assertTrue(host.runUntil(() -> host.texts().contains("搜索作品、IP、用户")));
             host.click("搜索作品、IP、用户");
@@ -163,31 +161,9 @@ public class DiscoverySearchTest {
         }
     }
 
-    /** A host whose app has no login left from an earlier test of this JVM (MMKVUtil keeps its store in a static). */
-    private static AppHost fresh() throws Exception {
-        AppHost host = new AppHost();
-        MMKVUtil.INSTANCE.setMv(MMKV.defaultMMKV());
-        return host;
-    }
-
-    /** Starts the app and agrees to the notice if it asks; ends on MainActivity. */
-    private static void start(AppHost host) {
-        host.launch();
-        assertTrue(host.runUntil(() -> host.top() instanceof MainActivity || host.texts().contains("同意并继续")));
-        if (!(host.top() instanceof MainActivity)) host.click("同意并继续");
-        assertTrue(host.runUntil(() -> host.top() instanceof MainActivity));
-    }
-
     private static void tab(AppHost host, String title) {
         host.click(title);
         host.run(1000);
-    }
-
-    /** The view with that id in the row that shows the text. */
-    private static View inRow(AppHost host, String text, int id) {
-        View v = host.shown(TextView.class).stream().filter(t -> t.getText().toString().equals(text)).findFirst().orElseThrow();
-        while (v.findViewById(id) == null) v = (View) v.getParent();
-        return v.findViewById(id);
     }
 
     /** My relation to the user with that nickname, as the server holds it. */

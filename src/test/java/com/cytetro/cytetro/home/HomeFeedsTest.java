@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,12 +18,10 @@ import com.cytetro.cytetro.home.view.WorksDetailActivity;
 import com.cytetro.cytetro.page.MainActivity;
 import com.cytetro.cytetro.login.view.PhoneNumberLoginActivity;
 import com.cytetro.cytetro.util.DateUtils;
-import com.cytetro.cytetro.util.MMKVUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cytetro.cytetro.home.bean.WorkItemBean;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +44,11 @@ public class HomeFeedsTest {
 
     @Test
     public void homeTabsOpenTheirPagesAndTheSelectedTabRefreshes() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost().freshStore()) {
             String author = host.signIn(AUTHOR);
             realName(host, author);
             pubWork(host, author, "在售一", "501", System.currentTimeMillis() - 60_000);
-            start(host);
+            host.enter();
             assertTrue(host.runUntil(() -> host.top() instanceof MainActivity && host.texts().containsAll(List.of("推荐", "在售", "日历", "拼团", "漫画"))));
 
             tab(host, "在售");
@@ -67,9 +63,9 @@ public class HomeFeedsTest {
 
     @Test
     public void withoutTheServerHomeKeepsOneRecommendTab() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost().freshStore()) {
             host.server.stop();
-            start(host);
+            host.enter();
             assertTrue(host.runUntil(() -> host.texts().contains("推荐")));
             host.run(1000);
             assertFalse(host.texts().contains("在售"));
@@ -78,7 +74,7 @@ public class HomeFeedsTest {
 
     @Test
     public void recommendFeedLikesAndUnlikesWorks() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost().freshStore()) {
             String author = host.signIn(AUTHOR);
             List<String> ids = new ArrayList<>();
             for (int i = 1; i <= 3; i++) ids.add(pubWork(host, author, "作品" + i, null, 0));
@@ -103,7 +99,7 @@ public class HomeFeedsTest {
 
     @Test
     public void onSaleWorksSortByPriceBothWays() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost().freshStore()) {
             String author = host.signIn(AUTHOR);
             realName(host, author);
             long t = System.currentTimeMillis() - 60_000;
@@ -123,7 +119,7 @@ public class HomeFeedsTest {
 
     @Test
     public void saleCalendarListsAnHourAndSetsAReminder() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost().freshStore()) {
             String author = host.signIn(AUTHOR);
             realName(host, author);
             Calendar at = Calendar.getInstance();
@@ -156,7 +152,7 @@ public class HomeFeedsTest {
 
     @Test
     public void groupBuyFeedLikesAndOpensAGroupBuy() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost().freshStore()) {
             String author = host.signIn(AUTHOR);
             String first = pubGroupBuy(host, author, "拼团手办");
             pubGroupBuy(host, author, "拼团挂画");
@@ -175,8 +171,8 @@ public class HomeFeedsTest {
 
     @Test
     public void comicsFeedListsComicsAndOpensTheReader() throws Exception {
-        try (AppHost host = fresh()) {
-            start(host);
+        try (AppHost host = new AppHost().freshStore()) {
+            host.enter();
             assertTrue(host.runUntil(() -> host.texts().contains("漫画")));
             tab(host, "漫画");
             assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("星海旅人", "橘猫大侠"))));
@@ -187,14 +183,14 @@ public class HomeFeedsTest {
 
     @Test
     public void loggedOutLikeReminderAndFollowOpenTheLogin() throws Exception {
-        try (AppHost host = fresh()) {
+        try (AppHost host = new AppHost().freshStore()) {
             String author = host.signIn(AUTHOR);
             realName(host, author);
             Calendar at = Calendar.getInstance();
             at.add(Calendar.DAY_OF_MONTH, 1);
             at.set(Calendar.HOUR_OF_DAY, 20);
             for (int i = 1; i <= 3; i++) pubWork(host, author, "预售" + i, "501", at.getTimeInMillis());
-            start(host);
+            host.enter();
             host.tap(shownList(host, R.id.recycler_recommend, 3).getChildAt(0).findViewById(R.id.img_is_like));
             assertTrue(host.runUntil(() -> host.top() instanceof PhoneNumberLoginActivity));
             host.back();
@@ -212,7 +208,7 @@ public class HomeFeedsTest {
             tab(host, "发现");
             host.drag(host.top().findViewById(R.id.rv_hot_ip), 800);
             assertTrue(host.runUntil(() -> host.texts().contains("青柚动画")));
-            host.tap(((View) host.shown(TextView.class).stream().filter(v -> v.getText().toString().equals("青柚动画")).findFirst().orElseThrow().getParent()).findViewById(R.id.btn_follow));
+            host.tap(host.inRow("青柚动画", R.id.btn_follow));
             assertTrue(host.runUntil(() -> host.top() instanceof PhoneNumberLoginActivity));
 
             String me = host.signIn(USER);
@@ -223,21 +219,6 @@ public class HomeFeedsTest {
             assertEquals(0, host.call("v1/users/search?search_text=" + URLEncoder.encode("青柚动画", "UTF-8"), me, null)
                     .getAsJsonArray("list").get(0).getAsJsonObject().get("relation").getAsInt());
         }
-    }
-
-    /** A host whose app has no login left from an earlier test of this JVM (MMKVUtil keeps its store in a static). */
-    private static AppHost fresh() throws Exception {
-        AppHost host = new AppHost();
-        MMKVUtil.INSTANCE.setMv(MMKV.defaultMMKV());
-        return host;
-    }
-
-    /** Starts the app and agrees to the notice if it asks; ends on MainActivity. */
-    private static void start(AppHost host) {
-        host.launch();
-        assertTrue(host.runUntil(() -> host.top() instanceof MainActivity || host.texts().contains("同意并继续")));
-        if (!(host.top() instanceof MainActivity)) host.click("同意并继续");
-        assertTrue(host.runUntil(() -> host.top() instanceof MainActivity));
     }
 
     /** Taps a tab and lets its pager scroll to the page. */
