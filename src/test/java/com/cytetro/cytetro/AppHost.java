@@ -364,25 +364,12 @@ public class AppHost implements AutoCloseable {
         run(300);
     }
 
-    /** Points MMKVUtil at this test's store: it keeps the store (and the login) of the JVM's first test in a static. */
-    public AppHost freshStore() {
-        MMKVUtil.INSTANCE.setMv(MMKV.defaultMMKV());
-        return this;
-    }
-
     /** Starts the app, agreeing to the notice if it asks; ends on MainActivity. */
     public void enter() {
         launch();
         assertTrue(runUntil(() -> top() instanceof MainActivity || texts().contains("同意并继续")));
         if (!(top() instanceof MainActivity)) click("同意并继续");
         assertTrue(runUntil(() -> top() instanceof MainActivity));
-    }
-
-    /** The view with that id in the row showing the text: in the nearest of the text's ancestors that holds one. */
-    public View inRow(String text, int id) {
-        View v = shown(TextView.class).stream().filter(t -> t.getText().toString().equals(text)).findFirst().orElseThrow();
-        while (v.findViewById(id) == null) v = (View) v.getParent();
-        return v.findViewById(id);
     }
 
     @Override

@@ -33,7 +33,8 @@ public class DiscoverySearchTest {
 
     @Test
     public void discoveryShowsIpsLabelsAndUsersAndFollowsAHotUser() throws Exception {
-        try (AppHost host = new AppHost().freshStore()) {
+        try (AppHost host = new AppHost()) {
+            host.freshStore();
             host.logIn(USER);
             tab(host, "发现");
             assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("搜索作品、IP、用户", "认证IP", "星海旅人", "橘猫大侠", "热门IP", "山海异闻"))));
@@ -46,7 +47,7 @@ public class DiscoverySearchTest {
             boolean ok = host.runUntil(() -> host.texts().containsAll(List.of("热门标签", "插画", "推荐创作者", "星海工作室", "青柚动画")));
             assertTrue(host.texts().toString(), ok);
 
-            host.tap(host.inRow("青柚动画", R.id.btn_follow));
+            host.tap(host.near("青柚动画", R.id.btn_follow));
             String me = host.signIn(USER);
             assertTrue(host.runUntil(() -> relation(host, me, "青柚动画") == 1));
             assertEquals(0, relation(host, me, "星海工作室"));
@@ -59,7 +60,8 @@ public class DiscoverySearchTest {
 
     @Test
     public void searchEntryShowsHotWordsAndKeepsHistory() throws Exception {
-        try (AppHost host = new AppHost().freshStore()) {
+        try (AppHost host = new AppHost()) {
+            host.freshStore();
             host.enter();
             tab(host, "发现");
             assertTrue(host.runUntil(() -> host.texts().contains("搜索作品、IP、用户")));
@@ -84,7 +86,8 @@ public class DiscoverySearchTest {
 
     @Test
     public void searchResultsShowEachTabAndFollowAUser() throws Exception {
-        try (AppHost host = new AppHost().freshStore()) {
+        try (AppHost host = new AppHost()) {
+            host.freshStore();
             String author = host.signIn("13800000001");
             host.call("v1/works/pub", author, "{\"work_title\":\"星海之歌\",\"create_type\":1,\"label_ids\":[\"201\"],\"is_sale\":2,"
                     + "\"pics\":[{\"pic_url\":\"/files/seed/song.png\",\"width\":300,\"height\":400}]}");
@@ -110,7 +113,7 @@ public class DiscoverySearchTest {
             String me = host.signIn(USER);
             assertTrue(host.runUntil(() -> relation(host, me, "星海工作室") == 1));
             // Following is one way here: a second tap sends no unfollow.
-            host.tap(host.inRow("星海工作室", R.id.follow_btn));
+            host.tap(host.near("星海工作室", R.id.follow_btn));
             host.run(1000);
             assertEquals(1, relation(host, me, "星海工作室"));
 
@@ -123,7 +126,8 @@ public class DiscoverySearchTest {
 
     @Test
     public void authorisedIpListOpensAnIp() throws Exception {
-        try (AppHost host = new AppHost().freshStore()) {
+        try (AppHost host = new AppHost()) {
+            host.freshStore();
             host.enter();
             tab(host, "发现");
             assertTrue(host.runUntil(() -> host.texts().contains("认证IP")));
@@ -137,7 +141,8 @@ public class DiscoverySearchTest {
 
     @Test
     public void blankSearchTakesTheHintAndHistoryClears() throws Exception {
-        try (AppHost host = new AppHost().freshStore()) {
+        try (AppHost host = new AppHost()) {
+            host.freshStore();
             host.enter();
             tab(host, "发现");
             assertTrue(host.runUntil(() -> host.texts().contains("搜索作品、IP、用户")));

@@ -44,7 +44,8 @@ public class HomeFeedsTest {
 
     @Test
     public void homeTabsOpenTheirPagesAndTheSelectedTabRefreshes() throws Exception {
-        try (AppHost host = new AppHost().freshStore()) {
+        try (AppHost host = new AppHost()) {
+            host.freshStore();
             String author = host.signIn(AUTHOR);
             realName(host, author);
             pubWork(host, author, "在售一", "501", System.currentTimeMillis() - 60_000);
@@ -63,7 +64,8 @@ public class HomeFeedsTest {
 
     @Test
     public void withoutTheServerHomeKeepsOneRecommendTab() throws Exception {
-        try (AppHost host = new AppHost().freshStore()) {
+        try (AppHost host = new AppHost()) {
+            host.freshStore();
             host.server.stop();
             host.enter();
             assertTrue(host.runUntil(() -> host.texts().contains("推荐")));
@@ -74,7 +76,8 @@ public class HomeFeedsTest {
 
     @Test
     public void recommendFeedLikesAndUnlikesWorks() throws Exception {
-        try (AppHost host = new AppHost().freshStore()) {
+        try (AppHost host = new AppHost()) {
+            host.freshStore();
             String author = host.signIn(AUTHOR);
             List<String> ids = new ArrayList<>();
             for (int i = 1; i <= 3; i++) ids.add(pubWork(host, author, "作品" + i, null, 0));
@@ -99,7 +102,8 @@ public class HomeFeedsTest {
 
     @Test
     public void onSaleWorksSortByPriceBothWays() throws Exception {
-        try (AppHost host = new AppHost().freshStore()) {
+        try (AppHost host = new AppHost()) {
+            host.freshStore();
             String author = host.signIn(AUTHOR);
             realName(host, author);
             long t = System.currentTimeMillis() - 60_000;
@@ -119,7 +123,8 @@ public class HomeFeedsTest {
 
     @Test
     public void saleCalendarListsAnHourAndSetsAReminder() throws Exception {
-        try (AppHost host = new AppHost().freshStore()) {
+        try (AppHost host = new AppHost()) {
+            host.freshStore();
             String author = host.signIn(AUTHOR);
             realName(host, author);
             Calendar at = Calendar.getInstance();
@@ -152,7 +157,8 @@ public class HomeFeedsTest {
 
     @Test
     public void groupBuyFeedLikesAndOpensAGroupBuy() throws Exception {
-        try (AppHost host = new AppHost().freshStore()) {
+        try (AppHost host = new AppHost()) {
+            host.freshStore();
             String author = host.signIn(AUTHOR);
             String first = pubGroupBuy(host, author, "拼团手办");
             pubGroupBuy(host, author, "拼团挂画");
@@ -171,7 +177,8 @@ public class HomeFeedsTest {
 
     @Test
     public void comicsFeedListsComicsAndOpensTheReader() throws Exception {
-        try (AppHost host = new AppHost().freshStore()) {
+        try (AppHost host = new AppHost()) {
+            host.freshStore();
             host.enter();
             assertTrue(host.runUntil(() -> host.texts().contains("漫画")));
             tab(host, "漫画");
@@ -183,7 +190,8 @@ public class HomeFeedsTest {
 
     @Test
     public void loggedOutLikeReminderAndFollowOpenTheLogin() throws Exception {
-        try (AppHost host = new AppHost().freshStore()) {
+        try (AppHost host = new AppHost()) {
+            host.freshStore();
             String author = host.signIn(AUTHOR);
             realName(host, author);
             Calendar at = Calendar.getInstance();
@@ -208,7 +216,7 @@ public class HomeFeedsTest {
             tab(host, "发现");
             host.drag(host.top().findViewById(R.id.rv_hot_ip), 800);
             assertTrue(host.runUntil(() -> host.texts().contains("青柚动画")));
-            host.tap(host.inRow("青柚动画", R.id.btn_follow));
+            host.tap(host.near("青柚动画", R.id.btn_follow));
             assertTrue(host.runUntil(() -> host.top() instanceof PhoneNumberLoginActivity));
 
             String me = host.signIn(USER);
