@@ -34,7 +34,6 @@ public class DiscoverySearchTest {
     @Test
     public void discoveryShowsIpsLabelsAndUsersAndFollowsAHotUser() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             host.logIn(USER);
             tab(host, "发现");
             assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("搜索作品、IP、用户", "认证IP", "星海旅人", "橘猫大侠", "热门IP", "山海异闻"))));
@@ -61,7 +60,6 @@ public class DiscoverySearchTest {
     @Test
     public void searchEntryShowsHotWordsAndKeepsHistory() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             host.enter();
             tab(host, "发现");
             assertTrue(host.runUntil(() -> host.texts().contains("搜索作品、IP、用户")));
@@ -87,7 +85,6 @@ public class DiscoverySearchTest {
     @Test
     public void searchResultsShowEachTabAndFollowAUser() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String author = host.signIn("13800000001");
             host.call("v1/works/pub", author, "{\"work_title\":\"星海之歌\",\"create_type\":1,\"label_ids\":[\"201\"],\"is_sale\":2,"
                     + "\"pics\":[{\"pic_url\":\"/files/seed/song.png\",\"width\":300,\"height\":400}]}");
@@ -127,7 +124,6 @@ public class DiscoverySearchTest {
     @Test
     public void authorisedIpListOpensAnIp() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             host.enter();
             tab(host, "发现");
             assertTrue(host.runUntil(() -> host.texts().contains("认证IP")));
@@ -142,7 +138,9 @@ public class DiscoverySearchTest {
     @Test
     public void blankSearchTakesTheHintAndHistoryClears() throws Exception {
         try (AppHost host = new AppHost()) {
+            // The history is written to MMKV's default store and cleared through MMKVUtil's: one store, as in the app.
             host.freshStore();
+            host.logOut();
             host.enter();
             tab(host, "发现");
             assertTrue(host.runUntil(() -> host.texts().contains("搜索作品、IP、用户")));

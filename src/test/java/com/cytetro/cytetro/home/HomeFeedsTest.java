@@ -45,7 +45,6 @@ public class HomeFeedsTest {
     @Test
     public void homeTabsOpenTheirPagesAndTheSelectedTabRefreshes() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String author = host.signIn(AUTHOR);
             realName(host, author);
             pubWork(host, author, "在售一", "501", System.currentTimeMillis() - 60_000);
@@ -65,7 +64,6 @@ public class HomeFeedsTest {
     @Test
     public void withoutTheServerHomeKeepsOneRecommendTab() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             host.server.stop();
             host.enter();
             assertTrue(host.runUntil(() -> host.texts().contains("推荐")));
@@ -77,7 +75,6 @@ public class HomeFeedsTest {
     @Test
     public void recommendFeedLikesAndUnlikesWorks() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String author = host.signIn(AUTHOR);
             List<String> ids = new ArrayList<>();
             for (int i = 1; i <= 3; i++) ids.add(pubWork(host, author, "作品" + i, null, 0));
@@ -103,7 +100,6 @@ public class HomeFeedsTest {
     @Test
     public void onSaleWorksSortByPriceBothWays() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String author = host.signIn(AUTHOR);
             realName(host, author);
             long t = System.currentTimeMillis() - 60_000;
@@ -124,7 +120,6 @@ public class HomeFeedsTest {
     @Test
     public void saleCalendarListsAnHourAndSetsAReminder() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String author = host.signIn(AUTHOR);
             realName(host, author);
             Calendar at = Calendar.getInstance();
@@ -158,7 +153,6 @@ public class HomeFeedsTest {
     @Test
     public void groupBuyFeedLikesAndOpensAGroupBuy() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String author = host.signIn(AUTHOR);
             String first = pubGroupBuy(host, author, "拼团手办");
             pubGroupBuy(host, author, "拼团挂画");
@@ -178,7 +172,6 @@ public class HomeFeedsTest {
     @Test
     public void comicsFeedListsComicsAndOpensTheReader() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             host.enter();
             assertTrue(host.runUntil(() -> host.texts().contains("漫画")));
             tab(host, "漫画");
@@ -191,7 +184,6 @@ public class HomeFeedsTest {
     @Test
     public void loggedOutLikeReminderAndFollowOpenTheLogin() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.freshStore();
             String author = host.signIn(AUTHOR);
             realName(host, author);
             Calendar at = Calendar.getInstance();
