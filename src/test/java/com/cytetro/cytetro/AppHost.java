@@ -87,6 +87,8 @@ public class AppHost implements AutoCloseable {
             throw new IllegalStateException(e);
         }
         MMKV.initialize(app);
+        // The app's store is this test's, as the default store is.
+        MMKVUtil.INSTANCE.setMv(MMKV.defaultMMKV());
         MMKVUtil.INSTANCE.setCustomDebugUrl("http://127.0.0.1:" + port + "/");
     }
 

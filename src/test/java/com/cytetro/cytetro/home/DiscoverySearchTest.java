@@ -138,9 +138,6 @@ public class DiscoverySearchTest {
     @Test
     public void blankSearchTakesTheHintAndHistoryClears() throws Exception {
         try (AppHost host = new AppHost()) {
-            // The history is written to MMKV's default store and cleared through MMKVUtil's: one store, as in the app.
-            host.freshStore();
-            host.logOut();
             host.enter();
             tab(host, "发现");
             assertTrue(host.runUntil(() -> host.texts().contains("搜索作品、IP、用户")));
