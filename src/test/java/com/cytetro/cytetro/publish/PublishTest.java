@@ -30,6 +30,7 @@ import com.cytetro.cytetro.publish.page.PublishWorksActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
@@ -139,11 +140,11 @@ public class PublishTest {
             tapId(host, R.id.ai_cbx_3);
             host.click("下一步");
             assertTrue(host.runUntil(() -> host.top() instanceof PublishWorks2Activity));
-            host.click("我知道了");
+            if (host.texts().contains("我知道了")) host.click("我知道了");
             host.type(R.id.edt_content, "画于海边");
             host.tap(host.top().findViewById(R.id.cbx_protocol));
             host.click("发布");
-            tapId(host, R.id.btn_ok);
+            if (!ids(host, R.id.btn_ok).isEmpty()) tapId(host, R.id.btn_ok);
             assertTrue(host.runUntil(() -> host.texts().contains("发布成功")));
             assertTrue(host.texts().containsAll(List.of("审核通过后，会为你的作品进行上链存证~", "海边的猫")));
 
@@ -219,14 +220,17 @@ public class PublishTest {
 
             host.click("下一步");
             assertTrue(host.runUntil(() -> host.top() instanceof PublishWorks2Activity));
-            host.click("我知道了");
+            if (host.texts().contains("我知道了")) host.click("我知道了");
             host.tap(host.top().findViewById(R.id.cbx_protocol));
             host.click("发布");
-            tapId(host, R.id.btn_ok);
+            if (!ids(host, R.id.btn_ok).isEmpty()) tapId(host, R.id.btn_ok);
             assertTrue(host.runUntil(() -> host.texts().contains("发布成功")));
             JsonObject work = host.call("v1/users/create/works?page_index=1&page_size=10", token, null).getAsJsonArray("list").get(0).getAsJsonObject();
-            System.out.println("WORK " + work);
-            System.out.println("WORKTEXTS " + host.texts());
+            assertTrue(host.texts().containsAll(List.of("限量海报", "¥6")));
+            assertEquals(1, work.get("is_sale").getAsInt());
+            assertEquals(600, work.get("price").getAsInt());
+            assertEquals(100, work.get("sale_num").getAsInt());
+            assertTrue(work.get("sale_time").getAsLong() > System.currentTimeMillis());
         }
     }
 
@@ -371,21 +375,31 @@ public class PublishTest {
             typeIn(host, R.id.include_edt_2, "110101198805061234");
             host.click("下一步");
             assertTrue(host.runUntil(() -> host.top() instanceof WebActivity));
-            System.out.println("WEB " + host.texts());
-            WebView page = host.shown(WebView.class).get(0);
+            WebView page = host.top().findViewById(R.id.web_view);
             Object bridge = shadowOf(page).getJavascriptInterface("WVJBInterface");
-            bridge.getClass().getMethod("notice", String.class).invoke(bridge, "{\"handlerName\":\"faceVerify\",\"data\":{\"isFaceVerifySuccess\":true}}");
+            java.lang.reflect.Method notice = bridge.getClass().getMethod("notice", String.class);
+            notice.setAccessible(true);
+            notice.invoke(bridge, "{\"handlerName\":\"faceVerify\",\"data\":{\"isFaceVerifySuccess\":true}}");
             host.run(300);
             host.back();
-            System.out.println("AFTERWEB " + host.top() + host.texts());
-            if (!(host.top() instanceof PublishGroupBuyActivity)) host.back();
+            host.back();
             assertTrue(host.runUntil(() -> host.top() instanceof PublishGroupBuyActivity));
             host.click("下一步");
             assertTrue(host.runUntil(() -> host.top() instanceof PublishGroupBuy2Activity));
-            System.out.println("GB2 " + host.texts());
+            if (host.texts().contains("我知道了")) host.click("我知道了");
             host.type(R.id.edt_content, "一起来拼");
-            host.tap(host.top().findViewById(R.id.tv_publish));
-            System.out.println("GB2b " + host.texts());
+            host.tap(host.top().findViewById(R.id.cbx_protocol));
+            host.click("发布");
+            if (!ids(host, R.id.btn_ok).isEmpty()) tapId(host, R.id.btn_ok);
+            assertTrue(host.runUntil(() -> host.texts().contains("发布成功")));
+            assertTrue(host.texts().contains("审核通过后，就可以开始拼团啦~"));
+            JsonObject buy = host.call("v1/groupBuy/createList?page_index=1&page_size=10", host.signIn(PHONE), null).getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonObject("work_info");
+            assertEquals("手办团", buy.get("work_title").getAsString());
+            JsonObject terms = JsonParser.parseString(buy.get("content").getAsString()).getAsJsonObject();
+            assertEquals(19900, terms.get("price").getAsInt());
+            assertEquals(2000, terms.get("deposit").getAsInt());
+            assertEquals(10, terms.get("gb_num").getAsInt());
+            assertEquals(3, terms.get("time_range_value").getAsInt());
         }
     }
 

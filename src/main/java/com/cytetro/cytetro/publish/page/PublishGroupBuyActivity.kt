@@ -72,9 +72,9 @@ open class PublishGroupBuyActivity : PublishWorksActivity() {
 
     override fun initData() {
         super.initData()
-        // If the extra is missing, toString() on null yields the text "null", so work_id is never
-        // null here.
-        work_id = intent.getStringExtra(KEY_WORK_ID).toString()
+        // If the extra is missing, the template turns null into the text "null", so work_id is
+        // never null here.
+        work_id = "${intent.getStringExtra(KEY_WORK_ID)}"
     }
 
     override fun initView() {
