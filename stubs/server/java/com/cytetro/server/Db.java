@@ -47,7 +47,7 @@ class Db {
     }
 
     static class Work {
-        String id, uid, title = "", intro = "", goodsId = "", sayPost, orgUrl = "", finger = "", aiKeyword = "", aiPlatform = "", tag = "", groupId, hash;
+        String id, uid, title = "", intro = "", goodsId = "", sayPost, orgUrl = "", finger = "", aiKeyword = "", aiPlatform = "", tag = "", groupId, hash, reason = "";
         int type, status = 1, createType = 1, aiType = 3, isSale = 2, price, saleNum, sellNum, editCount, editStatus;
         int deposit, gbNum, gbStatus = 1, priceChapter, preview;
         long created = now(), saleTime, timeRange, deadline, balanceDeadline;

@@ -188,7 +188,7 @@ class Works {
             String me = db.must(r).id, self = r.s("work_id");
             List<Object> out = new ArrayList<>();
             for (String f : r.list("finger_print")) {
-                boolean taken = !where(db.works.values(), w -> !w.uid.equals(me) && !w.id.equals(self) && w.status != 2 && w.pics.stream().anyMatch(p -> p.finger.equals(f))).isEmpty();
+                boolean taken = !f.isEmpty() && !where(db.works.values(), w -> !w.uid.equals(me) && !w.id.equals(self) && w.status != 2 && w.pics.stream().anyMatch(p -> p.finger.equals(f))).isEmpty();
                 out.add(o("finger_print", f, "status", taken ? 2 : 1, "reason_short", taken ? "图片重复" : "", "reason_long", taken ? "该图片已被他人发布，请更换图片" : "", "reason_type", taken ? 1 : 0));
             }
             return o("list", out);
@@ -391,7 +391,7 @@ class Works {
             List<String> gbRights = where(db.rights.keySet(), id -> db.rights.get(id).getAsJsonArray("work_types").toString().contains("3"));
             return o("config", o("limit", cfg.get("gb_limit"), "rights_info", db.rightList(gbRights, en -> false).stream().map(Works::unselected).collect(Collectors.toList()), "time_range", cfg.get("gb_time_range")),
                     "edit", w == null ? o("group_buy_info", o(), "reason_desc", "", "intro", "", "labels_info", List.of(), "pics", List.of(), "work_title", "")
-                            : o("group_buy_info", db.groupBuy(w, u.id), "reason_desc", "", "intro", w.intro, "labels_info", db.labelList(w.labels),
+                            : o("group_buy_info", db.groupBuy(w, u.id), "reason_desc", w.reason, "intro", w.intro, "labels_info", db.labelList(w.labels),
                             "pics", w.pics.stream().map(Db::pic).collect(Collectors.toList()), "work_title", w.title));
         });
         m.put("v1/groupBuy/pubOrEdit", r -> {
@@ -425,7 +425,15 @@ class Works {
             else db.groups.get(w.groupId).name = title;
             say(w, r.s("text"), where(all, p -> p.type == 2), labelsOf(r, "labels_post"));
             if (edit) w.editCount++;
+            if (edit && w.status >= 4) w.status = 3;
             return o("work_id", w.id);
+        });
+        // The platform's review staff turning a work down (status 4, 5 or 6) with a reason; its owner may then edit it.
+        m.put("debug/review", r -> {
+            Db.Work w = db.work(r.s("work_id"));
+            w.status = r.i("status");
+            w.reason = r.s("reason");
+            return o();
         });
         // The group-buy creator's "制作进度" action (its H5 page calls it through the app's web bridge): the balance payment starts.
         m.put("v1/groupBuy/balance/start", r -> {

@@ -105,8 +105,8 @@ WorkDetailContract.View {
      */
     var status = 0
     /**
-     * work_id is read by the statistics calls and by checkFailToModify but is not assigned in this
-     * class. Requests use mWorkId instead.
+     * work_id is read by the statistics calls and by checkFailToModify; initData sets it to
+     * mWorkId, which the requests use.
      */
     @JvmField
     var work_id: String? = null
@@ -141,6 +141,7 @@ WorkDetailContract.View {
         // When the extra is missing, toString on null yields the text "null", so mWorkId is never
         // left empty.
         mWorkId = intent.getStringExtra(WORK_ID).toString()
+        work_id = mWorkId
     }
 
     public override fun initView() {
