@@ -22,6 +22,7 @@ import com.cytetro.cytetro.page.MainActivity;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.cytetro.cytetro.web.WebActivity;
 import com.cytetro.cytetro.home.view.RealNameAuthActivity;
+import com.cytetro.cytetro.publish.page.ModifyGroupBuyActivity;
 import com.cytetro.cytetro.publish.page.PublishGroupBuy2Activity;
 import com.cytetro.cytetro.publish.page.PublishGroupBuyActivity;
 import com.cytetro.cytetro.publish.page.PublishPostActivity;
@@ -235,6 +236,44 @@ public class PublishTest {
     }
 
     @Test
+    public void refusesAnIncompleteWorkFormStepByStep() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.logOut();
+            picture("h.png", 1000, 1000, Color.GRAY);
+            host.logIn(PHONE);
+            pick(host, "发布作品", 1);
+            assertTrue(host.runUntil(() -> host.top() instanceof PublishWorksActivity));
+            host.click("下一步");
+            assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+            host.type(R.id.edt_name, "规则");
+            host.click("下一步");
+            assertEquals("请至少选择一个IP", ShadowToast.getTextOfLatestToast());
+            host.tap(host.top().findViewById(R.id.radio_btn_original));
+            host.click("下一步");
+            assertEquals("请至少选择一个标签", ShadowToast.getTextOfLatestToast());
+            host.tap(host.top().findViewById(R.id.rl_add_label));
+            assertTrue(host.runUntil(() -> host.texts().contains("插画")));
+            host.click("插画");
+            tapId(host, R.id.img_down);
+            host.click("下一步");
+            assertEquals("请填写是否使用了AI技术", ShadowToast.getTextOfLatestToast());
+            host.tap(host.top().findViewById(R.id.tv_add_ai));
+            tapId(host, R.id.ai_cbx_1);
+            scrollDown(host);
+            host.click("开售");
+            scrollDown(host);
+            host.click("下一步");
+            assertEquals("请选择销售价格和数量", ShadowToast.getTextOfLatestToast());
+            host.tap(host.top().findViewById(R.id.item_sale_content_right_arrow_1));
+            host.click("¥68.00");
+            host.click("确定");
+            host.click("下一步");
+            assertEquals("请选择售卖时间", ShadowToast.getTextOfLatestToast());
+            assertTrue(host.top() instanceof PublishWorksActivity);
+        }
+    }
+
+    @Test
     public void keepsWorkDraftsAndReopensThem() throws Exception {
         try (AppHost host = new AppHost()) {
             host.logOut();
@@ -400,6 +439,33 @@ public class PublishTest {
             assertEquals(2000, terms.get("deposit").getAsInt());
             assertEquals(10, terms.get("gb_num").getAsInt());
             assertEquals(3, terms.get("time_range_value").getAsInt());
+        }
+    }
+
+    @Test
+    public void editsARejectedGroupBuy() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.logOut();
+            String token = host.signIn(PHONE);
+            String label = host.call("v1/label/recommend", token, null).getAsJsonArray("list").get(0).getAsJsonObject().get("label_id").getAsString();
+            String id = host.call("v1/groupBuy/pubOrEdit", token, "{\"work_title\":\"旧拼团\",\"label_ids\":[\"" + label + "\"],\"pics\":\"[{\\\"pic_url\\\":\\\"/files/seed/gb.png\\\",\\\"width\\\":300,\\\"height\\\":400,\\\"pic_type\\\":1}]\","
+                    + "\"price\":19900,\"deposit\":2000,\"gb_num\":10,\"time_range_value\":3}").get("work_id").getAsString();
+            host.call("debug/review?work_id=" + id + "&status=4&reason=" + java.net.URLEncoder.encode("图片不清晰", "UTF-8"), null, null);
+            host.logIn(PHONE);
+            host.click("我的");
+            host.tap(host.top().findViewById(R.id.rl_my_group));
+            assertTrue(host.runUntil(() -> host.texts().contains("旧拼团")));
+            host.click("旧拼团");
+            assertTrue(host.runUntil(() -> host.texts().contains("审核未通过，去修改")));
+            host.click("审核未通过，去修改");
+            assertTrue(host.runUntil(() -> host.top() instanceof ModifyGroupBuyActivity && host.texts().contains("旧拼团")));
+            assertTrue(host.texts().containsAll(List.of("图片不清晰", "199元 10人成团")));
+            host.type(R.id.edt_name, "新拼团");
+            host.click("提交修改");
+            assertTrue(host.runUntil(() -> "提交成功，将尽快为您审核~".equals(ShadowToast.getTextOfLatestToast())));
+            JsonObject buy = host.call("v1/groupBuy/detail?work_id=" + id, token, null).getAsJsonObject("work_info");
+            assertEquals("新拼团", buy.get("work_title").getAsString());
+            assertEquals(3, buy.get("status").getAsInt());
         }
     }
 

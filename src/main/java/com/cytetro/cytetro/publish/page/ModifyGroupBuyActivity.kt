@@ -290,7 +290,7 @@ class ModifyGroupBuyActivity : PublishGroupBuyActivity(), PublishWorksInfoContra
                     val gson = Gson()
                     val picsList = gson.toJson(picsEntities)
                     mPublishGroupResultEntity.pics = picsList
-                    mPresenter.groupBuyPubOrEdit(mPublishGroupResultEntity)
+                    requestToPub()
                 }
             }
         }
