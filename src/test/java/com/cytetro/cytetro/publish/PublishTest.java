@@ -133,7 +133,7 @@ public class PublishTest {
             host.type(R.id.edt_name, "海边的猫");
             host.tap(host.top().findViewById(R.id.radio_btn_original));
             host.tap(host.top().findViewById(R.id.rl_add_label));
-            assertTrue(host.runUntil(() -> host.texts().contains("为你推荐以下相关标签～")));
+            assertTrue(host.runUntil(() -> host.texts().contains("插画")));
             host.click("插画");
             host.click("国风");
             tapId(host, R.id.img_down);
