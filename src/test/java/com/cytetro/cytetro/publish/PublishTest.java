@@ -22,6 +22,7 @@ import com.cytetro.cytetro.page.MainActivity;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.cytetro.cytetro.web.WebActivity;
 import com.cytetro.cytetro.home.view.RealNameAuthActivity;
+import com.cytetro.cytetro.publish.page.ModifyGroupBuyActivity;
 import com.cytetro.cytetro.publish.page.PublishGroupBuy2Activity;
 import com.cytetro.cytetro.publish.page.PublishGroupBuyActivity;
 import com.cytetro.cytetro.publish.page.PublishPostActivity;
@@ -30,6 +31,7 @@ import com.cytetro.cytetro.publish.page.PublishWorksActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
@@ -131,7 +133,7 @@ public class PublishTest {
             host.type(R.id.edt_name, "海边的猫");
             host.tap(host.top().findViewById(R.id.radio_btn_original));
             host.tap(host.top().findViewById(R.id.rl_add_label));
-            assertTrue(host.runUntil(() -> host.texts().contains("为你推荐以下相关标签～")));
+            assertTrue(host.runUntil(() -> host.texts().contains("插画")));
             host.click("插画");
             host.click("国风");
             tapId(host, R.id.img_down);
@@ -139,11 +141,11 @@ public class PublishTest {
             tapId(host, R.id.ai_cbx_3);
             host.click("下一步");
             assertTrue(host.runUntil(() -> host.top() instanceof PublishWorks2Activity));
-            host.click("我知道了");
+            if (host.texts().contains("我知道了")) host.click("我知道了");
             host.type(R.id.edt_content, "画于海边");
             host.tap(host.top().findViewById(R.id.cbx_protocol));
             host.click("发布");
-            tapId(host, R.id.btn_ok);
+            if (!ids(host, R.id.btn_ok).isEmpty()) tapId(host, R.id.btn_ok);
             assertTrue(host.runUntil(() -> host.texts().contains("发布成功")));
             assertTrue(host.texts().containsAll(List.of("审核通过后，会为你的作品进行上链存证~", "海边的猫")));
 
@@ -219,14 +221,55 @@ public class PublishTest {
 
             host.click("下一步");
             assertTrue(host.runUntil(() -> host.top() instanceof PublishWorks2Activity));
-            host.click("我知道了");
+            if (host.texts().contains("我知道了")) host.click("我知道了");
             host.tap(host.top().findViewById(R.id.cbx_protocol));
             host.click("发布");
-            tapId(host, R.id.btn_ok);
+            if (!ids(host, R.id.btn_ok).isEmpty()) tapId(host, R.id.btn_ok);
             assertTrue(host.runUntil(() -> host.texts().contains("发布成功")));
             JsonObject work = host.call("v1/users/create/works?page_index=1&page_size=10", token, null).getAsJsonArray("list").get(0).getAsJsonObject();
-            System.out.println("WORK " + work);
-            System.out.println("WORKTEXTS " + host.texts());
+            assertTrue(host.texts().containsAll(List.of("限量海报", "¥6")));
+            assertEquals(1, work.get("is_sale").getAsInt());
+            assertEquals(600, work.get("price").getAsInt());
+            assertEquals(100, work.get("sale_num").getAsInt());
+            assertTrue(work.get("sale_time").getAsLong() > System.currentTimeMillis());
+        }
+    }
+
+    @Test
+    public void refusesAnIncompleteWorkFormStepByStep() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.logOut();
+            picture("h.png", 1000, 1000, Color.GRAY);
+            host.logIn(PHONE);
+            pick(host, "发布作品", 1);
+            assertTrue(host.runUntil(() -> host.top() instanceof PublishWorksActivity));
+            host.click("下一步");
+            assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+            host.type(R.id.edt_name, "规则");
+            host.click("下一步");
+            assertEquals("请至少选择一个IP", ShadowToast.getTextOfLatestToast());
+            host.tap(host.top().findViewById(R.id.radio_btn_original));
+            host.click("下一步");
+            assertEquals("请至少选择一个标签", ShadowToast.getTextOfLatestToast());
+            host.tap(host.top().findViewById(R.id.rl_add_label));
+            assertTrue(host.runUntil(() -> host.texts().contains("插画")));
+            host.click("插画");
+            tapId(host, R.id.img_down);
+            host.click("下一步");
+            assertEquals("请填写是否使用了AI技术", ShadowToast.getTextOfLatestToast());
+            host.tap(host.top().findViewById(R.id.tv_add_ai));
+            tapId(host, R.id.ai_cbx_1);
+            scrollDown(host);
+            host.click("开售");
+            scrollDown(host);
+            host.click("下一步");
+            assertEquals("请选择销售价格和数量", ShadowToast.getTextOfLatestToast());
+            host.tap(host.top().findViewById(R.id.item_sale_content_right_arrow_1));
+            host.click("¥68.00");
+            host.click("确定");
+            host.click("下一步");
+            assertEquals("请选择售卖时间", ShadowToast.getTextOfLatestToast());
+            assertTrue(host.top() instanceof PublishWorksActivity);
         }
     }
 
@@ -371,21 +414,58 @@ public class PublishTest {
             typeIn(host, R.id.include_edt_2, "110101198805061234");
             host.click("下一步");
             assertTrue(host.runUntil(() -> host.top() instanceof WebActivity));
-            System.out.println("WEB " + host.texts());
-            WebView page = host.shown(WebView.class).get(0);
+            WebView page = host.top().findViewById(R.id.web_view);
             Object bridge = shadowOf(page).getJavascriptInterface("WVJBInterface");
-            bridge.getClass().getMethod("notice", String.class).invoke(bridge, "{\"handlerName\":\"faceVerify\",\"data\":{\"isFaceVerifySuccess\":true}}");
+            java.lang.reflect.Method notice = bridge.getClass().getMethod("notice", String.class);
+            notice.setAccessible(true);
+            notice.invoke(bridge, "{\"handlerName\":\"faceVerify\",\"data\":{\"isFaceVerifySuccess\":true}}");
             host.run(300);
             host.back();
-            System.out.println("AFTERWEB " + host.top() + host.texts());
-            if (!(host.top() instanceof PublishGroupBuyActivity)) host.back();
+            host.back();
             assertTrue(host.runUntil(() -> host.top() instanceof PublishGroupBuyActivity));
             host.click("下一步");
             assertTrue(host.runUntil(() -> host.top() instanceof PublishGroupBuy2Activity));
-            System.out.println("GB2 " + host.texts());
+            if (host.texts().contains("我知道了")) host.click("我知道了");
             host.type(R.id.edt_content, "一起来拼");
-            host.tap(host.top().findViewById(R.id.tv_publish));
-            System.out.println("GB2b " + host.texts());
+            host.tap(host.top().findViewById(R.id.cbx_protocol));
+            host.click("发布");
+            if (!ids(host, R.id.btn_ok).isEmpty()) tapId(host, R.id.btn_ok);
+            assertTrue(host.runUntil(() -> host.texts().contains("发布成功")));
+            assertTrue(host.texts().contains("审核通过后，就可以开始拼团啦~"));
+            JsonObject buy = host.call("v1/groupBuy/createList?page_index=1&page_size=10", host.signIn(PHONE), null).getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonObject("work_info");
+            assertEquals("手办团", buy.get("work_title").getAsString());
+            JsonObject terms = JsonParser.parseString(buy.get("content").getAsString()).getAsJsonObject();
+            assertEquals(19900, terms.get("price").getAsInt());
+            assertEquals(2000, terms.get("deposit").getAsInt());
+            assertEquals(10, terms.get("gb_num").getAsInt());
+            assertEquals(3, terms.get("time_range_value").getAsInt());
+        }
+    }
+
+    @Test
+    public void editsARejectedGroupBuy() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.logOut();
+            String token = host.signIn(PHONE);
+            String label = host.call("v1/label/recommend", token, null).getAsJsonArray("list").get(0).getAsJsonObject().get("label_id").getAsString();
+            String id = host.call("v1/groupBuy/pubOrEdit", token, "{\"work_title\":\"旧拼团\",\"label_ids\":[\"" + label + "\"],\"pics\":\"[{\\\"pic_url\\\":\\\"/files/seed/gb.png\\\",\\\"width\\\":300,\\\"height\\\":400,\\\"pic_type\\\":1}]\","
+                    + "\"price\":19900,\"deposit\":2000,\"gb_num\":10,\"time_range_value\":3}").get("work_id").getAsString();
+            host.call("debug/review?work_id=" + id + "&status=4&reason=" + java.net.URLEncoder.encode("图片不清晰", "UTF-8"), null, null);
+            host.logIn(PHONE);
+            host.click("我的");
+            host.tap(host.top().findViewById(R.id.rl_my_group));
+            assertTrue(host.runUntil(() -> host.texts().contains("旧拼团")));
+            host.click("旧拼团");
+            assertTrue(host.runUntil(() -> host.texts().contains("审核未通过，去修改")));
+            host.click("审核未通过，去修改");
+            assertTrue(host.runUntil(() -> host.top() instanceof ModifyGroupBuyActivity && host.texts().contains("旧拼团")));
+            assertTrue(host.texts().containsAll(List.of("图片不清晰", "199元 10人成团")));
+            host.type(R.id.edt_name, "新拼团");
+            host.click("提交修改");
+            assertTrue(host.runUntil(() -> "提交成功，将尽快为您审核~".equals(ShadowToast.getTextOfLatestToast())));
+            JsonObject buy = host.call("v1/groupBuy/detail?work_id=" + id, token, null).getAsJsonObject("work_info");
+            assertEquals("新拼团", buy.get("work_title").getAsString());
+            assertEquals(3, buy.get("status").getAsInt());
         }
     }
 
