@@ -87,7 +87,7 @@ public class PostTest {
         for (ColorTransitionScalePagerTitleView t : host.shown(ColorTransitionScalePagerTitleView.class)) {
             if (t.getText().toString().equals(title)) {
                 host.tap(t);
-                host.frames(1000);
+                host.run(1000);
                 return;
             }
         }
