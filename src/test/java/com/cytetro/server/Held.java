@@ -18,6 +18,13 @@ public final class Held {
         }
     }
 
+    /** The push client id bound to a user ("" when none). */
+    public static String clientId(Server server, String phone) {
+        synchronized (server.db) {
+            return server.db.users.values().stream().filter(u -> u.phone.equals(phone)).findFirst().get().clientId;
+        }
+    }
+
     /** The reports, feedback and appeals of a kind ("feedback", ...), oldest first. */
     @SuppressWarnings("unchecked")
     public static List<Map<String, Object>> reports(Server server, String kind) {

@@ -242,7 +242,8 @@ class Accounts {
                     "master_id", g.master, "avatar", g.avatar, "group_type", g.type, "biz_content", "", "status", g.status, "user_count", g.members.size())).collect(Collectors.toList()));
         });
         m.put("v1/im/bind", r -> {
-            db.must(r).clientId = r.s("client_id");
+            String me = db.me(r);
+            if (me != null) db.users.get(me).clientId = r.s("client_id");
             return "ok";
         });
 

@@ -80,7 +80,7 @@ public class Server {
 
     static void log(String s) { System.out.println("[server] " + s); }
 
-    /** A business error: answered with HTTP 200 and this code; codes starting with 9 are toasted by the app. */
+    /** A business error: answered with HTTP 200, this code and no body (which parses as any body type); codes starting with 9 are toasted by the app. */
     static class Fail extends RuntimeException {
         final String code;
         Fail(String code, String msg) { super(msg); this.code = code; }
@@ -109,9 +109,9 @@ public class Server {
             } catch (Fail f) {
                 code = f.code;
                 msg = f.getMessage();
-                body = Db.o();
+                body = null;
             }
-            Map<String, Object> env = Db.o("code", code, "msg", msg, "body", body == null ? Db.o() : body);
+            Map<String, Object> env = Db.o("code", code, "msg", msg, "body", body == null && code.equals("000000") ? Db.o() : body);
             String base = "http://" + r.host + "/";
             String json = GSON.toJson(env).replace("\"/files/", "\"" + base + "files/").replace("\\\"/files/", "\\\"" + base + "files/")
                     .replace("\"/page/", "\"" + base + "page/").replace("\\\"/page/", "\\\"" + base + "page/");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import com.cytetro.cytetro.login.view.VerifyCodeActivity;
 import com.cytetro.cytetro.net.RetrofitManager;
 import com.cytetro.cytetro.page.MainActivity;
 import com.cytetro.cytetro.util.MMKVUtil;
+import com.cytetro.server.Held;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
-/** J06-J09: one-click login's fallback, SMS-code registration, password login and the forgotten-password reset. */
+/** J06-J09: one-click login's fallback, SMS-code registration (the device's push client id is then bound to the user), password login and the forgotten-password reset. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class LoginTest {
@@ -95,6 +97,8 @@ public class LoginTest {
             host.type(R.id.edt_verify, sms(host, phone));
             assertTrue(host.runUntil(() -> host.top() instanceof MainActivity && !userId().isEmpty()));
             assertTrue(ShadowToast.showedToast("注册成功"));
+            String clientId = host.app.getSharedPreferences("getui", Context.MODE_PRIVATE).getString("cid", null);
+            assertTrue(host.runUntil(() -> clientId.equals(Held.clientId(host.server, phone))));
 
             JsonObject user = serverUser(host, userId());
             assertEquals(phone, user.get("phone").getAsString());

@@ -21,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J01: the first start asks for consent; agreeing opens MainActivity with its tabs, drawer and the Home feed. */
+/** J01: the first start asks for consent; agreeing opens MainActivity with its tabs, drawer and the Home feed, and no toast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class FirstStartTest {
@@ -61,6 +63,9 @@ public class FirstStartTest {
             assertTrue(works > 0);
             assertTrue(host.runUntil(() -> host.shown(RecyclerView.class).stream().anyMatch(list -> list.getId() == R.id.recycler_recommend
                     && list.getAdapter() != null && list.getAdapter().getItemCount() == works && list.getChildCount() > 0)));
+            // MainActivity binds the push client id with nobody logged in: the app logs the bind's success, and toasts nothing.
+            assertTrue(host.runUntil(() -> !ShadowLog.getLogsForTag("pushService").isEmpty()));
+            assertEquals(0, ShadowToast.shownToastCount());
         }
     }
 }
