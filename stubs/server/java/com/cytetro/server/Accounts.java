@@ -97,6 +97,7 @@ class Accounts {
             code(u.phone, r.s("verif_code"));
             u.status = 2;
             db.tokens.values().removeIf(t -> t[0].equals(u.id));
+            db.refreshTokens.values().removeIf(u.id::equals);
             return phoneBean(u.phone, "");
         });
         m.put("v1/users/change/password", r -> {

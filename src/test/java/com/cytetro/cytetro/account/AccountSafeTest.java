@@ -7,6 +7,7 @@ import static com.cytetro.cytetro.account.LoginTest.sms;
 import static com.cytetro.cytetro.account.LoginTest.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.cytetro.cytetro.AppHost;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
-/** J10-J15: log out, and from 设置 → 账号与安全: change the phone, set the login password, close the account, social binding. */
+/** J10-J15: log out, and from 设置 → 账号与安全: change the phone, set the login password (the row then reads 已设置), close the account (its tokens then get nothing), social binding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class AccountSafeTest {
@@ -119,6 +120,8 @@ public class AccountSafeTest {
             assertTrue(host.runUntil(() -> host.top() instanceof AccountSafeActivity));
             assertTrue(ShadowToast.showedToast("已设置新密码"));
             assertTrue(MMKVUtil.INSTANCE.getIsPassWord());
+            assertTrue(host.texts().contains("已设置"));
+            assertFalse(host.texts().contains("未设置"));
             host.call("v1/users/registry_login", null, "{\"account_type\":\"phone\",\"phone\":\"" + phone + "\",\"token\":\"\",\"password\":\"mypass2024\"}");
         }
     }
@@ -139,10 +142,14 @@ public class AccountSafeTest {
             assertTrue(host.runUntil(() -> host.top() instanceof CancelAccountVerifyActivity));
             assertTrue(host.texts().containsAll(List.of("账号注销验证", "139****0014")));
             verifyStoredPhone(host, phone);
+            String access = MMKVUtil.INSTANCE.getAccessToken(), refresh = MMKVUtil.INSTANCE.getRefreshToken();
             host.click("提交注销申请");
             assertTrue(host.runUntil(() -> host.top() instanceof CancelAccountSuccessActivity));
             assertTrue(host.texts().contains("账号注销申请已提交"));
             assertEquals(2, serverUser(host, id).get("status").getAsInt());
+            AssertionError refused = assertThrows(AssertionError.class, () -> host.call("v1/users/refresh_token", null, "{\"refresh_token\":\"" + refresh + "\"}"));
+            assertFalse(refused.getMessage(), refused.getMessage().contains("body"));
+            assertThrows(AssertionError.class, () -> host.call("v1/users/realname/registry/info", access, null));
             assertEquals(id, userId());
         }
     }

@@ -22,8 +22,8 @@ class AccountSafeActivity : BaseTitleWithoutStatusActivity() {
     override fun initData() {
     }
 
-    override fun initView() {
-        super.initView()
+    override fun onResume() {
+        super.onResume()
         val phone = TextUtil.addPhoneSecret(MMKVUtil.phoneNumber)
         val listData = mutableListOf<Map<String, String>>(
             mapOf("text" to "账号", "content" to phone),
