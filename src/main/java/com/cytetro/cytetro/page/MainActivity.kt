@@ -244,7 +244,7 @@ class MainActivity : BaseActivity(), MineContract.View {
     private fun initScheme() {
         // Unlike push URLs, scheme extras are routed without a home-page check.
         if (intent != null && intent.getStringExtra(KEY_SCHEME_AHA) != null) {
-            RouterUtils.intentToUrlActivity(this, intent.getStringExtra(KEY_SCHEME_AHA).toString())
+            RouterUtils.intentToUrlActivity(this, "${intent.getStringExtra(KEY_SCHEME_AHA)}")
         }
     }
 

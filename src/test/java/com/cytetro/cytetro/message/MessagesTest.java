@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.cytetro.cytetro.AppHost;
 import com.cytetro.cytetro.R;
+import com.cytetro.cytetro.home.view.SetPayPwdVerifyActivity;
 import com.cytetro.cytetro.message.view.ChatActivity;
 import com.cytetro.cytetro.message.view.GroupChatActivity;
 import com.cytetro.cytetro.page.MainActivity;
@@ -148,19 +149,23 @@ public class MessagesTest {
         }
     }
 
-    /** J82: a station notice opens its detail; its appeal needs 10 characters, then reaches the server. */
+    /** J82: a station notice opens its detail, whose first info row opens the pay password's verification; its appeal needs 10 characters, then reaches the server. */
     @Test
     public void aStationNoticeCanBeAppealed() throws Exception {
         try (AppHost host = new AppHost()) {
             host.logIn("13900000019");
             Held.stationNotice(host.server, "13900000019", "作品下架通知", "你的作品已下架", "{\"can_appeal\":true,\"content\":\"作品《星河》因侵权已下架\","
-                    + "\"content_id\":\"w42\",\"info_items\":[],\"next_name\":\"\",\"next_url\":\"\",\"rule_url\":\"\",\"type\":\"work_down\","
+                    + "\"content_id\":\"w42\",\"info_items\":[{\"item_name\":\"支付密码\",\"item_content\":\"去设置\"}],\"next_name\":\"\",\"next_url\":\"\",\"rule_url\":\"\",\"type\":\"work_down\","
                     + "\"type_name\":\"作品下架\",\"url\":\"\",\"url_name\":\"\"}");
             host.push(PUSH);
             host.tap(host.top().findViewById(R.id.img_icon_msg));
             host.waitFor("作品下架通知", "你的作品已下架");
             host.click("你的作品已下架");
-            host.waitFor("作品《星河》因侵权已下架", "我要申诉");
+            host.waitFor("作品《星河》因侵权已下架", "我要申诉", "去设置");
+            host.click("支付密码");
+            assertTrue(host.runUntil(() -> host.top() instanceof SetPayPwdVerifyActivity));
+            host.back();
+            host.waitFor("我要申诉");
             host.click("我要申诉");
             host.type(R.id.edt_content, "不是侵权");
             host.tap(host.top().findViewById(R.id.btn_done));

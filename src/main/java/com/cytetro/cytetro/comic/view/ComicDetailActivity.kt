@@ -54,9 +54,9 @@ class ComicDetailActivity : WorksDetailActivity() {
     override fun layoutId() = R.layout.activity_comic_detail
 
     override fun initData() {
-        // A missing extra does not give null here: toString() turns it into the text "null", so
+        // A missing extra does not give null here: the template turns it into the text "null", so
         // the let in start() still runs.
-        work_id = intent.getStringExtra("work_id").toString()
+        work_id = "${intent.getStringExtra("work_id")}"
 
     }
 

@@ -49,7 +49,7 @@ class DraftBoxFragment : BaseRefreshFragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             // A missing key yields the text "null", not an empty string.
-            sourceType = it.getString(KEY_DRAFT_SOURCE_TYPE).toString()
+            sourceType = "${it.getString(KEY_DRAFT_SOURCE_TYPE)}"
         }
     }
 

@@ -58,7 +58,7 @@ class SaleCalendarDateDetailActivity : BaseRefreshActivity(), HomeSaleCalendarCo
     override fun initData() {
         // If the extra is missing, hour stays an empty string.
         if(intent.getStringExtra(HOUR) != null) {
-            hour = intent.getStringExtra(HOUR).toString()
+            hour = "${intent.getStringExtra(HOUR)}"
         }
         if (intent.getParcelableExtra<Parcelable>(NAV_BEAN) != null) {
             nav_bean = intent.getParcelableExtra<Parcelable>(NAV_BEAN) as NavBean

@@ -23,9 +23,9 @@ class AICreateInfoActivity : BaseActivity(), MineContract.View {
     }
 
     override fun initData() {
-        // getStringExtra can return null, and toString() on null gives the text "null", so a
+        // getStringExtra can return null, and the template of null gives the text "null", so a
         // missing extra becomes "null" rather than an empty string.
-        work_id = intent.getStringExtra("work_id").toString()
+        work_id = "${intent.getStringExtra("work_id")}"
     }
 
     override fun initView() {

@@ -326,11 +326,11 @@ class BuySuccessActivity : BaseActivity(),MineContract.View {
         Utils.MIUISetStatusBarLightMode(window,true)
         Utils.setStatusBarColorWhite(this)
         val buy_success = intent.getParcelableExtra<PayOrderWxBean>(TYPE_LIST_BEAN)
-        // getStringExtra returns null for a missing extra, and null.toString() is the string
+        // getStringExtra returns null for a missing extra, and the template of null is the string
         // "null". A missing extra therefore reaches the request as "null", not as an empty value.
-        val out_trade_no = intent.getStringExtra("out_trade_no").toString()
-        val pay_type = intent.getStringExtra("pay_type").toString()
-        val work_id = intent.getStringExtra(TYPE_WORK_ID).toString()
+        val out_trade_no = "${intent.getStringExtra("out_trade_no")}"
+        val pay_type = "${intent.getStringExtra("pay_type")}"
+        val work_id = "${intent.getStringExtra(TYPE_WORK_ID)}"
         // The detail request takes a list; this screen always sends exactly one id.
         val work_ids =  mutableListOf<String>(work_id)
         // This starts the chain: detail, then banner, then share channels, then share row, then

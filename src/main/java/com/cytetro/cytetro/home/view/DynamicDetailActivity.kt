@@ -107,9 +107,9 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
     }
 
     override fun initData() {
-        // When the extra is absent, Kotlin's toString on null yields the text "null". That text is
+        // When the extra is absent, the template of null yields the text "null". That text is
         // then sent as the id.
-        dynamicID = intent.getStringExtra(DYNAMIC_ID).toString()
+        dynamicID = "${intent.getStringExtra(DYNAMIC_ID)}"
     }
 
     override fun initView() {

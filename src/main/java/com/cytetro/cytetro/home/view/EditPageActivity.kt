@@ -37,8 +37,8 @@ class EditPageActivity : BaseActivity(), MineContract.View {
 
     override fun layoutId() = R.layout.activity_edit_page
     override fun initData() {
-        type = intent.getStringExtra(TYPE_PAGE).toString()
-        result = intent.getStringExtra(TYPE_CONTENT).toString()
+        type = "${intent.getStringExtra(TYPE_PAGE)}"
+        result = "${intent.getStringExtra(TYPE_CONTENT)}"
     }
 
     override fun initView() {

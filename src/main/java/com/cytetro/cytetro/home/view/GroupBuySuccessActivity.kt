@@ -56,11 +56,11 @@ class GroupBuySuccessActivity : BaseActivity(), MineContract.View {
     }
 
     override fun initView() {
-        // A missing extra becomes the literal string "null" through toString().
-        val orderId = intent.getStringExtra("out_trade_no").toString()
-        val payMode = intent.getStringExtra("pay_type").toString()
+        // A missing extra becomes the literal string "null" through the template.
+        val orderId = "${intent.getStringExtra("out_trade_no")}"
+        val payMode = "${intent.getStringExtra("pay_type")}"
         // The single work id is wrapped in a list because getBuySuccessDetail takes a list of ids.
-        val workId = intent.getStringExtra(TYPE_WORK_ID).toString()
+        val workId = "${intent.getStringExtra(TYPE_WORK_ID)}"
         val workIds = mutableListOf<String>()
         workIds.add(workId)
         mPresenter.getBuySuccessDetail(orderId,payMode, workIds)

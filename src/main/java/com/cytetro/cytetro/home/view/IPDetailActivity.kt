@@ -55,9 +55,9 @@ class IPDetailActivity : BaseActivity(), IPDetailContract.View {
     override fun layoutId(): Int  = R.layout.activity_ip_detail
 
     override fun initData() {
-        // When the extra is missing, toString() on the null result gives the literal "null", so
+        // When the extra is missing, the template of the null result gives the literal "null", so
         // ip_id is never null but may hold that text.
-        ip_id = intent.getStringExtra(IP_ID).toString()
+        ip_id = "${intent.getStringExtra(IP_ID)}"
         mPresenter.attachView(this)
     }
 

@@ -49,13 +49,13 @@ class LoadBigPicActivity : BaseTitleActivity(), MineContract.View {
         // Missing extras keep their empty-string defaults, and an empty work_id is still sent to
         // the presenter in start().
         if(intent.getStringExtra(POSTER)!=null){
-            poster=intent.getStringExtra(POSTER).toString()
+            poster="${intent.getStringExtra(POSTER)}"
         }
         if(intent.getStringExtra(WORK_ID)!=null){
-            work_id=intent.getStringExtra(WORK_ID).toString()
+            work_id="${intent.getStringExtra(WORK_ID)}"
         }
         if(intent.getStringExtra(SIZE)!=null){
-            size=intent.getStringExtra(SIZE).toString()
+            size="${intent.getStringExtra(SIZE)}"
         }
 
     }

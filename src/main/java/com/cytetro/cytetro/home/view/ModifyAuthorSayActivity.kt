@@ -58,7 +58,7 @@ class ModifyAuthorSayActivity: PublishWorks2Activity(),
         // Each extra is read only when present. A missing extra leaves the field at its default,
         // and workDetailEditBean stays uninitialized.
         if (intent.getStringExtra("post_id")!=null){
-            post_id = intent.getStringExtra("post_id").toString()
+            post_id = "${intent.getStringExtra("post_id")}"
         }
         if (intent.getParcelableExtra<Parcelable>(BEAN_EDIT)!=null){
             workDetailEditBean = intent.getParcelableExtra<Parcelable>(BEAN_EDIT) as WorkDetailEditBean

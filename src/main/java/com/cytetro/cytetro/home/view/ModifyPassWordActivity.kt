@@ -14,9 +14,9 @@ import com.cytetro.cytetro.util.TextUtil
 class ModifyPassWordActivity : BaseVerifyCodeActivity() {
     var type: String = ""
     override fun initData() {
-        // getStringExtra returns null when the extra is absent, and toString() turns that into
+        // getStringExtra returns null when the extra is absent, and the template turns that into
         // "null", so type is never null.
-        type = intent.getStringExtra("type").toString()
+        type = "${intent.getStringExtra("type")}"
     }
 
     override fun initView() {

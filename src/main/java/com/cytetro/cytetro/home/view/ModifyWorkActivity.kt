@@ -66,9 +66,9 @@ class ModifyWorkActivity : PublishWorksActivity(), MineContract.View {
     }
 
     override fun initData() {
-        // getStringExtra gives null when the extra is absent, and toString() then turns it into
+        // getStringExtra gives null when the extra is absent, and the template then turns it into
         // the text "null".
-        work_id = intent.getStringExtra("work_id").toString()
+        work_id = "${intent.getStringExtra("work_id")}"
         // Falls back to -1, which matches neither EDIT_WORK_FROM_DETAIL nor EDIT_WORK_FROM_MSG.
         from = intent.getIntExtra("from", -1)
     }

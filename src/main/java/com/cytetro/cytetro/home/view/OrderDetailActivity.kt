@@ -39,10 +39,10 @@ class OrderDetailActivity : BaseTitleActivity(),MineContract.View {
     override fun layoutId(): Int = R.layout.activity_order_detail
 
     override fun initData() {
-        // A missing extra is turned into the text "null" by Kotlin's nullable toString(), not into
+        // A missing extra is turned into the text "null" by the string template, not into
         // an empty string.
-        order_id = intent.getStringExtra(ORDER_ID).toString()
-        work_id = intent.getStringExtra("work_id").toString()
+        order_id = "${intent.getStringExtra(ORDER_ID)}"
+        work_id = "${intent.getStringExtra("work_id")}"
     }
 
     override fun initView() {

@@ -112,16 +112,16 @@ class ReportActivity : BaseTitleActivity(),
     var obj_title = "" // 作品标题
     var originalNotify = ""
     override fun initData() {
-        // A missing String extra becomes the text "null" through toString(), not an empty string.
+        // A missing String extra becomes the text "null" through the template, not an empty string.
         // For example, hint is empty only when the caller passes "".
-        report_page_type = intent.getStringExtra(REPORT_PAGE_TYPE).toString()
+        report_page_type = "${intent.getStringExtra(REPORT_PAGE_TYPE)}"
         // Defaults to 1, which is REPORT_WORK.
         obj_type = intent.getIntExtra(TYPE_REPORT, 1)
-        complain_obj_type = intent.getStringExtra(COMPLAIN_TYPE_REPORT).toString()
-        obj_title = intent.getStringExtra(OBJ_TITLE).toString()
-        obj_id = intent.getStringExtra(OBJ_ID).toString()
-        originalNotify = intent.getStringExtra(ORIGINAL_NOTIFY).toString()
-        hint = intent.getStringExtra(HINT).toString()
+        complain_obj_type = "${intent.getStringExtra(COMPLAIN_TYPE_REPORT)}"
+        obj_title = "${intent.getStringExtra(OBJ_TITLE)}"
+        obj_id = "${intent.getStringExtra(OBJ_ID)}"
+        originalNotify = "${intent.getStringExtra(ORIGINAL_NOTIFY)}"
+        hint = "${intent.getStringExtra(HINT)}"
     }
 
     override fun getTitleText(): String {

@@ -46,7 +46,7 @@ class SearchActivity :
     override fun layoutId(): Int = R.layout.activity_search
 
     override fun initData() {
-        search_hint = intent.getStringExtra(STRING_SEARCH).toString()
+        search_hint = "${intent.getStringExtra(STRING_SEARCH)}"
         mPresenter.attachView(this)
     }
 

@@ -34,9 +34,9 @@ class SearchResultActivity : BaseActivity() {
     private var search_content_input = ""
 
     override fun initData() {
-        // A missing extra is turned into the literal text "null" by toString(), so this field is
+        // A missing extra is turned into the literal text "null" by the template, so this field is
         // never a Kotlin null.
-        search_content_intent = intent.getStringExtra(SEARCH_CONTENT).toString()
+        search_content_intent = "${intent.getStringExtra(SEARCH_CONTENT)}"
         LogUtils.e("aaaaaaasearch_", search_content_intent)
 
         val highlightString = search_content_intent

@@ -18,7 +18,7 @@ class SetPayPwdVerifyActivity : BaseVerifyCodeActivity() {
     override fun initData() {
         // This value is forwarded unchanged to the next screen; a missing extra becomes the text
         // "null".
-        type = intent.getStringExtra("type").toString()
+        type = "${intent.getStringExtra("type")}"
     }
 
     override fun initView() {

@@ -41,7 +41,7 @@ class StationNoticeActivity : BaseTitleActivity() {
     override fun initData() {
         // A missing extra turns into the text "null" here, not an empty string, so parsing is
         // skipped only when an empty string was sent.
-        extend = intent.getStringExtra(CONTENT_STATION).toString()
+        extend = "${intent.getStringExtra(CONTENT_STATION)}"
         LogUtils.e("extend:" + extend)
         if (extend.isNotEmpty()) {
             // initView reads extendBean without a check, so initData has to set it before initView

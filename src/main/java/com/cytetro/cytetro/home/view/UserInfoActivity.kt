@@ -21,7 +21,7 @@ class UserInfoActivity : BaseActivity() {
     override fun initData() {
         // A missing extra becomes the text "null", and that is passed to MineFragment as the user
         // id.
-        user_id = intent.getStringExtra(USER_ID).toString()
+        user_id = "${intent.getStringExtra(USER_ID)}"
         // Without the extra, the first tab is selected.
         index = intent.getIntExtra(CURRENT_ITEM,0)
     }

@@ -86,7 +86,7 @@ open class WorkChainInfoActivity : BaseTitleWithoutStatusActivity(), MineContrac
         // getStringExtra returns null for a missing extra, and the template turns that into the text
         // "null". That is why requestData and the share click compare against "null" as well as
         // checking for empty.
-        work_id = intent.getStringExtra("work_id").toString()
+        work_id = "${intent.getStringExtra("work_id")}"
         item_id = "${intent.getStringExtra(ITEM_ID)}"
         item_no = "${intent.getStringExtra(ITEM_NO)}"
         record_id = "${intent.getStringExtra(RECORD_ID)}"

@@ -138,9 +138,9 @@ WorkDetailContract.View {
     }
 
     public override fun initData() {
-        // When the extra is missing, toString on null yields the text "null", so mWorkId is never
+        // When the extra is missing, the template of null yields the text "null", so mWorkId is never
         // left empty.
-        mWorkId = intent.getStringExtra(WORK_ID).toString()
+        mWorkId = "${intent.getStringExtra(WORK_ID)}"
         work_id = mWorkId
     }
 

@@ -55,8 +55,8 @@ class SetLoginPassWordActivity : BaseSetPassWordActivity() {
     override fun initData() {
         // A missing extra becomes the string "null", which matches neither branch of the `when` in
         // initView, so the title texts stay as the layout sets them.
-        type = intent.getStringExtra(TYPE).toString()
-        code = intent.getStringExtra(VERIFY_CODE).toString()
+        type = "${intent.getStringExtra(TYPE)}"
+        code = "${intent.getStringExtra(VERIFY_CODE)}"
         // Unlike type and code, a missing phone becomes "", which the done button treats as "use
         // the stored phone number".
         phone = intent.getStringExtra(KEY_PHONE) ?: ""

@@ -140,7 +140,7 @@ open class PublishWorks2Activity : PublishBaseActivity(), PublishWorksInfoContra
         // When the extra is absent, from_type stays "". That matches neither constant, so the page
         // takes the work branch and keeps the default hint.
         if( intent.getStringExtra(FROM_TYPE) != null ){
-            from_type = intent.getStringExtra(FROM_TYPE).toString()
+            from_type = "${intent.getStringExtra(FROM_TYPE)}"
         }
     }
 
