@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -113,7 +114,7 @@ class Works {
         m.put("v1/index/cartoon", r -> works(listed(w -> w.type == 2), r));
         m.put("v1/index/product", r -> works(listed(w -> w.type == 1), r));
         m.put("v1/index/presale/index", r -> {
-            Map<String, List<Db.Work>> hours = new LinkedHashMap<>();
+            Map<String, List<Db.Work>> hours = new TreeMap<>();
             for (Db.Work w : presale(r.s("subnav_id"), null)) hours.computeIfAbsent(new SimpleDateFormat("HH").format(w.saleTime), k -> new ArrayList<>()).add(w);
             List<Object> out = new ArrayList<>();
             hours.forEach((h, ws) -> out.add(o("hour", h, "works", db.items(ws.subList(0, Math.min(4, ws.size())), db.me(r)), "total", ws.size())));
@@ -139,7 +140,7 @@ class Works {
             String me = db.me(r);
             List<Db.Ip> hot = new ArrayList<>(db.ips.values());
             hot.sort(Comparator.comparingInt(i -> -where(db.ipSubs, s -> s.endsWith("|" + i.id)).size()));
-            List<Db.User> users = where(db.users.values(), u -> u.status == 1);
+            List<Db.User> users = where(db.users.values(), u -> u.status == 1 && !u.id.equals(me));
             users.sort(Comparator.comparingInt(u -> -where(db.follows, f -> f.endsWith(">" + u.id)).size()));
             return o("activity_banner_list", db.seed.get("banners"), "ip_auth_list", ipHot(where(db.ips.values(), i -> i.authType == 1)), "ip_hot_list", ipHot(hot),
                     "label_hot_list", hotLabels().stream().map(l -> o("color", "#8EF5EF", "label_id", l, "label_name", db.label(l).get("label_name"), "pic_url", "/files/seed/label_" + l + ".png")).collect(Collectors.toList()),
@@ -259,6 +260,7 @@ class Works {
                 say(w, str(j, "text"), picList(j.get("pics")), ls);
             }
             w.editCount++;
+            if (w.status >= 4) w.status = 3;
             return o("work_id", w.id);
         });
         m.put("v1/works/del", r -> {

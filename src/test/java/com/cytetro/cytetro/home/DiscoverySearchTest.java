@@ -45,6 +45,7 @@ public class DiscoverySearchTest {
             host.drag(host.top().findViewById(R.id.rv_hot_ip), 800);
             boolean ok = host.runUntil(() -> host.texts().containsAll(List.of("热门标签", "插画", "推荐创作者", "星海工作室", "青柚动画")));
             assertTrue(host.texts().toString(), ok);
+            assertFalse("the viewer is not among the creators recommended to him", host.texts().contains("用户0012"));
 
             host.tap(host.near("青柚动画", R.id.btn_follow));
             String me = host.signIn(USER);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,6 +127,9 @@ public class HomeFeedsTest {
             at.add(Calendar.DAY_OF_MONTH, 1);
             at.set(Calendar.HOUR_OF_DAY, 20);
             at.set(Calendar.MINUTE, 0);
+            Calendar early = (Calendar) at.clone();
+            early.set(Calendar.HOUR_OF_DAY, 10);
+            pubWork(host, author, "早场", "501", early.getTimeInMillis());
             List<String> ids = new ArrayList<>();
             for (int i = 1; i <= 3; i++) ids.add(pubWork(host, author, "预售" + i, "501", at.getTimeInMillis()));
             host.logIn(USER);
@@ -135,7 +139,9 @@ public class HomeFeedsTest {
             String tab = DateUtils.getDateForSaleCalendar(day);
             assertTrue(host.runUntil(() -> host.texts().contains(tab)));
             tab(host, tab);
-            assertTrue(host.runUntil(() -> host.texts().contains("20")));
+            // The hours in time order, though the 10:00 work was published first.
+            assertTrue(host.runUntil(() -> host.shown(TextView.class).stream().filter(v -> v.getId() == R.id.work_hour)
+                    .map(v -> v.getText().toString()).collect(Collectors.toList()).equals(List.of("10", "20"))));
             host.click("更多");
             assertTrue(host.runUntil(() -> host.top() instanceof SaleCalendarDateDetailActivity
                     && host.texts().containsAll(List.of(DateUtils.getDateForCalendarDetail(day) + " 20:00发售", "预售1", "预售2", "预售3"))));

@@ -325,6 +325,33 @@ public class WorkDetailTest {
     }
 
     @Test
+    public void theAuthorEditsARejectedWorkBackToReview() throws Exception {
+        try (AppHost host = newHost()) {
+            String author = host.signIn(AUTHOR);
+            String workId = publish(host, author, "星河", NOT_FOR_SALE);
+            host.call("debug/review?work_id=" + workId + "&status=4&reason=" + java.net.URLEncoder.encode("图片不清晰", "UTF-8"), null, null);
+            host.logIn(AUTHOR);
+            host.click("我的");
+            host.click("我的作品");
+            waitFor(host, () -> host.texts().contains("星河"));
+            host.click("星河");
+            waitFor(host, () -> host.top() instanceof WorksDetailActivity && host.texts().contains("审核未通过，去修改"));
+            WorksDetailActivity page = (WorksDetailActivity) host.top();
+            host.click("审核未通过，去修改");
+            waitFor(host, () -> host.top() instanceof ModifyWorkActivity && host.texts().contains("星河的简介"));
+            host.type(R.id.edt_name, "星河之夜");
+            host.click("下一步");
+            waitFor(host, () -> host.texts().contains("提交修改"));
+            host.click("提交修改");
+            waitFor(host, () -> host.top() instanceof MainActivity && "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+            // The detail page below has reloaded the edited work and shows it under review.
+            waitFor(host, () -> ((TextView) page.findViewById(R.id.tv_works_name)).getText().toString().equals("星河之夜"));
+            assertEquals("正在努力审核中...", ((TextView) page.findViewById(R.id.tv_bottom_is_checking)).getText().toString());
+            assertEquals(3, detail(host, author, workId).getAsJsonObject("work_info").get("status").getAsInt());
+        }
+    }
+
+    @Test
     public void anOwnedWorksCertificateAndOriginalAreReachedFromMyRights() throws Exception {
         try (AppHost host = newHost()) {
             String workId = publish(host, realName(host, AUTHOR), "星河",
