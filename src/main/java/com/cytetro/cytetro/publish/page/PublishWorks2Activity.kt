@@ -548,9 +548,8 @@ open class PublishWorks2Activity : PublishBaseActivity(), PublishWorksInfoContra
      */
     override fun getStsSuccess(stsBeans: StsListBean) {
         LogUtils.e("aaaaastsBeans", stsBeans.list.size.toString())
-        // Starts uploading the post images into publishFileEntities and then fills work_ids from
-        // returnData. The post is sent from the completion callback.
-        OssUploadUtils.externalUploadFiles(stsBeans, mediaDynamicSelectorFiles, publishFileEntities, publishPostResultEntity, 0)
+        // Fills work_ids from returnData and registers the completion callback, which sends the
+        // post, before the upload starts: the upload may end on its own thread at once.
         dealWorkList()
         OssUploadUtils.setCompletedCallbackListenerPost {
             // Runs after the uploads complete, so publishPostResultEntity already holds the
@@ -566,6 +565,7 @@ open class PublishWorks2Activity : PublishBaseActivity(), PublishWorksInfoContra
 
             mPresenter.publishPosts(publishPostResultEntity)
         }
+        OssUploadUtils.externalUploadFiles(stsBeans, mediaDynamicSelectorFiles, publishFileEntities, publishPostResultEntity, 0)
     }
 
     override fun publishPostsSuccess(postIdBean: PostIdBean) {
