@@ -107,7 +107,9 @@ class MsgListAdapter(
         // 个人消息
         else if (data.msg_type == "behavior_msg") {
             // 查找个人信息
-            (context as MessageListActivity).lifecycleScope.launch() {
+            // Looked up off the main thread, so the name lands after this bind's title below even
+            // when the query ends at once.
+            (context as MessageListActivity).lifecycleScope.launch(Dispatchers.IO) {
                 // A missing user row makes name, headImg and userId each the text "null".
                 val itemValue: UserMsgListBean? =
                     DBHelper.userListDao.getUser(data.sender_id.toString()) as UserMsgListBean?
