@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -120,8 +121,8 @@ public class AppHost implements AutoCloseable {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        // Drawing runs what waits for a frame, such as a pager's smooth scroll.
-        if (top() != null) top().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        // Drawing runs what waits for a frame, such as a pager's smooth scroll, and moves view animations on.
+        if (top() != null) for (View w : windows()) draw(w, new Picture().beginRecording(w.getWidth(), w.getHeight()));
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null) start(next);
         }
@@ -293,12 +294,19 @@ public class AppHost implements AutoCloseable {
             w.getLocationOnScreen(at);
             canvas.save();
             canvas.translate(at[0], at[1]);
-            w.draw(canvas);
+            draw(w, canvas);
             canvas.restore();
         }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Draws a window as its view root would at the looper's time: a view animation takes that time as its clock. */
+    private static void draw(View window, Canvas canvas) {
+        Object attached = ReflectionHelpers.getField(window, "mAttachInfo");
+        if (attached != null) ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
+        window.draw(canvas);
     }
 
     /** Types text into the top screen's field with that id, as the keyboard would. */
