@@ -662,6 +662,8 @@ class MainActivity : BaseActivity(), MineContract.View {
             // 还有更多消息时继续拉取，否则记录最后的消息id
             messageLastIdBean.msg_list?.let {
                 if (it.isNotEmpty()) {
+                    // Parsed before the next page is asked for, so the pages queue in order.
+                    MessageHandler.parseData(messageLastIdBean)
                     // With has_more == 1 the next page of 40 is requested from last_id; the stored
                     // last id is only written on the final page. Example: pages A, B (has_more 1)
                     // then C (has_more 0) stores C's last_id once, and parseData runs for all
@@ -677,7 +679,6 @@ class MainActivity : BaseActivity(), MineContract.View {
                             mMinePresenter.markMessageLastID()
                         }
                     }
-                    MessageHandler.parseData(messageLastIdBean)
                 }
             }
         }

@@ -16,6 +16,7 @@ import com.cytetro.cytetro.home.view.SetPayPwdVerifyActivity;
 import com.cytetro.cytetro.message.view.ChatActivity;
 import com.cytetro.cytetro.message.view.GroupChatActivity;
 import com.cytetro.cytetro.page.MainActivity;
+import com.cytetro.cytetro.util.IntentUtils;
 import com.cytetro.cytetro.util.MMKVUtil;
 import com.cytetro.server.Held;
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +42,7 @@ public class MessagesTest {
         host.call("v1/im/sendmsg", from, "{\"target_id\":\"" + to + "\",\"target_type\":1,\"payload\":\"" + text + "\",\"payload_type\":\"text\",\"c_msg_id\":1}");
     }
 
-    /** J81, N1, N2: a push makes the app pull new messages; the centre shows the notice and the conversation, and following back reaches the server. */
+    /** J81, N1, N2: a push makes the app pull new messages; the centre shows the notice and the conversation, and following back reaches the server; after a two-page pull the row shows the newest message. */
     @Test
     public void aPushBringsNoticesAndChatsIntoTheMessageCentre() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -62,6 +64,10 @@ public class MessagesTest {
 
             host.click("私信");
             host.waitFor("用户0012", "在吗", "2");
+
+            for (int i = 1; i <= 45; i++) say(host, peer, me, "第" + i + "条");
+            host.push(PUSH);
+            host.waitFor("用户0012", "第45条");
         }
     }
 
@@ -94,13 +100,23 @@ public class MessagesTest {
         }
     }
 
-    /** J83: a conversation opens its chat with the history; a reply reaches the peer; to a closed account the server's refusal shows in the chat. */
+    /** J83: a message sent from a profile's 私信 reaches the peer; the conversation opens its chat with the history, each message once; to a closed account the server's refusal shows in the chat. */
     @Test
     public void aChatShowsItsHistoryAndSendsReplies() throws Exception {
         try (AppHost host = new AppHost()) {
             host.logIn("13900000014");
             String me = MMKVUtil.INSTANCE.getUserId();
             String peer = host.signIn("13900000015");
+            String peerId = host.call("v1/users/personal/config", peer, null).getAsJsonObject("wallet").get("user_id").getAsString();
+            IntentUtils.INSTANCE.intentToChat(host.top(), 1, peerId, "用户0015");
+            assertTrue(host.runUntil(() -> host.top() instanceof ChatActivity));
+            host.type(R.id.chat_editText, "你好呀");
+            host.tap(host.top().findViewById(R.id.iv_chat_send));
+            assertTrue(host.runUntil(() -> lastTextTo(host, peer).equals("你好呀")));
+            host.run(1000);
+            assertEquals(1, Collections.frequency(host.texts(), "你好呀"));
+            host.back();
+
             say(host, peer, me, "你好");
             host.push(PUSH);
             host.tap(host.top().findViewById(R.id.img_icon_msg));
@@ -108,11 +124,10 @@ public class MessagesTest {
             host.waitFor("用户0015", "你好");
             host.click("用户0015");
             assertTrue(host.runUntil(() -> host.top() instanceof ChatActivity));
-            host.waitFor("用户0015", "你好");
-            host.type(R.id.chat_editText, "你好呀");
-            host.tap(host.top().findViewById(R.id.iv_chat_send));
-            host.waitFor("你好", "你好呀");
-            assertTrue(host.runUntil(() -> lastTextTo(host, peer).equals("你好呀")));
+            host.waitFor("用户0015", "你好呀", "你好");
+            host.run(1000);
+            assertEquals(1, Collections.frequency(host.texts(), "你好呀"));
+            assertEquals(1, Collections.frequency(host.texts(), "你好"));
 
             host.call("v1/users/send_verifycode?phone=13900000015", null, null);
             host.call("v1/users/account/close?verif_code=" + host.call("debug/sms?phone=13900000015", null, null).get("code").getAsString(), peer, null);
@@ -143,6 +158,8 @@ public class MessagesTest {
             host.click("手办拼团");
             assertTrue(host.runUntil(() -> host.top() instanceof GroupChatActivity));
             host.waitFor("手办拼团（2）", "欢迎");
+            host.run(1000);
+            assertEquals(1, Collections.frequency(host.texts(), "欢迎"));
             host.type(R.id.chat_editText, "收到");
             host.tap(host.top().findViewById(R.id.iv_chat_send));
             assertTrue(host.runUntil(() -> lastTextTo(host, master).equals("收到")));
@@ -176,6 +193,8 @@ public class MessagesTest {
             List<Map<String, Object>> appeals = Held.reports(host.server, "appeal");
             assertEquals(1, appeals.size());
             assertEquals("w42", appeals.get(0).get("appeal_objectid"));
+            assertEquals("work_down", appeals.get(0).get("appeal_type"));
+            assertTrue(appeals.get(0).get("original_notify").toString().contains("作品《星河》因侵权已下架"));
         }
     }
 

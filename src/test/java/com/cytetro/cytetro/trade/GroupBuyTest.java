@@ -103,6 +103,10 @@ public class GroupBuyTest {
             openCard(host, "星海手办");
             await(host, () -> host.top() instanceof GroupBuyDetailActivity && host.texts().contains("立即参团"));
             assertTrue(host.texts().containsAll(List.of("拼团中", "3人团")));
+            host.tap(host.top().findViewById(R.id.rl_small_want));
+            await(host, () -> host.texts().contains("已想要"));
+            assertEquals(gb, host.call("v1/market/wish/list?page_index=1&page_size=10&work_type=0", myToken(), null).getAsJsonArray("list")
+                    .get(0).getAsJsonObject().getAsJsonObject("work").get("work_id").getAsString());
 
             host.click("立即参团");
             await(host, () -> host.texts().contains("微信"));

@@ -643,6 +643,7 @@ class GroupBuyDetailActivity : WorksDetailActivity() {
             }
         }
         setBottomButtonClick(R.id.iv_more, mWorksDetailBean)
+        setBottomButtonClick(R.id.fl_bottom_i_want, mWorksDetailBean)
     }
 
     private fun intentToShare() {

@@ -97,8 +97,8 @@ class StationNoticeActivity : BaseTitleActivity() {
                         0,
                         extendBean.content_id,
                         extendBean.content,
-                        extendBean.type,
-                        extend
+                        complain_report_type = extendBean.type,
+                        notifyExtendData = extend
                     )
                 }
         }

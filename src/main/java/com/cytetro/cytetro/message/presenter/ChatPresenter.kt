@@ -187,9 +187,9 @@ class ChatPresenter : BasePresenter<ChatContract.IView>(), ChatContract.Presente
             val chatList = arrayListOf<ChatMsgBean>()
             val otherUserMsgBean = getOtherUser()
             if (!list.isNullOrEmpty()) {
-                // The next loadMoreMessage continues from the oldest time on this page. For
-                // example, rows at 500, 400 and 300 make the cursor 300.
-                loadDataTime = list.last().time
+                // The query pages by msgId, so the next loadMoreMessage continues below the oldest
+                // msgId on this page. For example, rows 50, 49 and 48 make the cursor 48.
+                loadDataTime = list.last().msgId ?: 0L
                 list.forEachIndexed { index, chatBean ->
                     val prevMessage = list.getOrNull(index + 1)?.time ?: 0L
                     val chatMsgBean = ChatMsgBean.convertSingleChat(chatBean, prevMessage, otherUserMsgBean)

@@ -287,8 +287,9 @@ class GroupChatPresenter :
             val chatList = mutableListOf<ChatMsgBean>()
 
             if (!sourceList.isNullOrEmpty()) {
-                // The last row's time becomes the cursor for the next loadMoreMessage call.
-                loadDataTime = sourceList.last().time
+                // The last row's msgId, which the query pages by, becomes the cursor for the next
+                // loadMoreMessage call.
+                loadDataTime = sourceList.last().msgId ?: 0L
 
                 for (i in sourceList.indices) {
                     //处理消息

@@ -5,8 +5,11 @@ import com.cytetro.cytetro.message.bean.ChatMsgBean
 import com.cytetro.cytetro.message.bean.TableConversation
 import com.cytetro.cytetro.message.event.MessageEvent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -16,16 +19,25 @@ import org.greenrobot.eventbus.EventBus
 object ChatListHandler {
 
     /**
+     * Held by each update of the conversation rows, here and in MessageHandler.parseData. Updates
+     * start undispatched, so they queue on it (first come, first served) in the order they were
+     * called, and a row ends with the newest message.
+     */
+    val rowUpdates = Mutex()
+
+    /**
      * Records msg as the last message of the conversation chatId, creating the row the first time.
      * Returns at once; the work runs on the IO dispatcher.
      */
     fun handleMessage(chatId: String, chatType: Int, msg: ChatMsgBean) {
-        CoroutineScope(Dispatchers.IO).launch {
-            val content = parseContent(msg.type, msg.content, chatType, msg.fromId, chatId)
-            val conversation = DBHelper.chatListDao.getChat(chatId)
-                ?.copy(lastId = msg.lastId, msgState = msg.sendState, content = content, time = msg.time)
-                ?: newConversation(chatId, chatType, msg, content)
-            DBHelper.chatListDao.insertMessage(conversation)
+        CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) {
+            rowUpdates.withLock {
+                val content = parseContent(msg.type, msg.content, chatType, msg.fromId, chatId)
+                val conversation = DBHelper.chatListDao.getChat(chatId)
+                    ?.copy(lastId = msg.lastId, msgState = msg.sendState, content = content, time = msg.time)
+                    ?: newConversation(chatId, chatType, msg, content)
+                DBHelper.chatListDao.insertMessage(conversation)
+            }
             EventBus.getDefault().post(MessageEvent(MessageEvent.NOTIFY_TYPE_CHAT_LIST))
         }
     }

@@ -11,8 +11,10 @@ import com.cytetro.cytetro.message.event.MessageEvent
 import com.cytetro.cytetro.message.event.UpdateGroupInfoEvent
 import com.cytetro.cytetro.util.MMKVUtil
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
@@ -24,128 +26,132 @@ object MessageHandler {
      * waits for the inserts or events.
      */
     fun parseData(messageLastIdBean: MessageLastIdBean) {
-        CoroutineScope(Dispatchers.IO).launch {
-            var systemUnreadCount = 0
-            var needNotifyUser = false
-            var needNotifySystem = false
+        // Queued at once, in call order, behind the other conversation-row updates (see
+        // ChatListHandler.rowUpdates), so a later page cannot be overwritten by an earlier one.
+        CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) {
+            ChatListHandler.rowUpdates.withLock {
+                var systemUnreadCount = 0
+                var needNotifyUser = false
+                var needNotifySystem = false
 
-            val systemMsgList = mutableListOf<MsgListBean>()
-            val userMessageList = mutableListOf<TableSingleChat>()
-            val groupMessageList = mutableListOf<TableGroupChat>()
-            val chatListList = mutableListOf<TableConversation>()
-            val groupInfoList = mutableListOf<TableGroupInfo>()
+                val systemMsgList = mutableListOf<MsgListBean>()
+                val userMessageList = mutableListOf<TableSingleChat>()
+                val groupMessageList = mutableListOf<TableGroupChat>()
+                val chatListList = mutableListOf<TableConversation>()
+                val groupInfoList = mutableListOf<TableGroupInfo>()
 
-            ChatInfoHandler.checkChatInfo(messageLastIdBean.msg_list)
+                ChatInfoHandler.checkChatInfo(messageLastIdBean.msg_list)
 
-            // type 0: system message, 1: single chat, 2: group chat
-            messageLastIdBean.msg_list.forEach {
-                when (it.type) {
-                    // Type 0 rows are stored as they arrive and only counted toward the home tips
-                    // badge; no conversation row is built for them.
-                    0 -> {
-                        needNotifySystem = true
-                        systemUnreadCount++
-                        systemMsgList.add(it)
-                    }
-
-                    1 -> {
-                        needNotifyUser = true
-                        val msgId = it.last_id
-                        val msgType = it.msg_type.toString()
-                        val msgContent = parseSystemContent(it)
-                        val timestamp = it.timestamp ?: 0
-                        val msgSender = it.sender_id.toString()
-                        val msgTarget = it.target_id.toString()
-                        val itemUser = TableSingleChat(
-                            null,
-                            msgId,
-                            msgType,
-                            msgContent,
-                            timestamp,
-                            msgSender,
-                            msgTarget,
-                            sendState = 1,
-                            isRead = 0,
-                            extendData = ""
-                        )
-                        userMessageList.add(itemUser)
-                        // Conversation rows are built inside the loop, before any message is
-                        // inserted, so their unread counts come from what the database held before
-                        // this batch.
-                        chatListList.add(getChatListBean(it))
-                    }
-
-                    2 -> {
-                        needNotifyUser = true
-                        val msgId = it.last_id
-                        val msgType = it.msg_type.toString()
-                        val msgContent = parseSystemContent(it)
-                        val timestamp = it.timestamp ?: 0
-                        val msgSender = it.sender_id.toString()
-                        val msgTarget = it.target_id.toString()
-                        val itemGroup = TableGroupChat(
-                            null,
-                            msgId,
-                            msgType,
-                            msgContent,
-                            timestamp,
-                            msgSender,
-                            msgTarget,
-                            sendState = 1,
-                            groupId = msgTarget,
-                            isRead = 0,
-                            extendData = if (it.msg_type == "system") it.content else ""
-                        )
-                        groupMessageList.add(itemGroup)
-                        chatListList.add(getChatListBean(it))
-                        val groupInfo = parseSystemExtend(it)
-                        groupInfo?.let { bean ->
-                            groupInfoList.add(bean)
+                // type 0: system message, 1: single chat, 2: group chat
+                messageLastIdBean.msg_list.forEach {
+                    when (it.type) {
+                        // Type 0 rows are stored as they arrive and only counted toward the home tips
+                        // badge; no conversation row is built for them.
+                        0 -> {
+                            needNotifySystem = true
+                            systemUnreadCount++
+                            systemMsgList.add(it)
                         }
+
+                        1 -> {
+                            needNotifyUser = true
+                            val msgId = it.last_id
+                            val msgType = it.msg_type.toString()
+                            val msgContent = parseSystemContent(it)
+                            val timestamp = it.timestamp ?: 0
+                            val msgSender = it.sender_id.toString()
+                            val msgTarget = it.target_id.toString()
+                            val itemUser = TableSingleChat(
+                                null,
+                                msgId,
+                                msgType,
+                                msgContent,
+                                timestamp,
+                                msgSender,
+                                msgTarget,
+                                sendState = 1,
+                                isRead = 0,
+                                extendData = ""
+                            )
+                            userMessageList.add(itemUser)
+                            // Conversation rows are built inside the loop, before any message is
+                            // inserted, so their unread counts come from what the database held before
+                            // this batch.
+                            chatListList.add(getChatListBean(it))
+                        }
+
+                        2 -> {
+                            needNotifyUser = true
+                            val msgId = it.last_id
+                            val msgType = it.msg_type.toString()
+                            val msgContent = parseSystemContent(it)
+                            val timestamp = it.timestamp ?: 0
+                            val msgSender = it.sender_id.toString()
+                            val msgTarget = it.target_id.toString()
+                            val itemGroup = TableGroupChat(
+                                null,
+                                msgId,
+                                msgType,
+                                msgContent,
+                                timestamp,
+                                msgSender,
+                                msgTarget,
+                                sendState = 1,
+                                groupId = msgTarget,
+                                isRead = 0,
+                                extendData = if (it.msg_type == "system") it.content else ""
+                            )
+                            groupMessageList.add(itemGroup)
+                            chatListList.add(getChatListBean(it))
+                            val groupInfo = parseSystemExtend(it)
+                            groupInfo?.let { bean ->
+                                groupInfoList.add(bean)
+                            }
+                        }
+
+                    }
+                }
+
+                // All inserts finish before the events below are posted, so listeners can read the new
+                // rows.
+                insertUserMessage(userMessageList)
+                insertGroupMessage(groupMessageList)
+                insertSystemMessage(systemMsgList)
+                insertChatListMessage(chatListList)
+
+                if (systemUnreadCount > 0) {
+                    // Adds to the stored count rather than replacing it. An absent key counts as 0, so
+                    // 2 stored plus 3 new gives 5.
+                    val beforeCount = MMKVUtil.decodeInt("home_message_tips_count") ?: 0
+                    MMKVUtil.encode(
+                        "home_message_tips_count",
+                        systemUnreadCount + beforeCount
+                    )
+                }
+
+                // 1 means system and chat messages, 2 means only system messages, and 3 covers only
+                // chat messages and also an empty batch.
+                val type = when {
+                    needNotifySystem && needNotifyUser -> {
+                        1
                     }
 
+                    needNotifySystem -> {
+                        2
+                    }
+
+                    else -> {
+                        3
+                    }
                 }
-            }
-
-            // All inserts finish before the events below are posted, so listeners can read the new
-            // rows.
-            insertUserMessage(userMessageList)
-            insertGroupMessage(groupMessageList)
-            insertSystemMessage(systemMsgList)
-            insertChatListMessage(chatListList)
-
-            if (systemUnreadCount > 0) {
-                // Adds to the stored count rather than replacing it. An absent key counts as 0, so
-                // 2 stored plus 3 new gives 5.
-                val beforeCount = MMKVUtil.decodeInt("home_message_tips_count") ?: 0
-                MMKVUtil.encode(
-                    "home_message_tips_count",
-                    systemUnreadCount + beforeCount
-                )
-            }
-
-            // 1 means system and chat messages, 2 means only system messages, and 3 covers only
-            // chat messages and also an empty batch.
-            val type = when {
-                needNotifySystem && needNotifyUser -> {
-                    1
-                }
-
-                needNotifySystem -> {
-                    2
-                }
-
-                else -> {
-                    3
-                }
-            }
-            EventBus.getDefault()
-                .post(MessageEvent(type, userMessageList, groupMessageList))
-
-            if (groupInfoList.isNotEmpty()) {
-                DBHelper.groupInfoDao.update(groupInfoList)
                 EventBus.getDefault()
-                    .post(UpdateGroupInfoEvent())
+                    .post(MessageEvent(type, userMessageList, groupMessageList))
+
+                if (groupInfoList.isNotEmpty()) {
+                    DBHelper.groupInfoDao.update(groupInfoList)
+                    EventBus.getDefault()
+                        .post(UpdateGroupInfoEvent())
+                }
             }
         }
 

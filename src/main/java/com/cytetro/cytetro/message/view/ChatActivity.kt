@@ -168,6 +168,9 @@ open class ChatActivity : BaseTitleActivity(), ChatContract.IView, OnUpFetchList
             if (chatList.size >= 20) {
                 mAdapter.upFetchModule.setOnUpFetchListener(this)
                 mAdapter.upFetchModule.isUpFetchEnable = true
+            } else {
+                // A short first page is the whole history (start() had turned pulling on).
+                mAdapter.upFetchModule.isUpFetchEnable = false
             }
             moveToLast()
         } else {
