@@ -153,7 +153,7 @@ class IdentityAuthActivity : BaseTitleActivity() ,MineContract.View{
             // generated file name so the stored object is named after it.
             list[p].realPath = publishFileEntities[p].file_name
         }
-        OssUploadUtils.externalUploadFilesMulti(stsBeans,list,0, publishFileEntities)
+        // The listener is set before the upload starts: the upload may end on its own thread at once.
         OssUploadUtils.setDealResultSuccessListener {
             if (it.size>1){
                  it[0].pic_url
@@ -166,6 +166,7 @@ class IdentityAuthActivity : BaseTitleActivity() ,MineContract.View{
             uploadIndentyCheckEntity.id_card_back = it[1].pic_url
             mPresenter.getUploadIndentyVerify(uploadIndentyCheckEntity)
         }
+        OssUploadUtils.externalUploadFilesMulti(stsBeans,list,0, publishFileEntities)
     }
 
     private fun setProtocol(protocolBean: ProtocolBean) {

@@ -644,12 +644,7 @@ class ReportActivity : BaseTitleActivity(),
      * the returned PicsEntity list to JSON and submits the entity of the active flow.
      */
     override fun getStsSuccess(stsBeans: StsListBean) {
-        OssUploadUtils.externalUploadFilesMulti(
-            stsBeans,
-            mAdapter.data,
-            publishFileEntities,
-            0
-        )
+        // The listener is set before the upload starts: the upload may end on its own thread at once.
         OssUploadUtils.setDealResultSuccessListener { picsEntity: List<PicsEntity> ->
             val gson = Gson()
 
@@ -670,6 +665,12 @@ class ReportActivity : BaseTitleActivity(),
                 }
             }
         }
+        OssUploadUtils.externalUploadFilesMulti(
+            stsBeans,
+            mAdapter.data,
+            publishFileEntities,
+            0
+        )
     }
 
     /**
