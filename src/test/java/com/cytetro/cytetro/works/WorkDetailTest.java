@@ -336,7 +336,6 @@ public class WorkDetailTest {
             waitFor(host, () -> host.texts().contains("星河"));
             host.click("星河");
             waitFor(host, () -> host.top() instanceof WorksDetailActivity && host.texts().contains("审核未通过，去修改"));
-            WorksDetailActivity page = (WorksDetailActivity) host.top();
             host.click("审核未通过，去修改");
             waitFor(host, () -> host.top() instanceof ModifyWorkActivity && host.texts().contains("星河的简介"));
             host.type(R.id.edt_name, "星河之夜");
@@ -344,9 +343,9 @@ public class WorkDetailTest {
             waitFor(host, () -> host.texts().contains("提交修改"));
             host.click("提交修改");
             waitFor(host, () -> host.top() instanceof MainActivity && "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-            // The detail page below has reloaded the edited work and shows it under review.
-            waitFor(host, () -> ((TextView) page.findViewById(R.id.tv_works_name)).getText().toString().equals("星河之夜"));
-            assertEquals("正在努力审核中...", ((TextView) page.findViewById(R.id.tv_bottom_is_checking)).getText().toString());
+            // Back on the main screen (the detail page above it is gone), the work opened again is the edited one, under review.
+            host.click("星河");
+            waitFor(host, () -> host.top() instanceof WorksDetailActivity && host.texts().containsAll(List.of("星河之夜", "正在努力审核中...")));
             assertEquals(3, detail(host, author, workId).getAsJsonObject("work_info").get("status").getAsInt());
         }
     }
