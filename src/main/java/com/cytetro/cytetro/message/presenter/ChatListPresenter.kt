@@ -104,9 +104,12 @@ class ChatListPresenter : BasePresenter<ChatListContract.IView>(), ChatListContr
      * 加载数据库中的会话列表数据
      */
     private suspend fun loadChatListData(isRefresh: Boolean) {
-        val allChatMessage = DBHelper.chatListDao.getChatList(loadCount, limit) ?: ArrayList()
+        // A refresh reads from the top even when another load has moved limit meanwhile (two
+        // events in a row start two refreshes), so it never shows an empty page past the end.
+        val offset = if (isRefresh) 0 else limit
+        val allChatMessage = DBHelper.chatListDao.getChatList(loadCount, offset) ?: ArrayList()
         // Advance by the number of rows actually returned, not by loadCount.
-        limit += allChatMessage.size
+        limit = offset + allChatMessage.size
         if (allChatMessage.size < LIMIT_COUNT) { //到达尽头了
             isHasNext = false
         }
