@@ -66,8 +66,6 @@ import java.util.function.BooleanSupplier;
 public class AppHost implements AutoCloseable {
     /** Kept for the JVM: the app keeps its base url once chosen, so each server takes the same port. */
     private static int port;
-    /** The app's clock where the last host of this JVM was closed. */
-    private static long clock;
 
     public final Server server;
     public final Application app = RuntimeEnvironment.getApplication();
@@ -75,10 +73,6 @@ public class AppHost implements AutoCloseable {
 
     @SuppressWarnings("unchecked")
     public AppHost() throws IOException {
-        // The app's statics outlive a test (the last times of its click and toast throttles among them),
-        // but Robolectric starts its clock again at each: it goes on from where the last test left it, a
-        // minute later, as a device's clock would, so a throttle never holds back the next test's taps.
-        SystemClock.setCurrentTimeMillis(clock + 60_000);
         server = new Server().start(port);
         port = server.port();
         // A fresh install: the stores that an earlier test of this JVM filled are emptied.
@@ -400,7 +394,6 @@ public class AppHost implements AutoCloseable {
     public void close() {
         for (ActivityController<? extends Activity> c : stack) end(c);
         server.stop();
-        clock = SystemClock.uptimeMillis();
     }
 
     /** Opens an intent as the system does (e.g. a link tapped in another app): starts the activity it resolves to. */
