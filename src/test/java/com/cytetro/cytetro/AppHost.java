@@ -242,13 +242,25 @@ public class AppHost implements AutoCloseable {
         throw new AssertionError("no \"" + text + "\" on screen: " + texts());
     }
 
-    /** Touches the middle of the view's visible part, through its window as a finger would. */
+    /** Wall time of the last tap. */
+    private long lastTap;
+
+    /**
+     * Touches the middle of the view's visible part, through its window as a finger would, and no sooner than 1.1 s after
+     * the last tap: the app's click throttle (FastClickUtils, 1 s) reads the wall clock, which runs slower here than the looper's.
+     */
     public void tap(View view) {
+        try {
+            Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         Rect r = new Rect();
         view.getGlobalVisibleRect(r);
         long t = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        lastTap = System.currentTimeMillis();
         run(300);
     }
 
