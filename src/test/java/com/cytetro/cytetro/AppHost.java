@@ -38,6 +38,7 @@ import com.igexin.sdk.GTIntentService;
 import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -84,6 +85,11 @@ public class AppHost implements AutoCloseable {
             Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             router.setAccessible(true);
             router.set(null, app);
+            // A new process gets a new event bus. The old bus's main-thread poster may wait for a message that
+            // Robolectric dropped from the main looper when the last test ended, and would then never deliver again.
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
