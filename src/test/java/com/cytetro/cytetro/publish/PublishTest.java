@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.contrarywind.view.WheelView;
 import com.cytetro.cytetro.AppHost;
 import com.cytetro.cytetro.R;
 import com.cytetro.cytetro.home.view.DraftBoxActivity;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -166,6 +168,28 @@ public class PublishTest {
         }
     }
 
+    /**
+     * Waits in the sale-time picker for the server's hours. The earliest day offers only hours after the current one, so from
+     * 23:00 it has none: then the picker moves on to the next day (on a month's last day, the month and then the 1st), as a user would.
+     */
+    private static void saleHour(AppHost host) {
+        assertTrue(host.runUntil(() -> ReflectionHelpers.getField(host.top(), "timeListBean") != null));
+        WheelView hour = wheel(host, R.id.hour), day = wheel(host, R.id.day);
+        if (hour.getAdapter().getItemsCount() > 0) return;
+        // a drag of a fifth of the wheel's height moves it one row
+        if (day.getCurrentItem() < day.getAdapter().getItemsCount() - 1) {
+            host.drag(day, day.getHeight() / 5);
+        } else {
+            host.drag(wheel(host, R.id.month), day.getHeight() / 5);
+            host.drag(day, -day.getHeight());
+        }
+        assertTrue(host.runUntil(() -> hour.getAdapter().getItemsCount() > 0));
+    }
+
+    private static WheelView wheel(AppHost host, int id) {
+        return host.shown(WheelView.class).stream().filter(v -> v.getId() == id).findFirst().get();
+    }
+
     @Test
     public void sellsAWorkAfterRealNameVerification() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -190,6 +214,7 @@ public class PublishTest {
             host.click("100份");
             host.click("确定");
             host.tap(host.top().findViewById(R.id.item_sale_content_right_arrow_2));
+            saleHour(host);
             host.click("确定");
             assertTrue(host.texts().contains("100份 * 6元"));
             host.tap(host.top().findViewById(R.id.item_sale_content_right_arrow_3));
