@@ -174,20 +174,16 @@ public class PublishTest {
      */
     private static void saleHour(AppHost host) {
         assertTrue(host.runUntil(() -> ReflectionHelpers.getField(host.top(), "timeListBean") != null));
-        WheelView hour = wheel(host, R.id.hour), day = wheel(host, R.id.day);
+        WheelView hour = (WheelView) ids(host, R.id.hour).get(0), day = (WheelView) ids(host, R.id.day).get(0);
         if (hour.getAdapter().getItemsCount() > 0) return;
         // a drag of a fifth of the wheel's height moves it one row
         if (day.getCurrentItem() < day.getAdapter().getItemsCount() - 1) {
             host.drag(day, day.getHeight() / 5);
         } else {
-            host.drag(wheel(host, R.id.month), day.getHeight() / 5);
+            host.drag(ids(host, R.id.month).get(0), day.getHeight() / 5);
             host.drag(day, -day.getHeight());
         }
         assertTrue(host.runUntil(() -> hour.getAdapter().getItemsCount() > 0));
-    }
-
-    private static WheelView wheel(AppHost host, int id) {
-        return host.shown(WheelView.class).stream().filter(v -> v.getId() == id).findFirst().get();
     }
 
     @Test
