@@ -153,7 +153,9 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
         // If there is no author, only the status view is hidden. Comments and share channels are
         // then never requested.
         forwardListBean.author ?: return
-        mPresenter.setCommentListData(dynamicID, pageIndex, 10)
+        // The comment list is built with the comment report reasons; whichever of the two
+        // arrives last asks for it.
+        if (::mReportCommentBean.isInitialized) mPresenter.setCommentListData(dynamicID, pageIndex, 10)
         mPresenter.getShareChannel(dynamicID, "2")
         // The comment-list and share-channel callbacks read this lateinit field. It has to be set
         // before either reply is handled.
@@ -654,6 +656,7 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
     override fun getReportReasonListCommentSuccess(reportReasonListBean: ReportReasonListBean) {
         super.getReportReasonListCommentSuccess(reportReasonListBean)
         mReportCommentBean = reportReasonListBean
+        if (::mForwardListBean.isInitialized) mPresenter.setCommentListData(dynamicID, pageIndex, 10)
     }
 
     override fun addReportReasonsListSuccess() {
