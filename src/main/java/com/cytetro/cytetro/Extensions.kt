@@ -259,10 +259,13 @@ fun dealHotCreatorHorList(
                                     btnFollow.setButtonType(3, false)
                                 }
 
+                                it.setOnClickListener(null)
                                 clickFollow.invoke(list.get(itemIndex))
 
                             }
                         }
+                    } else {
+                        itemHolder.tv(R.id.btn_follow)?.setOnClickListener(null)
                     }
 
                     itemHolder.clickItem {
