@@ -91,6 +91,11 @@ class ComicBrowseHistoryActivity : BaseRefreshActivity(), ComicHistoryContract.V
     override fun showError(msg: String, errorCode: Int) {
         super.showError(msg, errorCode)
         findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishRefresh()
+        if (pageIndex > 1) {
+            pageIndex--
+            mAdapter.loadMoreModule.loadMoreFail()
+            return
+        }
         mLayoutStatusView?.showDetailError(errorCode.toString(),msg, mRetryClickListener)
     }
 
