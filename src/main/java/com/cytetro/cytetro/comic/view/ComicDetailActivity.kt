@@ -50,6 +50,7 @@ class ComicDetailActivity : WorksDetailActivity() {
     var imageWidth: Int = 0
     val mMinePresenter by lazy { MinePresenter() }
     var padding: Int = 0
+    private var mOffsetChangeListener: AppBarLayout.OnOffsetChangedListener? = null
 
     override fun layoutId() = R.layout.activity_comic_detail
 
@@ -248,7 +249,7 @@ class ComicDetailActivity : WorksDetailActivity() {
                     iv_left_btn.visibility = View.VISIBLE
                 }
             }
-        app_barlayout.removeOnOffsetChangedListener(onOffsetChangeListener)
+        mOffsetChangeListener?.let { app_barlayout.removeOnOffsetChangedListener(it) }
         // With an empty poster there is no image behind the title bar, so the bar starts opaque
         // and only the search box follows the scroll. A null poster does not match here and takes
         // the fading branch.
@@ -268,8 +269,9 @@ class ComicDetailActivity : WorksDetailActivity() {
                         ll_search.visibility = View.GONE
                     }
 
-                })
+                }.also { mOffsetChangeListener = it })
         } else {
+            mOffsetChangeListener = onOffsetChangeListener
             app_barlayout.addOnOffsetChangedListener(onOffsetChangeListener)
         }
     }
@@ -463,7 +465,7 @@ class ComicDetailActivity : WorksDetailActivity() {
         val activity = this
         val mAdapter = DslAdapter()
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        recyclerView.addItemDecoration(
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(
             DslItemDecoration()
         )
         // This keeps the horizontal list out of the parent's nested scrolling.
