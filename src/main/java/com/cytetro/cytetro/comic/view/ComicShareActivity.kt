@@ -72,9 +72,11 @@ class ComicShareActivity : WorkShareActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The static bitmap outlives this instance, so it is recycled and cleared here.
-        comicBitmap?.recycle()
-        comicBitmap = null
+        // The static bitmap outlives this instance, so it is recycled and cleared here unless the screen is being recreated.
+        if (!isChangingConfigurations) {
+            comicBitmap?.recycle()
+            comicBitmap = null
+        }
     }
 
     companion object {
