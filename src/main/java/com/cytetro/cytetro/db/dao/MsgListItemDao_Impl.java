@@ -585,7 +585,7 @@ public final class MsgListItemDao_Impl implements MsgListItemDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MsgListBean>>() {
       @Override
       public List<MsgListBean> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
           final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
