@@ -150,7 +150,7 @@ public abstract class AbstractBottomSheetDialog implements DialogInterface.OnDis
 
     public void dismiss() {
 
-        if (isActivityDead()) {
+        if (!(getContext() instanceof Activity)) {
             return;
         }
         if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
