@@ -66,7 +66,7 @@ class BottomTextDialogBV(
         // leave the text plain.
         openSaleIntro?.protocols?.forEach { protocolBean ->
             textViewProtocol?.text =
-                textViewProtocol?.text.toString().replaceSpan(protocolBean.link_name) {
+                textViewProtocol?.text?.replaceSpan(protocolBean.link_name) {
                     HighlightSpan("#74BDC2") {
                         // Links starting with "http" (which covers https) open in a web dialog.
                         // Any other value is passed on as a route.
