@@ -133,7 +133,7 @@ class GroupPriceNumberDialogBV (
                         // A deposit above a filled-in price is left as typed here. It is pulled
                         // down to the price when the deposit field loses focus.
                         if (editText1_price.text.isEmpty()) {
-                            editText2_deposit.setText("2000")
+                            editText2_deposit.setText(max1.toString())
                             editText2_deposit.setSelection(editText2_deposit.text.length)
                         }
                     }
@@ -230,8 +230,10 @@ class GroupPriceNumberDialogBV (
             // group size.
             if (checkFillContent(1)) {
                 mPublishGroupResultEntity.price = Integer.parseInt(editText1_price.text.toString())
-                mPublishGroupResultEntity.deposit =
-                    Integer.parseInt(editText2_deposit.text.toString())
+                mPublishGroupResultEntity.deposit = minOf(
+                    maxOf(Integer.parseInt(editText2_deposit.text.toString()), min2),
+                    mPublishGroupResultEntity.price
+                )
                 mPublishGroupResultEntity.gb_num =
                     Integer.parseInt(editText3_number.text.toString())
 
