@@ -57,11 +57,11 @@ class IPDialogBindView(mtagResult: MutableList<IPTagBean>, is_sale: Int) :
         ll_ip_label.run { setBackgroundResource(R.drawable.bg_btn_ip_selected) }
         val img_close: ImageView = textLabel.findViewById(R.id.img_close)
         img_close.visibility = View.VISIBLE
-        // If results already exist, t is appended again, so the list can hold it twice. t must be
+        // If results already exist, t is appended only when not yet present. t must be
         // non-null here or !! throws.
         if (tagResult.isNotEmpty()) {
             v.findViewById<RecyclerView>(R.id.id_flowlayout_result)?.visibility = View.VISIBLE
-            tagResult.add(t!!)
+            if (!tagResult.contains(t)) tagResult.add(t!!)
             val adapter = v.findViewById<RecyclerView>(R.id.id_flowlayout_result)?.adapter
             adapter?.notifyDataSetChanged()
         }
@@ -137,10 +137,8 @@ class IPDialogBindView(mtagResult: MutableList<IPTagBean>, is_sale: Int) :
                 tagResult.remove(recommendList[position])
                 ipAdapter.mData.remove(recommendList[position])
                 ToastUtils.showToast(v.context, "最多选择${this.maxCount}个IP~")
-                // Sets a select listener that unchecks this position.
-                v.findViewById<LimitTagFlowLayout>(R.id.id_flowlayout)?.setOnSelectListener {
-                    v.findViewById<LimitTagFlowLayout>(R.id.id_flowlayout)?.setChildUnchecked(position)
-                }
+                // Unchecks this position once the layout has recorded the tap.
+                v.findViewById<LimitTagFlowLayout>(R.id.id_flowlayout)?.let { fl -> fl.post { fl.setChildUnchecked(position) } }
             }else{
                 // With a single pick, the combination rules do not run.
                 if(tagResult.size>1){
@@ -149,9 +147,7 @@ class IPDialogBindView(mtagResult: MutableList<IPTagBean>, is_sale: Int) :
                         if (item.can_combine == 2) {
                             LogUtils.e("aaaa移除啊","aaaa移除啊")
                             ToastUtils.showToast(v.context,"IP "+item.ip_name+" 不允许组合创作~")
-                            v.findViewById<LimitTagFlowLayout>(R.id.id_flowlayout)?.setOnSelectListener {
-                                v.findViewById<LimitTagFlowLayout>(R.id.id_flowlayout)?.setChildUnchecked(position)
-                            }
+                            v.findViewById<LimitTagFlowLayout>(R.id.id_flowlayout)?.let { fl -> fl.post { fl.setChildUnchecked(position) } }
                             // break must follow the removals, since they happen while tagResult is
                             // being iterated.
                             tagResult.remove(recommendList[position])
@@ -162,9 +158,7 @@ class IPDialogBindView(mtagResult: MutableList<IPTagBean>, is_sale: Int) :
                         if (is_sale?.toInt() == 0 || is_sale == 2) {
                             if (item.can_combine == 4) {
                                 ToastUtils.showToast(v.context,"IP "+item.ip_name+" 只支持售卖的组合创作~")
-                                v.findViewById<LimitTagFlowLayout>(R.id.id_flowlayout)?.setOnSelectListener {
-                                    v.findViewById<LimitTagFlowLayout>(R.id.id_flowlayout)?.setChildUnchecked(position)
-                                }
+                                v.findViewById<LimitTagFlowLayout>(R.id.id_flowlayout)?.let { fl -> fl.post { fl.setChildUnchecked(position) } }
                                 tagResult.remove(recommendList[position])
                                 ipAdapter.mData.remove(recommendList[position])
                                 break
@@ -177,6 +171,7 @@ class IPDialogBindView(mtagResult: MutableList<IPTagBean>, is_sale: Int) :
                     }
 
                 }
+                ipAdapter.notifyDataSetChanged()
             }
         }
         // Runs after every tap, including rejected ones.
