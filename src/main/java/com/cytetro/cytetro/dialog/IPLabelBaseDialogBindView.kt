@@ -80,9 +80,9 @@ abstract class IPLabelBaseDialogBindView<T>(
         val editClearView = v?.findViewById<View?>(R.id.edit_clear_view)
         val tv_hint_number = v?.findViewById<TextView?>(R.id.tv_hint_number)
         val edt_content = v?.findViewById<EditText?>(R.id.edtContent)
-        // Every entry is capped at 30 characters whatever the type, while the counter below shows
-        // /30 or /15.
-        edt_content?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(30))
+        // Entries are capped at 30 characters for IP and 15 for labels, matching the counter
+        // below.
+        edt_content?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(if (type == TYPE_IP) 30 else 15))
         // Posting defers focus and the keyboard until the view is attached to a window.
         edt_content?.post {
             edt_content.requestFocus()
@@ -248,11 +248,11 @@ abstract class IPLabelBaseDialogBindView<T>(
                 // records the pick.
                 if (mtagResult.size > maxCount) {
                     LogUtils.e("TagLayout", "onSelected toast 弹$position")
-                    view?.findViewById<TagFlowLayout?>(R.id.id_flowlayout)?.setChildUnChecked(position)
+                    this@IPLabelBaseDialogBindView.view.findViewById<TagFlowLayout?>(R.id.id_flowlayout)?.let { fl -> fl.post { fl.setChildUnChecked(position) } }
                 } else if (mtagResult.size == maxCount) {
                     ToastUtils.showToast(view?.context, view?.context?.getString(R.string.string_most_label))
                     LogUtils.e("TagLayout", "onSelected toast 弹$position")
-                    view?.findViewById<TagFlowLayout?>(R.id.id_flowlayout)?.setChildUnChecked(position)
+                    this@IPLabelBaseDialogBindView.view.findViewById<TagFlowLayout?>(R.id.id_flowlayout)?.let { fl -> fl.post { fl.setChildUnChecked(position) } }
                 } else {
                     LogUtils.e("TagLayout", "onSelected")
                     getLabelOnSelectedView(this@IPLabelBaseDialogBindView.view, view!!, position, mtagResult)
