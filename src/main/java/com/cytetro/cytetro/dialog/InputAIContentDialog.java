@@ -57,9 +57,11 @@ public class InputAIContentDialog extends AppCompatDialog {
 
     public void setMaxNumber(int maxNumber) {
         this.maxNumber = maxNumber;
-        // Only the counter text changes. The limit is checked by the editor action, never by the
-        // send button.
-        tvNumber.setText("0/" + maxNumber);
+        // Only the counter text, when present, changes. The limit is checked by the editor action,
+        // never by the send button.
+        if (tvNumber != null) {
+            tvNumber.setText("0/" + maxNumber);
+        }
     }
 
     public void setHint(String content,String Authorcontent){
