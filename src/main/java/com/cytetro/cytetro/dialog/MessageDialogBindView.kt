@@ -81,6 +81,9 @@ class MessageDialogBindView(
         if (isPrimaryColor) {
             v?.findViewById<TextView>(R.id.tv_confirm)?.setBackgroundResource(R.drawable.bg_btn_primary_12)
         }
+        if (confirmBgColor != 0) {
+            v?.findViewById<TextView>(R.id.tv_confirm)?.setBackgroundResource(confirmBgColor)
+        }
         // A null value is treated like false.
         if (isRedText == true) {
             val colorValue = v?.context?.getColor(R.color.alert)
