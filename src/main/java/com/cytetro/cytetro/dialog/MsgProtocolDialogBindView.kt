@@ -126,7 +126,7 @@ class MsgProtocolDialogBindView(
             return true
         }
 
-        override fun onPageStarted(view: WebView, url: String, favicon: Bitmap) {
+        override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
             Log.e("WebActivity", "onPageStarted: ")
         }
