@@ -105,7 +105,7 @@ class PriceAndNumDialogBindView
         //初始化参数
         if (entity.sale_num != 0 && entity.price != 0) {
             num_curr = entity.sale_num
-            price_curr_tag = entity.price
+            price_curr_tag = entity.price * 100
             num_curr_max = num_limit_total_price / price_curr_tag
         }
         val btnConfirm = v?.findViewById<PrimaryButton>(R.id.btn_confirm)
@@ -249,12 +249,13 @@ class PriceAndNumDialogBindView
             inputNumberEdt?.setText("1")
             num_curr = 1
         } else {
-            if (tvNumerHandInput.toInt() >= num_curr_max) {
+            val typedNum = tvNumerHandInput.toIntOrNull() ?: num_curr_max
+            if (typedNum >= num_curr_max) {
                 // 如果大于最高数，回到最高
                 inputNumberEdt?.setText(num_curr_max.toString())
                 num_curr = num_curr_max
             }
-            num_curr = tvNumerHandInput.toInt()
+            num_curr = typedNum
         }
         val seekbar = v.findViewById<SeekBar>(R.id.seekbar_num)
         // Setting progress runs onProgressChanged, which clamps to num_curr_max, syncs the field
