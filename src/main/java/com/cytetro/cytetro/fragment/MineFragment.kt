@@ -85,6 +85,7 @@ class MineFragment : BaseFragment(), MineContract.View, MainActivity.IRefreshAct
 
     val mPresenter: MinePresenter by lazy { MinePresenter() }
     var relation: Int = -1
+    private var titleGrayListener: AppBarLayout.OnOffsetChangedListener? = null
 
     companion object {
         const val TYPE_OTHER = "other"
@@ -210,7 +211,7 @@ class MineFragment : BaseFragment(), MineContract.View, MainActivity.IRefreshAct
         LogUtils.e("aaaasetUserInfoActivity","setUserInfoActivity")
         userId?.let { mPresenter.getMineInfo(it) }
         // Picks the layout by comparing the current id with the logged-in id. After a login event
-        // userId is the logged-in id, so this takes the own-profile branch.
+        // outside another user's page userId is the logged-in id, so this takes the own-profile branch.
         if (userId != MMKVUtil.getUserId()){
             userId?.let { mPresenter.getPersonalConfig(it) }
             initIndicator(arrayOf("动态", "TA的作品", "TA拥有的"))
@@ -625,8 +626,9 @@ class MineFragment : BaseFragment(), MineContract.View, MainActivity.IRefreshAct
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MsgLoginEvent?) {
         LogUtils.e("aaparam2", param2)
-        // After a login the page is rebuilt as the logged-in user's own profile.
-        userId = MMKVUtil.getUserId()
+        // After a login the page is rebuilt; only pages other than another user's switch to the
+        // logged-in user's own profile.
+        if (param2 != TYPE_OTHER) userId = MMKVUtil.getUserId()
         requireView().findViewById<ViewPager>(R.id.view_pager).removeAllViews()
         setUserInfoActivity()
 
@@ -711,6 +713,8 @@ class MineFragment : BaseFragment(), MineContract.View, MainActivity.IRefreshAct
         LogUtils.e("OnOffsetChangedListener", "全部展开")
         // Only on the own tab with no earnings row: the indicator strip stays transparent until
         // the bar is fully collapsed, then turns white. In every other case it is white at once.
+        titleGrayListener?.let { requireView().findViewById<AppBarLayout>(R.id.app_barlayout).removeOnOffsetChangedListener(it) }
+        titleGrayListener = null
         if (param2 == "4" && requireView().findViewById<RelativeLayout>(R.id.rl_my_earn).visibility == View.GONE) {
             LogUtils.e("OnOffsetChangedListener", "全部展开visibility")
             val onOffsetChangeListener =
@@ -724,6 +728,7 @@ class MineFragment : BaseFragment(), MineContract.View, MainActivity.IRefreshAct
                     }
                 }
             requireView().findViewById<AppBarLayout>(R.id.app_barlayout).addOnOffsetChangedListener(onOffsetChangeListener)
+            titleGrayListener = onOffsetChangeListener
         } else {
             requireView().findViewById<RelativeLayout>(R.id.rl_magic_indicator).background = context?.getDrawable(R.color.white)
         }
