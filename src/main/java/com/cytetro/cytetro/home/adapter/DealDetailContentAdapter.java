@@ -57,8 +57,8 @@ public class DealDetailContentAdapter extends ArrayAdapter {
             public boolean onLongClick(View view) {
                 CopyUtil.INSTANCE.copyToBoard(getContext(),listData1.get(position).get("content"));
                 ToastUtils.showToast(getContext(),"已复制到剪贴板");
-                // Returns false, so the long press is reported as not consumed.
-                return false;
+                // Returns true, so the long press is reported as consumed.
+                return true;
             }
         });
         return view;
