@@ -134,6 +134,8 @@ class DynamicListAdapter(val type: String) : BaseLoadMoreListAdapter<ForwardList
                         .setTextColor(context.getColor(R.color.textSecondary))
                 }
                 holder.getView<View>(R.id.rl_point_author_say).visibility = View.VISIBLE
+            } else {
+                holder.getView<View>(R.id.rl_point_author_say).visibility = View.GONE
             }
         } else {
             holder.getView<View>(R.id.rl_point_author_say).visibility = View.GONE
@@ -150,6 +152,7 @@ class DynamicListAdapter(val type: String) : BaseLoadMoreListAdapter<ForwardList
                 holder.getView<ImageView>(R.id.img_one_dynamic_list).visibility = View.GONE
                 holder.getView<ImageView>(R.id.img_single_dynamic_pic_detail).visibility = View.GONE
             } else if (data.forward_ori_info?.post_info?.status == 5 || data.post_info.status == 5) {
+                holder.getView<View>(R.id.include_delete_dash_view).visibility = View.GONE
                 holder.getView<LinearLayout>(R.id.ll_dynamic_pic).visibility = View.GONE
                 holder.getView<RecyclerView>(R.id.recycler_works).visibility = View.GONE
                 LogUtils.e("动态被下架", "aaaaastatus5")
@@ -408,14 +411,14 @@ class DynamicListAdapter(val type: String) : BaseLoadMoreListAdapter<ForwardList
 
     private fun setForwardListContent(holder: BaseViewHolder, data: ForwardListBean) {
         val forwardString = StringBuilder()
-        forwardString.append(data.post_info?.text)
+        forwardString.append(data.post_info?.text ?: "")
         val users= ArrayList<Creator>()
         if (data.forward_list != null) {
             for (forward in data.forward_list) {
                 forwardString.append("//@")
                 forwardString.append(forward.author.nickname)
                 forwardString.append(" :")
-                forwardString.append(forward.text)
+                forwardString.append(forward.text ?: "")
                 users.add(forward.author)
             }
         }
@@ -446,7 +449,7 @@ class DynamicListAdapter(val type: String) : BaseLoadMoreListAdapter<ForwardList
             }
             // Pictures show for status 1 in every page type. For status 3 or 4 they show only on
             // the detail and mine pages. Anything else hides the picture area.
-            if (postInfo.pic_thumb != null && (postInfo.status == 1||type==TYPE_DETAIL&&postInfo.status ==3||type==TYPE_MINE_FRAGMENT&&postInfo.status ==3)||type==TYPE_DETAIL&&postInfo.status ==4||type == TYPE_MINE_FRAGMENT&&postInfo.status ==4) {
+            if (postInfo.pic_thumb != null && (postInfo.status == 1||type==TYPE_DETAIL&&postInfo.status ==3||type==TYPE_MINE_FRAGMENT&&postInfo.status ==3||type==TYPE_DETAIL&&postInfo.status ==4||type == TYPE_MINE_FRAGMENT&&postInfo.status ==4)) {
                 holder.getView<LinearLayout>(R.id.ll_dynamic_pic).visibility = View.VISIBLE
                 if (postInfo.pic_thumb.size == 1) {
                     if (type==TYPE_DETAIL) {
@@ -615,6 +618,7 @@ class DynamicListAdapter(val type: String) : BaseLoadMoreListAdapter<ForwardList
         val manager = FullyGridLayoutManager(context, spanCount, RecyclerView.VERTICAL, false)
         recyclerView.layoutManager = manager
         recyclerView.itemAnimator!!.apply { (this as SimpleItemAnimator).supportsChangeAnimations = false }
+        while (recyclerView.itemDecorationCount > 0) recyclerView.removeItemDecorationAt(0)
         val itemDecoration = GridSpacingItemDecoration(spanCount, DensityUtil.dip2px(context, 8f), false)
         recyclerView.addItemDecoration(itemDecoration)
         val urlMedias= java.util.ArrayList<String>()
