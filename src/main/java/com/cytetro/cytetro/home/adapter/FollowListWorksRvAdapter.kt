@@ -71,6 +71,7 @@ class FollowListWorksRvAdapter(
         // Holders are recycled, so the multi-picture badge is hidden first. It is shown again only
         // for work_type 0 with is_multi_pic == 1.
         imgMultiSign.visibility = View.GONE
+        holder.setViewVisibility(R.id.tip_on_sale, View.GONE)
 
         when (data.status) {
             // Statuses 2 and 6 both show the placeholder image and "作品已失效". Only status 2 hides
@@ -84,6 +85,7 @@ class FollowListWorksRvAdapter(
                 holder.getView<TextView>(R.id.tv_tip_delete).visibility = View.VISIBLE
             }
             6 -> {
+                holder.getView<ImageView>(R.id.img_like).visibility = View.VISIBLE
                 imageView.setImageResource(R.drawable.card_img)
                 holder.getView<TextView>(R.id.textView10).text = "作品已失效"
                 holder.getView<TextView>(R.id.tv_tip_delete).visibility = View.GONE
