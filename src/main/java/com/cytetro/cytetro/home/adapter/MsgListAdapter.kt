@@ -55,6 +55,7 @@ class MsgListAdapter(
         // The content field holds JSON and is parsed again on every bind.
         val messageContentBean: MsgContentBean =
             Gson().fromJson<MsgContentBean>(data.content, MsgContentBean::class.java)
+        (holder.getView(R.id.imgHeader) as ImageView).setTag(R.id.imgHeader, data)
         // 系统信息
         if (data.msg_type == "system_msg") {
             // The coroutine below casts the context to MessageListActivity, so this adapter must
@@ -73,6 +74,7 @@ class MsgListAdapter(
                     val headImg: String = itemValue?.head_photo.toString()
                     // 在UI线程中更新UI部件
                     withContext(Dispatchers.Main) {
+                        if ((holder.getView(R.id.imgHeader) as ImageView).getTag(R.id.imgHeader) !== data) return@withContext
                         ImageLoadUtils.loadHeadImage(
                             context, headImg, holder.getView(R.id.imgHeader) as ImageView,R.mipmap.icon_launcher_round
                         )
@@ -118,6 +120,7 @@ class MsgListAdapter(
                 val userId: String = itemValue?.user_id.toString()
                 // 在UI线程中更新UI部件
                 withContext(Dispatchers.Main) {
+                    if ((holder.getView(R.id.imgHeader) as ImageView).getTag(R.id.imgHeader) !== data) return@withContext
                     holder.setText(R.id.tvTitle, name)
                     ImageLoadUtils.loadHeadImage(
                         context, headImg, holder.getView(R.id.imgHeader) as ImageView
@@ -231,12 +234,11 @@ class MsgListAdapter(
                 }
             }
         }
-        // With a null timestamp the time text is left unchanged, so a reused row may keep an
-        // earlier time.
+        // With a null timestamp the time text is cleared.
         data.timestamp?.let {
             val time = TimeStampUtil.transToUserShow(it)
             holder.setText(R.id.tv_sub_time, time)
-        }
+        } ?: holder.setText(R.id.tv_sub_time, "")
         // This check runs last, so content visibility depends only on whether content is empty,
         // whatever the branches above did.
         if (!messageContentBean.content.isNullOrEmpty()) {
