@@ -106,8 +106,8 @@ class MyCreateGroupBuyListAdapter(type: Int? = 0) :
 
         val viewGroupBuyState: GroupBuyStateView =
             holder.getView(R.id.view_group_buy_state)
-        // With no author, setDate is not called for this row at all.
-        item.work_info?.author?.let {
+        // With no author or no group-buy details, setDate is not called for this row at all.
+        if (groupBuyInfo != null) item.work_info?.author?.let {
             viewGroupBuyState.setDate(
                 it,
                 groupBuyInfo,
@@ -119,7 +119,7 @@ class MyCreateGroupBuyListAdapter(type: Int? = 0) :
         // The go-group buttons appear only for status 1 with a gb_status other than 99. Both else
         // branches hide the row again because holders are reused across items.
         if (item.work_info.status == 1) {
-            if (groupBuyInfo.gb_status != 99) {
+            if (groupBuyInfo != null && groupBuyInfo.gb_status != 99) {
                 holder.getView<RelativeLayout>(R.id.rl_go_group_btn).visibility = View.VISIBLE
                 holder.getView<TextView>(R.id.tv_go_group_btn_1).setOnClickListener {
                     IntentUtils.intentToChat(context, 2, groupBuyInfo.group_id.toString(), "")
