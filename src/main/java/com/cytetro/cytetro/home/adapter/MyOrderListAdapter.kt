@@ -1,5 +1,6 @@
 package com.cytetro.cytetro.home.adapter
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Typeface
 import android.text.style.AbsoluteSizeSpan
@@ -73,8 +74,13 @@ class MyOrderListAdapter :
             if ((it != null) && (it?.msg != null) && (it?.msg != "")) {
                 holder.setText(R.id.tv_status, it?.msg)
                 val colorString = it?.color
+                val statusView = holder.getView<TextView>(R.id.tv_status)
+                val defaultColors = (statusView.getTag(R.id.tv_status) as? ColorStateList)
+                    ?: statusView.textColors.also { c -> statusView.setTag(R.id.tv_status, c) }
                 if ((colorString != null) && (colorString != "")) {
                     holder.setTextColor(R.id.tv_status, Color.parseColor(it?.color))
+                } else {
+                    statusView.setTextColor(defaultColors)
                 }
                 holder.setViewVisibility(R.id.tv_status, View.VISIBLE)
             } else {
@@ -102,9 +108,9 @@ class MyOrderListAdapter :
         )
 
         // Runs after the buy_way branch and sets tv_order_price again for every order. For
-        // total_price_show "¥99.00" it reads "实付款 " at 14dp, "¥" at 12dp and a bold "99.00" at
+        // total_price_show "¥99.00" it reads the buy_way label at 14dp, "¥" at 12dp and a bold "99.00" at
         // 20dp. The replace keeps the symbol from appearing twice.
-        holder.setText(R.id.tv_order_price, "实付款 ".setSpan(
+        holder.setText(R.id.tv_order_price, (if (data.buy_way == 1) "已付定金： " else "实付款 ").setSpan(
             arrayOf(ColorSpan(context.getColor(R.color.textPrimary)),
             AbsoluteSizeSpan(14, true)))
             .addSpan("¥", arrayOf(ColorSpan(context.getColor(R.color.textPrimary)),
