@@ -178,8 +178,11 @@ class PostCommentListAdapter(
         if (mItemCommentClickListener != null) {
             holder.getView<ImageView>(R.id.img_comment).setOnClickListener {
                 if (IntentUtils.isLoginNotToLoginActivity(context)) {
-                    // Uses the position captured at bind, not the current adapter position.
-                    mItemCommentClickListener!!.onItemCommentClick(getMData()[position], position)
+                    // Looks the row up by object, since earlier deletions may have shifted indexes.
+                    val idx = getMData().indexOf(data)
+                    if (idx >= 0) {
+                        mItemCommentClickListener!!.onItemCommentClick(data, idx)
+                    }
                 }
 
 
@@ -271,19 +274,20 @@ class PostCommentListAdapter(
         get() = this::mCommentDetailDialogBindView.isInitialized
 
     /**
-     * Reads the row from the data list by position and opens only if it has replies. Each call
+     * Uses the given row, looked up by object for its current index, and opens only if it has replies. Each call
      * replaces the stored dialog view with a new one. Likes inside the dialog update the `data`
      * and `holder` passed here.
      */
     fun showCommentDetailDialog(position: Int, data: DynamicCommentBean, holder: ViewHolder) {
-        val bean = getMData()[position] as DynamicCommentBean
+        val bean = data
+        val index = getMData().indexOf(data).takeIf { it >= 0 } ?: position
         if (bean.reply_list!!.isNotEmpty()) {
             mCommentDetailDialogBindView =
                 CommentDetailDialogBindView(
                     context,
                     bean.comment_id.toString(),
                     forwardListBean.post_info?.post_id.toString(),
-                    reportReasonListBean, position
+                    reportReasonListBean, index
                 ) { commendId, isLike ,likeType->
                     this.requestLike(isLike, commendId, likeType ,data, holder)
                 }
