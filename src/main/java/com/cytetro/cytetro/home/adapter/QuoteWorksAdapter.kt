@@ -57,7 +57,7 @@ class QuoteWorksAdapter(private val selectWorks: List<WorkItemBean>) :
         if (leftBottom == null || leftBottom.isEmpty()) {
             val user = item.author
             holder.setText(
-                R.id.tv_author, user?.nickname.toString()
+                R.id.tv_author, user?.nickname?.toString() ?: ""
             )
         } else {
             holder.setText(R.id.tv_author, leftBottom)
