@@ -25,11 +25,13 @@ class SaleDateListAdapter(val context: Context, data: ArrayList<WorkItemBean>) :
         data.price_show?.let {
             setPriceView(context, holder.getView(R.id.tv_price), it, 12, 18)
         }
-        // A null or empty title leaves tv_work_title untouched.
+        // A null or empty title clears tv_work_title.
         if (data.work_title != null && data.work_title?.isNotEmpty()!!) {
             holder.setText(R.id.tv_work_title, data.work_title.toString())
+        } else {
+            holder.setText(R.id.tv_work_title, "")
         }
-        holder.setText(R.id.tv_nick_name, data.author?.nickname.toString())
+        holder.setText(R.id.tv_nick_name, data.author?.nickname ?: "")
         holder.setText(R.id.tv_sale_num, "限量: "+ data.sale_num +"份")
         // The like count is shown only when it is above zero.
         holder.getView<TextView>(R.id.tv_like_num).visibility =
