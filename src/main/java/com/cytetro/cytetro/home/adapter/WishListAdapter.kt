@@ -213,10 +213,12 @@ class WishListAdapter : BaseDelegateMultiAdapter<WishBean, BaseViewHolder>(), Lo
             holder.getView<TextView>(R.id.tv_time_sale).visibility = View.GONE
             holder.getView<Button>(R.id.btn_buy_notify).visibility = View.GONE
         }
-        // Rights, limit and price are shown only for live works, using the same status rule.
+        // Rights and price are shown only for live works, and the limit only for live limited
+        // works, using the same status rule.
         if (status == 1 || status == 3 || status == 4) {
             holder.getView<RelativeLayout>(R.id.rl_rights).visibility = View.VISIBLE
-            holder.getView<RelativeLayout>(R.id.fl_limit_num).visibility = View.VISIBLE
+            holder.getView<RelativeLayout>(R.id.fl_limit_num).visibility =
+                if (item.work.sale_num == 0) View.GONE else View.VISIBLE
             holder.getView<View>(R.id.tv_price).visibility = View.VISIBLE
         } else {
             holder.getView<RelativeLayout>(R.id.rl_rights).visibility = View.GONE
