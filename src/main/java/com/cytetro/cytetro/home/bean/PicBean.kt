@@ -16,7 +16,7 @@ data class PicBean(
             for (i in 0 until size) {
                 content.add(PicEntity.CREATOR.createFromParcel(parcel))
             }
-            val reason = parcel.readString()
+            val reason = parcel.readString() ?: ""
             return PicBean(canEdit, content, reason)
         }
 
