@@ -15,11 +15,11 @@ data class PicEntity(
     companion object CREATOR : Parcelable.Creator<PicEntity> {
         override fun createFromParcel(parcel: Parcel): PicEntity {
             return PicEntity(
-                    parcel.readString(),
+                    parcel.readString() ?: "",
                     parcel.readInt(),
                     parcel.readDouble(),
                     parcel.readInt(),
-                    parcel.readString(),
+                    parcel.readString() ?: "",
                     parcel.readInt(),
                     parcel.readString()
             )
