@@ -11,7 +11,7 @@ data class PicThumb(
         override fun createFromParcel(parcel: Parcel): PicThumb {
             return PicThumb(
                     parcel.readDouble(),
-                    parcel.readString()
+                    parcel.readString() ?: ""
             )
         }
 
