@@ -10,7 +10,7 @@ data class PicThumbBean(
     companion object CREATOR : Parcelable.Creator<PicThumbBean> {
         override fun createFromParcel(parcel: Parcel): PicThumbBean {
             return PicThumbBean(
-                    parcel.readString(),
+                    parcel.readString() ?: "",
                     parcel.readDouble()
             )
         }
