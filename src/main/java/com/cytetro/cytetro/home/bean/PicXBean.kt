@@ -17,9 +17,9 @@ data class PicXBean(
                     parcel.readInt(),
                     parcel.readDouble(),
                     parcel.readInt(),
-                    parcel.readString(),
+                    parcel.readString() ?: "",
                     parcel.readInt(),
-                    parcel.readString()
+                    parcel.readString() ?: ""
             )
         }
 
