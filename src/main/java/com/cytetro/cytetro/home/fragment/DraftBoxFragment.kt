@@ -71,7 +71,7 @@ class DraftBoxFragment : BaseRefreshFragment() {
         setGridRecycler()
 
         // Load the first page after a short delay
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(500)
             refreshData()
         }
@@ -95,7 +95,7 @@ class DraftBoxFragment : BaseRefreshFragment() {
         swipe_refresh_layout.finishRefresh()
         swipe_refresh_layout.finishLoadMore()
 
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
 
             // Counted on the IO thread on every load, so the paging branches below see rows added
             // or removed since the last page.
