@@ -159,6 +159,7 @@ class DynamicFollowFragment : BaseRefreshFragment(), FollowListContract.View {
                     item.is_like = 0
                 }
             }
+            mAdapter.notifyDataSetChanged()
         } else if (errorCode == 1008) {
             ToastUtils.showToast(activity, msg)
         } else {
@@ -170,6 +171,11 @@ class DynamicFollowFragment : BaseRefreshFragment(), FollowListContract.View {
         "post_follow"
     } else {
         "post_public"
+    }
+
+    override fun onDestroyView() {
+        mPresenter.detachView()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
