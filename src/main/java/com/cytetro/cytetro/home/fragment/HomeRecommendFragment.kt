@@ -142,8 +142,8 @@ class HomeRecommendFragment : BaseRefreshFragment(), HomeContract.HomeView {
         // New items are inserted after the current ones. With no adapter the count is 0 and
         // addItemData is skipped.
         val itemCount = adapter?.itemCount ?: 0
-        // The list must be a non-null ArrayList, otherwise this cast throws.
-        adapter?.addItemData(homeBean.list as ArrayList<WorkItemBean>, itemCount) // 刷新item
+        // A page without a list adds nothing. Otherwise a copy of the list is added.
+        homeBean.list?.let { adapter?.addItemData(ArrayList<WorkItemBean>(it), itemCount) } // 刷新item
         if (homeBean.has_next == 0) {
             requireView().findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout)
                 .finishLoadMoreWithNoMoreData()
