@@ -123,7 +123,8 @@ class IPWorksListFragment : BaseIPListFragment(), IPWorksListContract.View, Cont
             pastVisibleItems = layoutManager.findFirstVisibleItemPositions(pastVisibleItems)
             // Loads once the last visible item reaches the end. For example, 6 visible + first
             // visible 14 >= total 20. Only the first of the two spans is checked.
-            if (visibleItemCount + pastVisibleItems[0] >= totalItemCount) {
+            if (!loadingMore && visibleItemCount + pastVisibleItems[0] >= totalItemCount) {
+                loadingMore = true
                 onLoadMore()
             }
         }
@@ -149,6 +150,7 @@ class IPWorksListFragment : BaseIPListFragment(), IPWorksListContract.View, Cont
     private fun initRecycler() {
         layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recycler.layoutManager = layoutManager
+        recycler.removeOnScrollListener(scrollListener)
         recycler.addOnScrollListener(scrollListener)
     }
 
