@@ -66,6 +66,7 @@ class SaleCalendarFragment : BaseFragment(), MainContract.View {
         // Clearing first means a repeated nav response replaces the pages instead of adding to
         // them.
         mFragments.clear()
+        mDataList.clear()
         navListBean.list.forEach { bean ->
             val date = DateUtils.getDateForSaleCalendar(bean.title)
             mDataList.add(date)
