@@ -152,8 +152,10 @@ class SaleDateListFragment : BaseFragment(), HomeSaleCalendarContract.View {
     }
 
     override fun showError(msg: String, errorCode: Int) {
-        // Only error 1006 is handled. It sets the work's _remind back to 0; other errors are
-        // ignored here.
+        // Error 1006 sets the work's _remind back to 0; other errors end the refresh.
+        if (errorCode != 1006) {
+            swipe_refresh_layout.finishRefresh()
+        }
         if (errorCode == 1006) {
             ToastUtils.showToast(context, "设置提醒失败")
             val item = dslAdapter.findItemByTag(likeWorkId)
