@@ -210,6 +210,7 @@ class SearchDynamicListFragment : BaseRefreshFragment(), SearchResultContract.Vi
             for (i in mAdapter.data) {
                 if (i.post_info?.post_id == mLikePostId) i.is_like = 0
             }
+            mAdapter.notifyDataSetChanged()
         } else if (errorCode != 1008) {
             getMLayoutStatusView()?.showError()
         }
