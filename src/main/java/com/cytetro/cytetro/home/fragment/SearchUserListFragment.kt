@@ -266,8 +266,8 @@ class SearchUserListFragment : BaseRefreshFragment(), SearchResultContract.View 
         view!!.findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishLoadMore()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Pairs with attachView in initView.
         mPresenter.detachView()
     }
