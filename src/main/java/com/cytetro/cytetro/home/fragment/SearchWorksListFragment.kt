@@ -112,7 +112,7 @@ class SearchWorksListFragment : BaseRefreshFragment(), SearchResultContract.View
     }
 
     override fun initView() {
-        // The presenter is attached here and detached in onDestroy, so callbacks arrive only in
+        // The presenter is attached here and detached in onDestroyView, so callbacks arrive only in
         // between.
         mPresenter.attachView(this)
 
@@ -283,9 +283,13 @@ class SearchWorksListFragment : BaseRefreshFragment(), SearchResultContract.View
     }
 
 
+    override fun onDestroyView() {
+        mPresenter.detachView()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        mPresenter.detachView()
     }
 
 
