@@ -951,12 +951,16 @@ class MinePresenter : BaseDynamicPresenter<MineContract.View>(), MineContract.Pr
         checkViewAttached()
         mRootView?.showLoading()
         val observable: Observable<BaseResponse<RightExerciseBean>> = model.postRightExercise(workId, groupId)
-        // Only a response with code "000000" produces a view callback here. Other codes end
-        // without any call to the view.
+        // Only a response with code "000000" produces the success callback here. Other codes
+        // dismiss the dialog and show msg with 0.
         observable.subscribe({ model: BaseResponse<RightExerciseBean> ->
             mRootView?.let {
                 if (model.code == "000000")
                     it.postRightExerciseSuccess(model.body)
+                else {
+                    it.dismissProgressDialog()
+                    it.showError(model.msg, 0)
+                }
             }
         }) { throwable: Throwable -> doOnError(throwable) }.apply {
             addSubscription(this)
