@@ -28,6 +28,7 @@ abstract class BaseVerifyCodeActivity : BaseActivity(), LoginContract.LoginView 
     var check_type = 0
     var verify_code: String = ""
     var result: String = ""
+    private var countDownTimer: Timer? = null
 
     override fun layoutId(): Int {
         return R.layout.activity_modify_phone
@@ -92,6 +93,7 @@ abstract class BaseVerifyCodeActivity : BaseActivity(), LoginContract.LoginView 
             ToastUtils.showToast(this, phone.code)
         }
         val timer = Timer()
+        countDownTimer = timer
         timer.schedule(object : TimerTask() {
             override fun run() {
                 runOnUiThread(Runnable {
@@ -142,6 +144,7 @@ abstract class BaseVerifyCodeActivity : BaseActivity(), LoginContract.LoginView 
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         mPresenter.detachView()
     }
 
