@@ -51,6 +51,8 @@ class BindNewPhoneActivity : BasePhoneLoginActivity() {
                     if (TextUtil.isPhoneNumber(s.toString())) {
                         //是手机号
                         setBtnEnable(s!!, "modify_phone")
+                    } else {
+                        setBtnUnable()
                     }
                 } else {
                     setBtnUnable()
