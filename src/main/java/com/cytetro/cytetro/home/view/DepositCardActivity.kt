@@ -84,9 +84,9 @@ class DepositCardActivity  : WorkChainInfoActivity(), MineContract.View{
             watch.content,
             GroupBuyInfo::class.java
         )
-        findViewById<TextView>(R.id.tv_intro).setText("我是第"+groupBuyInfo.user_rank+"位参与者" )
+        findViewById<TextView>(R.id.tv_intro).setText("我是第"+groupBuyInfo?.user_rank+"位参与者" )
         // A missing deposit_time falls back to timestamp 0.
-        findViewById<PriceTextView>(R.id.tv_group_time).setText("预定时间："+TimeStampUtil.transToStringWithSlash(groupBuyInfo.deposit_time?:0))
+        findViewById<PriceTextView>(R.id.tv_group_time).setText("预定时间："+TimeStampUtil.transToStringWithSlash(groupBuyInfo?.deposit_time?:0))
     }
 
     override fun loadPicImg(workListChainInfoBean: WorkListChainInfoBean) {
@@ -128,7 +128,7 @@ class DepositCardActivity  : WorkChainInfoActivity(), MineContract.View{
         val imageHeight=mWorkListChainInfoBean.work_info.pic_scale
         val saleTime=mWorkListChainInfoBean.work_info.sale_time
         // A null rank is passed to the share bitmap as 0.
-        val rank=groupBuyInfo.user_rank
+        val rank=groupBuyInfo?.user_rank
         val head=mWorkListChainInfoBean.owner.head_photo
        //生成分享图
         ShareUtils.createBitmapSinaWithStringDeposite(
