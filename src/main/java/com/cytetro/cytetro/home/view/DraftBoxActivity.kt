@@ -25,7 +25,9 @@ class DraftBoxActivity : BaseTitleActivity() {
 
         // add() places the draft fragment into frame_layout after super.initView() has run, and it
         // does not replace what the container already holds.
-        supportFragmentManager.beginTransaction().add(R.id.frame_layout, mFragment1).commit()
+        if (supportFragmentManager.findFragmentById(R.id.frame_layout) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.frame_layout, mFragment1).commit()
+        }
     }
 
     override fun start() {
