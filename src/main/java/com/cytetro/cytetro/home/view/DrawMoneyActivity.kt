@@ -26,6 +26,7 @@ class DrawMoneyActivity : BaseActivity(), DrawMoneyContract.View {
     val mPresenter by lazy { DrawMoneyPresenter() }
     private var mBalance: Double = 0.toDouble()    //用户余额
     private var wechatLimit: Double = 0.toDouble()    //微信提现限制
+    private var moneyWatcher: TextWatcher? = null
 
     override fun layoutId(): Int {
         return R.layout.activity_draw_money
@@ -162,7 +163,8 @@ class DrawMoneyActivity : BaseActivity(), DrawMoneyContract.View {
             edit_money.setSelection(edit_money.text.length)
         }
 
-        edit_money.addTextChangedListener(object : TextWatcher {
+        moneyWatcher?.let { edit_money.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -180,6 +182,7 @@ class DrawMoneyActivity : BaseActivity(), DrawMoneyContract.View {
                         val subS = s.toString().subSequence(0, s.toString().indexOf(".") + digits + 1)
                         edit_money.setText(subS)
                         edit_money.setSelection(subS.length)
+                        return
                     }
                 }
                 // The limit is checked before the balance, so an amount over both shows the limit
@@ -207,7 +210,9 @@ class DrawMoneyActivity : BaseActivity(), DrawMoneyContract.View {
                     tv_draw_all.visibility = View.VISIBLE
                 }
             }
-        })
+        }
+        moneyWatcher = watcher
+        edit_money.addTextChangedListener(watcher)
 
         btn_draw.setOnClickListener {
             if (btn_draw.isTheEnable){
