@@ -129,7 +129,7 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
         findViewById<RelativeLayout>(R.id.rl_comment_empty).setOnClickListener {
             sendCommentDialog()
         }
-        findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).setEnableLoadMore(true)
+        findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).setEnableLoadMore(false)
         findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).setOnLoadMoreListener {
             // Page size is 10. pageIndex is the next page still to fetch and is advanced only when
             // a page arrives.
@@ -526,7 +526,7 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
     var replyPosition = -1
     /**
      * Before sending, sendReplyDialog stores replyPosition and replyText. The presenter's position
-     * and text are used only when those still hold their unset values (-1 and empty).
+     * and text are used whenever they are set; the stored values are only the fallback.
      */
     override fun addCommentForReplySuccess(replyId: RepleyIDBean, position: Int, text: String) {
         ToastUtils.showToast(this, getString(R.string.string_add_comment_success_after_check))
@@ -535,10 +535,10 @@ class DynamicDetailActivity : BaseActivity(), DynamicDetailContract.View {
             creator.user_id = MMKVUtil.decodeString("user_id")
             creator.nickname = MMKVUtil.decodeString("nickname")
             creator.head_photo = MMKVUtil.decodeString("head_photo")
-            if (replyPosition == -1) {
+            if (position != -1) {
                 replyPosition = position
             }
-            if (replyText.isEmpty()) {
+            if (text.isNotEmpty()) {
                 replyText = text
             }
             LogUtils.e("aareplyPosition", replyPosition.toString())
