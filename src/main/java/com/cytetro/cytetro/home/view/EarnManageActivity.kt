@@ -191,10 +191,10 @@ class EarnManageActivity : BaseTitleWithoutStatusActivity(), MineContract.View {
             if (FastClickUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            // Compares raw amounts before any division by 100, and always reads account[0]
-            // whatever its a_type, so the account list must be non-empty when the button is
-            // tapped.
-            if (earnManageBean.account[0].balance < earnManageBean.minimum) {
+            // Compares raw amounts before any division by 100, and reads the cashback account
+            // (a_type 1); with no such account the withdrawal is refused.
+            val cashbackAccount = earnManageBean.account.firstOrNull { it.a_type == 1 }
+            if (cashbackAccount == null || cashbackAccount.balance < earnManageBean.minimum) {
                 ToastUtils.showToast(this, "小于 10 元时无法提现，继续加油呀~")
             } else {
                 // The answer comes back through getPayWithDrawCheckSuccess.
