@@ -83,6 +83,11 @@ class FollowIPActivity : BaseRefreshActivity(), FollowIPContract.View {
     override fun showError(msg: String, errorCode: Int) {
         super.showError(msg, errorCode)
         findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishRefresh()
+        if (pageIndex > 1) {
+            pageIndex--
+            mAdapter.loadMoreModule.loadMoreFail()
+            return
+        }
         mLayoutStatusView?.showDetailError(errorCode.toString(), msg, mRetryClickListener)
     }
 
