@@ -159,12 +159,13 @@ class ForwardDynamicActivity : BaseTitleActivity(), PublishWorksInfoContract.Vie
         spanListS.append("//")
         spanListS.append("@${bean?.author?.nickname}")
         spanListS.append(" :")
-        spanListS.append(bean?.post_info?.text)
+        spanListS.append(bean?.post_info?.text ?: "")
+        bean?.author?.let { nickNameList.add(it) }
         bean?.forward_list?.forEach {
             spanListS.append("//")
             spanListS.append("@${it.author.nickname}")
             spanListS.append(" :")
-            spanListS.append(it.text)
+            spanListS.append(it.text ?: "")
             nickNameList.add(it.author)
         }
         findViewById<TextView>(R.id.tv_forward_list).movementMethod =
@@ -177,7 +178,7 @@ class ForwardDynamicActivity : BaseTitleActivity(), PublishWorksInfoContract.Vie
                 HighlightSpan(color = "#56C2F0", onClick = {
                     for (j in nickNameList.indices) {
                         LogUtils.e("nickname " + nickNameList[j].nickname)
-                        // A click matches the highlighted text against forward_list authors only.
+                        // A click matches the highlighted text against the post author and forward_list authors.
                         // Every author with an equal nickname opens a user page.
                         if (("@" + nickNameList[j].nickname) == matchResult.value) {
                             IntentUtils.intentToUserActivity(this, nickNameList[j].user_id)
