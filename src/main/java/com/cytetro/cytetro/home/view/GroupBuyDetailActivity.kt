@@ -378,10 +378,10 @@ class GroupBuyDetailActivity : WorksDetailActivity() {
                 findViewById<TextView>(R.id.tv_group_msg).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.rl_group_buy_confirm).visibility = View.VISIBLE
                 setViewUnEnableStyle(findViewById(R.id.rl_group_buy_confirm))
-                // The balance is (price − deposit) / 100. With whole-number fields the division
-                // truncates, so 12990 and 2000 show ¥109, not ¥109.90.
+                // The balance is (price − deposit) / 100: whole yuan show no decimals (8900 shows
+                // ¥89), others two (12990 and 2000 show ¥109.90).
                 findViewById<TextView>(R.id.tv_group_buy_confirm_title).text =
-                    "支付尾款 ¥${groupBuyInfo?.price?.minus(groupBuyInfo?.deposit ?: 0)?.div(100)}"
+                    "支付尾款 ¥${groupBuyInfo?.price?.minus(groupBuyInfo?.deposit ?: 0)?.let { if (it % 100 == 0) "${it / 100}" else String.format("%.2f", it / 100.0) }}"
                 findViewById<TextView>(R.id.tv_group_buy_confirm_content).text = "未开始"
             }
         }
@@ -434,7 +434,7 @@ class GroupBuyDetailActivity : WorksDetailActivity() {
                         View.GONE
                     setViewEnableStyle(findViewById(R.id.rl_group_buy_confirm))
                     findViewById<TextView>(R.id.tv_group_buy_confirm_title).text =
-                        "支付尾款 ¥${groupBuyInfo?.price?.minus(groupBuyInfo?.deposit ?: 0)?.div(100)}"
+                        "支付尾款 ¥${groupBuyInfo?.price?.minus(groupBuyInfo?.deposit ?: 0)?.let { if (it % 100 == 0) "${it / 100}" else String.format("%.2f", it / 100.0) }}"
                 }
                 initGroupBuying("您已参团", "（已拼${groupBuyInfo?.gb_num_success}人，拼团成功～）")
             }
@@ -904,6 +904,7 @@ class GroupBuyDetailActivity : WorksDetailActivity() {
                     timeStampEnd
                 )
             } else {
+                groupBuyTimer?.cancel()
                 findViewById<TextView>(R.id.tv_bottom_tip_num).text = title
             }
         } else {
