@@ -45,6 +45,7 @@ class IPDetailActivity : BaseActivity(), IPDetailContract.View {
 
 
     private var ipAuthTipsDialog: IPAuthTipsDialog? = null
+    private var titleBarOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
     var ip_id = ""
     lateinit var mFragment1: IPWorksListFragment
     lateinit var mFragment3: IPArticleFragment
@@ -290,7 +291,7 @@ class IPDetailActivity : BaseActivity(), IPDetailContract.View {
             }
         }
 
-        app_barlayout.removeOnOffsetChangedListener(onOffsetChangedListener)
+        titleBarOffsetListener?.let { app_barlayout.removeOnOffsetChangedListener(it) }
         // Without a banner there is nothing to fade over, so the bar is opaque from the start and
         // only the search area follows the scroll.
         if (ipInfoBean.pic_detail.isNullOrEmpty()) {
@@ -299,7 +300,7 @@ class IPDetailActivity : BaseActivity(), IPDetailContract.View {
             iv_ip_more.visibility = View.GONE
             iv_left_btn_white.visibility = View.VISIBLE
             iv_left_btn.visibility = View.GONE
-            app_barlayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            val plainBarListener = object : AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                     if (abs(verticalOffset) >= appBarLayout!!.totalScrollRange) {
                         ll_search.setVisibility(View.VISIBLE)
@@ -307,9 +308,12 @@ class IPDetailActivity : BaseActivity(), IPDetailContract.View {
                         ll_search.setVisibility(View.GONE)
                     }
                 }
-            })
+            }
+            titleBarOffsetListener = plainBarListener
+            app_barlayout.addOnOffsetChangedListener(plainBarListener)
 
         } else {
+            titleBarOffsetListener = onOffsetChangedListener
             app_barlayout.addOnOffsetChangedListener(onOffsetChangedListener)
 
         }
