@@ -44,6 +44,8 @@ class IdentityAuthActivity : BaseTitleActivity() ,MineContract.View{
     var pic2 = LocalMedia()
     var list = mutableListOf<LocalMedia>()
     var hasResponseAuth = false
+    private var pic1Path: String? = null
+    private var pic2Path: String? = null
     /**
      * Time of the last submit click in milliseconds. Both the timeout and the polling loop measure
      * elapsed time from it.
@@ -61,6 +63,7 @@ class IdentityAuthActivity : BaseTitleActivity() ,MineContract.View{
     override fun initData() {
         mPresenter.attachView(this)
         val protocolBean  = intent.getParcelableExtra<ProtocolBean>(TYPE_PROTOCOL)
+        protocolBean?.let { setProtocol(it) }
 
     }
 
@@ -78,6 +81,7 @@ class IdentityAuthActivity : BaseTitleActivity() ,MineContract.View{
             PictureSelectorUtils.openSelector(this@IdentityAuthActivity){
                 // Only the first selected item is used. A null result makes the !! throw.
                 pic1 = it?.get(0)!!
+                pic1Path = pic1.realPath
                 val f = File(pic1.realPath)
                 LogUtils.e("图片大小1",f.length().toString())
                 ImageLoadUtils.loadImage12CornersWithPath(this@IdentityAuthActivity,it?.get(0)!!.realPath.toString(),img_identy_1)
@@ -89,6 +93,7 @@ class IdentityAuthActivity : BaseTitleActivity() ,MineContract.View{
         img_identy_2.setOnClickListener {
             PictureSelectorUtils.openSelector(this@IdentityAuthActivity){
                 pic2 = it?.get(0)!!
+                pic2Path = pic2.realPath
                 val f = File(pic2.realPath)
                 LogUtils.e("图片大小2",f.length().toString())
                 ImageLoadUtils.loadImage12CornersWithPath(this@IdentityAuthActivity,it?.get(0)!!.realPath.toString(),img_identy_2)
@@ -112,6 +117,8 @@ class IdentityAuthActivity : BaseTitleActivity() ,MineContract.View{
             list.clear()
             OssUploadUtils.picsJsonEntities.clear()
             publishFileEntities.clear()
+            pic1.realPath = pic1Path
+            pic2.realPath = pic2Path
 
             val f = File(pic1.realPath)
             val f2 = File(pic2.realPath)
@@ -127,6 +134,7 @@ class IdentityAuthActivity : BaseTitleActivity() ,MineContract.View{
 
             DialogUtil.showLoadingNotCancel("验证中...")
             lastRequestTime = System.currentTimeMillis()
+            hasResponseAuth = false
 
             GlobalScope.launch {
                 //超时时间为15秒
@@ -214,7 +222,7 @@ class IdentityAuthActivity : BaseTitleActivity() ,MineContract.View{
                 delay(1000L)
                 LogUtils.e("校验身份证","校验身份证")
 
-                if (!hasResponseAuth && System.currentTimeMillis()-lastRequestTime>15000L){
+                if (System.currentTimeMillis()-lastRequestTime>=15000L){
                     ToastUtils.showToast(this@IdentityAuthActivity,"请求超时,请重试")
                     DialogUtil.hideLoading()
                 }else if ( System.currentTimeMillis()-lastRequestTime<15000L) {
