@@ -80,7 +80,7 @@ class LoadBigPicActivity : BaseTitleActivity(), MineContract.View {
                 currentDownloadIndex = findViewById<ViewPager2>(R.id.big_pic_viewpager).currentItem
                 // Pager and tabs are both filled from pics_list, so the pager position indexes the
                 // same list.
-                downloadPic(oriPicDownload.pics_list[currentDownloadIndex].org_url)
+                downloadPic(oriPicDownload.pics_list.getOrNull(currentDownloadIndex)?.org_url ?: return@setOnClickListener)
                 // 点击下载后禁用按钮，防止重复点击
                 findViewById<RelativeLayout>(R.id.rl_download).isEnabled = false
             }else{
@@ -157,7 +157,7 @@ class LoadBigPicActivity : BaseTitleActivity(), MineContract.View {
         val mimeType = when {
             mimeTypeUrl.lowercase().endsWith(".heic") -> "image/heic"
             mimeTypeUrl.lowercase().endsWith(".png") -> "image/png"
-            mimeTypeUrl.lowercase().endsWith(".jpg") -> "image/jpg"
+            mimeTypeUrl.lowercase().endsWith(".jpg") -> "image/jpeg"
             mimeTypeUrl.lowercase().endsWith(".jpeg") -> "image/jpeg"
             else -> "image/jpeg"
         }
