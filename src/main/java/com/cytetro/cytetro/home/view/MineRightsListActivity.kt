@@ -129,7 +129,7 @@ class MineRightsListActivity : BaseDslRefreshActivity(), MineContract.View {
         ) {
             // The group id is read from the work's JSON content, not from the right itself; a
             // missing work id or group id is sent as an empty string.
-            mPresenter.postRightExercise(u.work_info?.work_id ?: "", Gson().fromJson(u.work_info?.content, ComicDetailBean::class.java).group_id?:"")
+            mPresenter.postRightExercise(u.work_info?.work_id ?: "", runCatching { Gson().fromJson(u.work_info?.content, ComicDetailBean::class.java) }.getOrNull()?.group_id ?: "")
         }
     }
 
