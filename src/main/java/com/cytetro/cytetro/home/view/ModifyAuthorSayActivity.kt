@@ -160,7 +160,7 @@ class ModifyAuthorSayActivity: PublishWorks2Activity(),
         findViewById<View>(R.id.rl_title).findViewById<TextView>(R.id.tv_title).setText("修改作品")
         // Mode 0 requires the BEAN_EDIT extra and at least one WORK_MEDIA item, because both are
         // read here without a check.
-        initEditText(workDetailEditBean.edit_range.work_author_say?.content?.text.toString())
+        initEditText(workDetailEditBean.edit_range.work_author_say?.content?.text?.toString() ?: "")
         ImageLoadUtils.loadImage12CornersWithPath(this, localWorkList[0].path, findViewById<ImageView>(R.id.img_works))
         LogUtils.e("aaaaaodifyWorkEdit111",modifyWorkEditInfoEntity.work_id)
         LogUtils.e("aaaaaodifyWorkEdit",modifyWorkEditInfoEntity.real_path)
@@ -170,18 +170,18 @@ class ModifyAuthorSayActivity: PublishWorks2Activity(),
 
         findViewById<TextView>(R.id.tv_works_title).setText(modifyWorkEditInfoEntity.title)
 
-        tagLabelSelectedResult = workDetailEditBean.edit_range.work_author_say?.content?.labels as MutableList<LabelTagBean>
+        tagLabelSelectedResult = (workDetailEditBean.edit_range.work_author_say?.content?.labels as? MutableList<LabelTagBean>) ?: mutableListOf()
         initLabelHorizontalRecyclerview(tagLabelSelectedResult)
         // Each orange hint is shown only when its review reason is non-empty, and hidden
         // otherwise.
         if ((workDetailEditBean.edit_range.work_author_say?.reason?.length ?: 0) > 0){
-            findViewById<View>(R.id.include_orange_hint_post_recycler).findViewById<TextView>(R.id.tv_orange_hint).setText(workDetailEditBean.edit_range.pic.reason)
+            findViewById<View>(R.id.include_orange_hint_post_recycler).findViewById<TextView>(R.id.tv_orange_hint).setText(workDetailEditBean.edit_range.work_author_say?.reason)
             findViewById<View>(R.id.include_orange_hint_post_recycler).visibility = View.VISIBLE
         }else{
             findViewById<View>(R.id.include_orange_hint_post_recycler).visibility = View.GONE
         }
         if ((workDetailEditBean.edit_range.text?.reason?.length ?: 0) > 0){
-            findViewById<View>(R.id.include_orange_hint_post_desc).findViewById<TextView>(R.id.tv_orange_hint).setText(workDetailEditBean.edit_range.label.reason)
+            findViewById<View>(R.id.include_orange_hint_post_desc).findViewById<TextView>(R.id.tv_orange_hint).setText(workDetailEditBean.edit_range.text?.reason)
             findViewById<View>(R.id.include_orange_hint_post_desc).visibility = View.VISIBLE
         }else{
             findViewById<View>(R.id.include_orange_hint_post_desc).visibility = View.GONE
@@ -304,6 +304,12 @@ class ModifyAuthorSayActivity: PublishWorks2Activity(),
 
         findViewById<com.cytetro.cytetro.widget.PrimaryButton>(R.id.tv_publish).setOnClickListener {
             if (checkFillContentHasEdit()){
+                us.clear()
+                ls.clear()
+                urlList.clear()
+                localList.clear()
+                publishFileEntities.clear()
+                modifyPostAuthorSayEditInfoEntity.pics.clear()
                 dealLabelList()
                 // The loading dialog is hidden in the success callbacks or in showError and
                 // showErrorView.
@@ -366,6 +372,7 @@ class ModifyAuthorSayActivity: PublishWorks2Activity(),
                 // This only runs while postAdapterStatus is set and the adapter holds at least one
                 // image. Otherwise the pics lists keep only what was added above.
                 if (postAdapterStatus&&mAdapter.data != null&& mAdapter.data.size>0){
+                    modifyWorkEditInfoEntity.work_author_say?.pics?.clear()
 
                     for (p in mAdapter.data){
                         if (p.realPath.startsWith("http")
