@@ -720,10 +720,10 @@ class ModifyWorkActivity : PublishWorksActivity(), MineContract.View {
         } else {
             findViewById<RelativeLayout>(R.id.rl_create_feature_edit).setVisibility(View.GONE)
             findViewById<View>(R.id.include_publish_item_ori).visibility = View.VISIBLE
-            findViewById<View>(R.id.include_publish_item_ori_ai).findViewById<TextView>(R.id.tv_create_nature).text =
+            findViewById<View>(R.id.include_publish_item_ori).findViewById<TextView>(R.id.tv_create_nature).text =
                 "创作方式"
             findViewById<View>(R.id.include_orange_hint_create_4).visibility = View.GONE
-            findViewById<View>(R.id.include_publish_item_ori_ai).findViewById<TextView>(R.id.tv_create_nature_content).text =
+            findViewById<View>(R.id.include_publish_item_ori).findViewById<TextView>(R.id.tv_create_nature_content).text =
                 getCreateTypeText(workDetailEditBean.edit_range.create_type.content)
             if (create_type == 1) {
                 findViewById<View>(R.id.include_publish_item_ori).findViewById<TextView>(R.id.tv_create_nature_content).text =
@@ -1040,9 +1040,12 @@ class ModifyWorkActivity : PublishWorksActivity(), MineContract.View {
                 mediaSelectorFiles,
                 publishFileEntities, 1, 0
             ) {
-                // Uploaded pictures are appended after the pictures already set by editPic, and
-                // only then is the edit sent. An empty STS list means nothing is uploaded and
-                // nothing is submitted.
+                // Uploaded pictures are appended after the pictures from editPic that are still in
+                // the grid, and only then is the edit sent. An empty STS list means nothing is
+                // uploaded and nothing is submitted.
+                modifyWorkEditInfoEntity.pics = modifyWorkEditInfoEntity.pics.filter { pic ->
+                    modifyMedias.any { media -> media.realPath == pic.pic_url }
+                }.toMutableList()
                 modifyWorkEditInfoEntity.pics.addAll(it)
                 mMinePresenter.editWorkInfo(modifyWorkEditInfoEntity)
                 LogUtils.e(
@@ -1334,14 +1337,15 @@ class ModifyWorkActivity : PublishWorksActivity(), MineContract.View {
 
     /**
      * Clears only the outgoing sale.rights_ids before rebuilding. If a rights list has been
-     * loaded, every selected right across all groups is appended to rights_ids, and rights_ids
-     * itself is not cleared here. If no list has been loaded yet, sale.rights_ids is refilled
+     * loaded, rights_ids is cleared and refilled with every selected right across all groups.
+     * If no list has been loaded yet, sale.rights_ids is refilled
      * straight from the work's original rights_info, and entries with a null right_id are skipped.
      */
     fun dealLabelList(workDetailEditBean: WorkDetailEditBean) {
         modifyWorkEditInfoEntity.sale?.rights_ids?.clear()
 
         if (workRightAllListBean != null && workRightAllListBean.list.isNotEmpty()) {
+            rights_ids.clear()
             for (work in workRightAllListBean.list) {
                 for (rights0 in work.rights) {
 
