@@ -134,6 +134,10 @@ open class MyCreateGroupBuyListActivity : BaseRefreshActivity(), IPDetailContrac
         if (errorCode == 1006) {
             mAdapter.notifyDataSetChanged()
         }
+        // A failed load-more gives its page number back, so the same page is asked for again.
+        if (mAdapter.loadMoreModule.isLoading) {
+            pageIndex -= 1
+        }
         // Both refresh and load-more are released on every error, so neither indicator keeps
         // running.
         findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishRefresh()
