@@ -116,6 +116,10 @@ class MyOrdersListActivity : BaseRefreshActivity(), MineContract.View {
         // stopped.
         findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishRefresh()
         findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishLoadMore()
+        if (mAdapter.loadMoreModule.isLoading) {
+            pageIndex--
+            mAdapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     override fun onDestroy() {
