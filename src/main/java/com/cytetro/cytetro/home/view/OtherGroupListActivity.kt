@@ -34,6 +34,8 @@ class OtherGroupListActivity : BaseActivity(), MineContract.View {
     var loadingMore = false
     var isRefresh = false
     var mLikePostId = ""
+    private var mLikeWasLiked = false
+    private var mOffsetChangeListener: AppBarLayout.OnOffsetChangedListener? = null
     lateinit var mAdapter:HomeOnSaleWorksAdapter
 
     override fun layoutId() = R.layout.activity_other_group_list
@@ -49,7 +51,10 @@ class OtherGroupListActivity : BaseActivity(), MineContract.View {
         pageIndex = 1
         mPresenter.attachView(this)
         white_mask.visibility = View.VISIBLE
-        swipe_refresh_layout.setOnRefreshListener { start() }
+        swipe_refresh_layout.setOnRefreshListener {
+            pageIndex = 1
+            start()
+        }
     }
 
     override fun start() {
@@ -107,6 +112,7 @@ class OtherGroupListActivity : BaseActivity(), MineContract.View {
         }
         mAdapter.setOnLikeListener { postId, likeState ->
             mLikePostId = postId
+            mLikeWasLiked = likeState == 1
             // A state of 1 means the item is already liked, so the tap removes the like; otherwise
             // it adds one.
             if (likeState == 1) {
@@ -164,6 +170,10 @@ class OtherGroupListActivity : BaseActivity(), MineContract.View {
     }
 
     override fun showError(msg: String, errorCode: Int) {
+        if (loadingMore) {
+            loadingMore = false
+            if (this::mAdapter.isInitialized) mAdapter.loadMoreModule.loadMoreFail()
+        }
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             mLayoutStatusView?.showNoNetwork(mRetryClickListener)
         } else if (errorCode == 1007) {
@@ -171,9 +181,10 @@ class OtherGroupListActivity : BaseActivity(), MineContract.View {
             if (mAdapter != null && mAdapter.data != null && mAdapter.data.size > 0) {
                 for (item in mAdapter.data) {
                     if (item.work_id == mLikePostId) {
-                        item.is_like = 0
+                        item.is_like = if (mLikeWasLiked) 1 else 0
                     }
                 }
+                mAdapter.notifyDataSetChanged()
             }
         } else if (errorCode != 1008) {
             mLayoutStatusView?.showError()
@@ -211,6 +222,8 @@ class OtherGroupListActivity : BaseActivity(), MineContract.View {
                     }
                 }
             }
+        mOffsetChangeListener?.let { app_barlayout.removeOnOffsetChangedListener(it) }
+        mOffsetChangeListener = onOffsetChangeListener
         app_barlayout.addOnOffsetChangedListener(onOffsetChangeListener)
 
     }
