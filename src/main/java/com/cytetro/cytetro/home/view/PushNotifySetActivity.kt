@@ -1,6 +1,7 @@
 package com.cytetro.cytetro.home.view
 
 import android.content.Intent
+import android.net.Uri
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.app.NotificationManagerCompat
@@ -77,6 +78,7 @@ class PushNotifySetActivity : BaseTitleWithoutStatusActivity(), MineContract.Vie
                 // 出现异常则跳转到应用设置界面
                 intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                 intent.putExtra("package", activity.packageName)
+                intent.data = Uri.fromParts("package", activity.packageName, null)
                 activity.startActivity(intent)
             }
         }
