@@ -217,6 +217,11 @@ class ReportActivity : BaseTitleActivity(),
         clickToCommit()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelableArrayList("selectorList", ArrayList(mData))
+    }
+
     override fun start() {
 
     }
@@ -567,7 +572,7 @@ class ReportActivity : BaseTitleActivity(),
                         ToastUtils.showToast(BaseApplication.getContext(), "请填写10字以上的描述")
                         return@OnClickListener
                     }
-                    // Only the report flow disables the button after submitting. With pictures,
+                    // The button is disabled after submitting. With pictures,
                     // the entity is sent from getStsSuccess once the upload finishes.
                     if (mAdapter.data.isNotEmpty()) {
                         uploadPic()
@@ -591,6 +596,7 @@ class ReportActivity : BaseTitleActivity(),
                     // holds the same text that onTextChanged stored.
                     appealComplainEntity.desc =
                         findViewById<EditText>(R.id.edt_content).text.toString()
+                    findViewById<PrimaryButton>(R.id.btn_done).setBtnUnable()
                     if (mAdapter.data.isNotEmpty()) {
                         uploadPic()
                     } else {
@@ -614,6 +620,7 @@ class ReportActivity : BaseTitleActivity(),
                     LogUtils.e("aaaaaaafeedback_type", obj_id)
                     // With no pictures, the feedback is sent straight away. Otherwise it goes
                     // through uploadPic and getStsSuccess.
+                    findViewById<PrimaryButton>(R.id.btn_done).setBtnUnable()
                     if (mAdapter.data.isNotEmpty()) {
                         uploadPic()
                     } else {
