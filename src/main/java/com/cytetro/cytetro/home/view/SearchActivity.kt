@@ -1,6 +1,7 @@
 package com.cytetro.cytetro.home.view
 
 import android.text.SpannableString
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -116,9 +117,9 @@ class SearchActivity :
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED ||
                 actionId == EditorInfo.IME_ACTION_SEARCH
             ) {
-                // Only editor actions that arrive with a key event start a search. Returning false
-                // leaves the default IME handling in place.
-                if (event != null) {
+                // Keyboard actions arrive without a key event; a hardware enter key starts a search
+                // on key down only. Returning false leaves the default IME handling in place.
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                     val string = v.text.toString()
                     intentSearchResult(string)
                 }
