@@ -2,6 +2,7 @@ package com.cytetro.cytetro.home.view
 
 import android.content.Context
 import android.text.SpannableString
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -139,9 +140,9 @@ class SearchResultActivity : BaseActivity() {
     private fun setEditText() {
         findViewById<EditText>(R.id.edt_content).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // The search only reruns when a key event comes with the action; an action
-                // delivered with a null event is ignored.
-                if (event != null) {
+                // The search reruns for an action delivered without a key event, or on the key
+                // press of one that comes with a key event.
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                     search_content_input = v.text.toString()
                     closeKeyBord(findViewById<EditText>(R.id.edt_content))
                     initViewpager(search_content_input)
