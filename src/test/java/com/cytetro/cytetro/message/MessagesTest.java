@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.cytetro.cytetro.AppHost;
 import com.cytetro.cytetro.R;
-import com.cytetro.cytetro.home.view.SetPayPwdVerifyActivity;
+import com.cytetro.cytetro.home.view.StationNoticeActivity;
 import com.cytetro.cytetro.message.view.ChatActivity;
 import com.cytetro.cytetro.message.view.GroupChatActivity;
 import com.cytetro.cytetro.page.MainActivity;
@@ -166,7 +166,7 @@ public class MessagesTest {
         }
     }
 
-    /** J82: a station notice opens its detail, whose first info row opens the pay password's verification; its appeal needs 10 characters, then reaches the server. */
+    /** J82: a station notice opens its detail, whose info rows only show text; its appeal needs 10 characters, then reaches the server. */
     @Test
     public void aStationNoticeCanBeAppealed() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -180,8 +180,8 @@ public class MessagesTest {
             host.click("你的作品已下架");
             host.waitFor("作品《星河》因侵权已下架", "我要申诉", "去设置");
             host.click("支付密码");
-            assertTrue(host.runUntil(() -> host.top() instanceof SetPayPwdVerifyActivity));
-            host.back();
+            host.run(1000);
+            assertTrue(host.top() instanceof StationNoticeActivity);
             host.waitFor("我要申诉");
             host.click("我要申诉");
             host.type(R.id.edt_content, "不是侵权");

@@ -170,17 +170,8 @@ class StationNoticeActivity : BaseTitleActivity() {
             applicationContext, listData1, R.layout.item_order_detail_content,
             arrayOf("text", "content"), intArrayOf(R.id.setting_list_item_text, R.id.tv_value)
         )
-        findViewById<RoundeItemListView>(R.id.list_round_1).setOnItemClickListener { parent, view, position, id ->
-            when (position) {
-                // Only the first row reacts, and it always opens SetPayPwdVerifyActivity, whatever
-                // that row holds.
-                0 -> {
-                    var intent = Intent(this, SetPayPwdVerifyActivity::class.java)
-                    startActivity(intent)
-                }
-
-            }
-        }
+        // The info rows only show text and do not react to taps.
+        findViewById<RoundeItemListView>(R.id.list_round_1).onItemClickListener = null
 
     }
 }
