@@ -100,6 +100,7 @@ open class WorkChainInfoActivity : BaseTitleWithoutStatusActivity(), MineContrac
     }
 
     open fun dealClickBottomIntentTo() {
+        if (!::mWorkListChainInfoBean.isInitialized) return
         // A work_type of 0 opens the work detail screen. Any other value opens the group-buy
         // detail screen for the same work_id.
         if (mWorkListChainInfoBean.work_info.work_type == 0) {
@@ -125,7 +126,7 @@ open class WorkChainInfoActivity : BaseTitleWithoutStatusActivity(), MineContrac
             item_no.isNotEmpty() && item_id != "-1" && item_id != "null"
         ) {
             mPresenter.getWorksChainInfo(work_id, item_id, item_no, "", "")
-        } else if (record_id.isNotEmpty()) {
+        } else if (record_id != "null" && record_id.isNotEmpty()) {
             mPresenter.getWorksChainInfoPayOrder(work_id, record_id, 0)
         }
     }
@@ -142,6 +143,9 @@ open class WorkChainInfoActivity : BaseTitleWithoutStatusActivity(), MineContrac
                 }
                 // mWorkListChainInfoBean is lateinit. Reading it before a chain-info success
                 // callback has assigned it throws UninitializedPropertyAccessException.
+                if (!::mWorkListChainInfoBean.isInitialized) {
+                    return@setOnClickListener
+                }
                 if (mWorkListChainInfoBean.chain_info.auth_hash.isNotEmpty()) {
                     showShareDialog()
                 } else {
