@@ -198,7 +198,7 @@ open class WorkShareActivity: BaseActivity() {
             lifecycleScope.launch(Dispatchers.IO) {
                 // The bitmap captures whatever the share card shows at the moment of the click,
                 // including the QR code if it has loaded by then.
-                val bitmap: Bitmap = getShareBitmap()
+                val bitmap: Bitmap = withContext(Dispatchers.Main) { getShareBitmap() }
                 ShareUtils.savePicture(
                     this@WorkShareActivity,
                     bitmap,
@@ -226,7 +226,8 @@ open class WorkShareActivity: BaseActivity() {
                         }
 
                         override fun onFail() {
-
+                            DialogUtil.hideLoading()
+                            ToastUtils.showToast(this@WorkShareActivity, "保存失败")
                         }
 
                     })
