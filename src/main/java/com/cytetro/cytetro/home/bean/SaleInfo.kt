@@ -10,7 +10,7 @@ data class SaleInfo(
     val price: Int,
     val price_show: String,
     val remain_num: Int? = 0,
-    val remind_status: Int,
+    var remind_status: Int,
     val rights_info: MutableList<RightBean>?,
     val sale_num: Int = 0,
     val sale_status: Int,

@@ -441,6 +441,7 @@ WorkDetailContract.View {
 
     // 3 秒后隐藏图片页码标签
     private fun initBannerTagJob(){
+        bannerTagJob?.cancel()
         bannerTagJob =   lifecycleScope.launch (
             context =Dispatchers.IO,
         ) {
@@ -646,6 +647,7 @@ WorkDetailContract.View {
             val mLinearLayoutManager = LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL, false)
             findViewById<RecyclerView>(R.id.recycler_dynamic).setLayoutManager(mLinearLayoutManager)
             // 添加间距
+            findViewById<RecyclerView>(R.id.recycler_dynamic).clearItemDecoration()
             findViewById<RecyclerView>(R.id.recycler_dynamic).addItemDecoration(
                 DslItemDecoration()
             )
@@ -692,6 +694,7 @@ WorkDetailContract.View {
             val mLinearLayoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL, false)
             findViewById<RecyclerView>(R.id.recycler_is_discuss).setLayoutManager(mLinearLayoutManager)
             // 添加间距
+            findViewById<RecyclerView>(R.id.recycler_is_discuss).clearItemDecoration()
             findViewById<RecyclerView>(R.id.recycler_is_discuss).addItemDecoration(
                 DslItemDecoration()
             )
@@ -750,6 +753,7 @@ WorkDetailContract.View {
     private fun getCreatorOtherWork(otherWork: IpWorks?) {
 
         if (!otherWork?.list.isNullOrEmpty()) {
+            findViewById<View>(R.id.rl_creator_other_work).visibility = View.VISIBLE
             // Both "other works" sections include the same child ids, so each lookup goes through
             // its parent view. The suffix is hidden here, while the IP section makes it visible.
             findViewById<View>(R.id.rl_creator_other_work).findViewById<TextView>(R.id.tv_creator_other_work)
@@ -1190,6 +1194,7 @@ WorkDetailContract.View {
     }
 
     override fun setNoticeUserSaleSuccess() {
+        mWorksDetailBean.sale_info.remind_status = 1
         findViewById<RelativeLayout>(R.id.rl_set_notice).background = getDrawable(R.drawable.bg_secondary_gray_btn)
         findViewById<TextView>(R.id.tv_set_notice_title).visibility = View.GONE
         findViewById<TextView>(R.id.tv_set_notice_title_2).visibility = View.VISIBLE
@@ -1211,8 +1216,9 @@ WorkDetailContract.View {
         // h away starts a 7,200,000 ms timer. A sale time already in the past gives a negative
         // value, which also passes this check.
         if (timeSale < 86400000L) {
-            // The timer field lets onDestroy cancel the countdown. Each call assigns a new timer
-            // to it.
+            // The timer field lets onDestroy cancel the countdown. Each call cancels the previous
+            // timer and assigns a new one to it.
+            timer?.cancel()
             timer =  SaleCountDownTimer(timeSale, this, worksDetailBean).start()
         }
 
@@ -1231,6 +1237,7 @@ WorkDetailContract.View {
         // The loaded bean is not refreshed after wishing, so the count shown is the loaded
         // wish_num plus one. For example, 7 shows "已有8人想要".
         findViewById<TextView>(R.id.tv_already_someone_want).text = "已有" + NumberUtils.transToString(mWorksDetailBean.wish_info.wish_num+1) + "人想要"
+        findViewById<TextView>(R.id.tv_already_someone_want).visibility = View.VISIBLE
 
     }
 
