@@ -65,6 +65,7 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         super.onViewCreated(view, savedInstanceState)
         //关联布局
         rootView = view
+        isLoadData = false
         initView()
         // Attached after initView, because mLayoutStatusView stays null unless initView (or a
         // setup call inside it) assigns it.
@@ -78,8 +79,8 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     override fun onResume() {
         super.onResume()
         isFragmentVisible = true
-        // lazyLoad runs only on the first resume after attach. onDetach clears isLoadData, so a
-        // re-attached fragment loads again, while a plain pause/resume does not.
+        // lazyLoad runs only on the first resume after the view is created. onViewCreated and onDetach
+        // clear isLoadData, so a new view or re-attached fragment loads again, while a plain pause/resume does not.
         if (!isLoadData) {
             isLoadData = true
             lazyLoad()
