@@ -56,9 +56,10 @@ abstract class BaseRefreshFragment : BaseFragment() {
         mStaggeredGridLayoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         setSwipeLayout()
         view!!.findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).setOnRefreshListener {
-            // Refresh goes back to page 1. Here the no-more-data state is not reset on refresh; it
-            // is reset before every load-more instead.
+            // Refresh goes back to page 1. Here the no-more-data state is reset on refresh, and
+            // also before every load-more.
             pageIndex = 1
+            view!!.findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).resetNoMoreData()
             refreshData()
         }
         // Spacing of 10dp is added only if the list has no decoration yet, so repeated setup does
