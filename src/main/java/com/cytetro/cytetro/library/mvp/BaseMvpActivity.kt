@@ -12,6 +12,13 @@ abstract class BaseMvpActivity : BaseActivity(), IBaseView {
      */
     private val mAllPresenters = HashSet<BasePresenter<*>>()
 
+    /**
+     * Registers a presenter for lifecycle callbacks; call before super.onCreate to receive onCreate.
+     */
+    protected fun addToPresenters(presenter: BasePresenter<*>) {
+        mAllPresenters.add(presenter)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout is set before presenters get onCreate, so they can reach inflated views.
