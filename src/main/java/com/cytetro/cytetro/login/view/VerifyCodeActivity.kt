@@ -148,6 +148,7 @@ class VerifyCodeActivity : BaseActivity(), LoginContract.LoginView {
     override fun onDestroy() {
         super.onDestroy()
         timer?.cancel()
+        resendTimer?.cancel()
         mPresenter.detachView()
     }
 
@@ -182,9 +183,12 @@ class VerifyCodeActivity : BaseActivity(), LoginContract.LoginView {
     }
 
 
+    private var resendTimer: Timer? = null
+
     private fun setCountDown(duration: Int) {
         var index: Int = duration / 1000
         val timer = Timer()
+        resendTimer = timer
         // The first run has no delay and decrements immediately, so 60000 ms first shows "59".
         // TimerTask runs off the main thread, so view updates are posted with runOnUiThread.
         timer.schedule(object : TimerTask() {
