@@ -7,6 +7,8 @@ import com.cytetro.cytetro.message.event.MessageEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -32,6 +34,8 @@ class ChatListPresenter : BasePresenter<ChatListContract.IView>(), ChatListContr
     private var limit: Int = 0 // 数据库查询的偏移量
 
     private var loadCount = LIMIT_COUNT // 每次加载的条数
+
+    private val loadMutex = Mutex() // 串行执行加载任务
 
     var isHasNext = true // 是否还有下一页
 
@@ -64,7 +68,7 @@ class ChatListPresenter : BasePresenter<ChatListContract.IView>(), ChatListContr
     override fun refreshMessage() {
         // Runs on IO in a new scope that is not tied to the view, so all view access stays
         // null-safe.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch { loadMutex.withLock {
             isNeedRefresh = false
             limit = 0
             // 数据库中的会话总数
@@ -89,15 +93,15 @@ class ChatListPresenter : BasePresenter<ChatListContract.IView>(), ChatListContr
                 loadCount = LIMIT_COUNT
             }
             loadChatListData(true)
-        }
+        } }
     }
 
     override fun loadMoreMessage() {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch { loadMutex.withLock {
             // 每次加载一页
             loadCount = LIMIT_COUNT
             loadChatListData(false)
-        }
+        } }
     }
 
     /**
@@ -112,6 +116,8 @@ class ChatListPresenter : BasePresenter<ChatListContract.IView>(), ChatListContr
         limit = offset + allChatMessage.size
         if (allChatMessage.size < LIMIT_COUNT) { //到达尽头了
             isHasNext = false
+        } else {
+            isHasNext = true
         }
         withContext(Dispatchers.Main) {
             // If this page is empty but rows are already shown, showContent is still called
