@@ -79,7 +79,7 @@ class GroupChatPresenter :
                     if (messageBean.groupId == getChatId()) {
                         val lastMessageTime = if (i == 0) {
                             mRootView?.getLastMessage()?.time ?: 0
-                        } else newMessageList.getOrNull(i + 1)?.time ?: 0
+                        } else newMessageList.getOrNull(i - 1)?.time ?: 0
                         chatList.add(
                             ChatMsgBean.convertGroupChat(
                                 messageBean, lastMessageTime,
