@@ -21,7 +21,9 @@ import com.google.gson.Gson
 
 import kotlinx.android.synthetic.main.fragment_system_msg_list.*
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -43,6 +45,7 @@ class SystemMsgListFragment : BaseRefreshFragment(), MineContract.View, OnFollow
     lateinit var mAdapter: MsgListAdapter
     var pageLimit = 10
     private val mainScope = MainScope()
+    private var loadJob: Job? = null
     private val dao = DBHelper.msgListDao
     var msgList = ArrayList<MsgListBean>()
     private var findPosition = 0
@@ -72,6 +75,7 @@ class SystemMsgListFragment : BaseRefreshFragment(), MineContract.View, OnFollow
 
         // 当页面可见时，如果有数据更新，执行刷新
         if (isFragmentVisible() && needRefresh) {
+            needRefresh = false
             refreshData()
         }
     }
@@ -113,18 +117,20 @@ class SystemMsgListFragment : BaseRefreshFragment(), MineContract.View, OnFollow
 
     private fun searchMsgList() {
 
-        mainScope.launch(Dispatchers.IO) {
+        loadJob?.cancel()
+        loadJob = mainScope.launch {
             // An offset of zero means a fresh load, so the old list is dropped and the empty-list
             // branch below binds a new adapter.
             val list = if (findPosition == 0) {
                 if (msgList.size > 0) {
                     msgList.clear()
+                    mAdapter.notifyDataSetChanged()
                 }
-                dao.queryMsgList(pageLimit, 0)
+                withContext(Dispatchers.IO) { dao.queryMsgList(pageLimit, 0) }
             } else if (findPosition < totalNum) {
-                dao.queryMsgList(pageLimit, findPosition)
+                withContext(Dispatchers.IO) { dao.queryMsgList(pageLimit, findPosition) }
             } else {
-                dao.queryMsgList(totalNum - findPosition, findPosition)
+                withContext(Dispatchers.IO) { dao.queryMsgList(totalNum - findPosition, findPosition) }
             }
             // Advances by the rows actually returned, so the next page starts after them; a short
             // page leaves the offset at the real end.
@@ -192,6 +198,7 @@ class SystemMsgListFragment : BaseRefreshFragment(), MineContract.View, OnFollow
 
     override fun onDestroy() {
         super.onDestroy()
+        mainScope.cancel()
         mPresenter.detachView()
         EventBus.getDefault().unregister(this)
     }
