@@ -175,6 +175,10 @@ class MineDynamicListFragment : BaseFragment(), SearchResultContract.View {
     }
 
     override fun showError(msg: String, errorCode: Int) {
+        if (errorCode != 1007 && errorCode != 1008 && ::mAdapter.isInitialized && mAdapter.loadMoreModule.isLoading) {
+            mAdapter.loadMoreModule.loadMoreFail()
+            pageIndex--
+        }
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             mLayoutStatusView?.showNoNetwork(mRetryClickListener)
         } else if (errorCode == 1007) {
