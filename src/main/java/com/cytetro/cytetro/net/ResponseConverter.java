@@ -31,11 +31,11 @@ public class ResponseConverter<T> implements Converter<ResponseBody, T> {
     public T convert(final ResponseBody value) throws IOException {
         String response;
         try {
-            // string() reads the whole body once; a read failure returns null instead of throwing.
+            // string() reads the whole body once; a read failure is passed on to the caller.
             response = value.string();
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            throw e;
         }
         Log.i("thread", Thread.currentThread().getName());
         BaseResponse baseResponse = null;
