@@ -127,7 +127,13 @@ public class TokenInterceptor implements Interceptor {
         }
         // Synchronous call, so the caller's request waits until the new token is stored.
         Call<BaseResponse<RefreshTokenBean>> call = RetrofitManager.INSTANCE.getTokenService().getUserRefreshToken(MMKVUtil.INSTANCE.getUserId(), MMKVUtil.INSTANCE.getRefreshToken(), 3600L);
-        BaseResponse<RefreshTokenBean> response = call.execute().body();
+        BaseResponse<RefreshTokenBean> response;
+        try {
+            response = call.execute().body();
+        } catch (IOException e) {
+            isRefreshingToken = false;
+            throw e;
+        }
         if (response != null) {
             // "000000" is success; any other code logs the user out and opens the login screen.
             if ("000000".equals(response.getCode())) {
