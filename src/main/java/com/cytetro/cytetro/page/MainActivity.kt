@@ -813,11 +813,11 @@ class MainActivity : BaseActivity(), MineContract.View {
             MMKVUtil.getMmkv2().encode("configAgreeBean", configAgreeBean)
             LogUtils.e("aaaaaaagetAgressVersionNo8", configAgreeBean.open_screen?.version_no.toString())
             val open_agree_version_no = MMKVUtil.decodeInt("open_agree_version_no")
-            // The protocol dialog shows when the stored open-screen version differs from this
-            // field and the server's open-screen version is not 1. Agreeing stores the server
+            // The protocol dialog shows when the stored open-screen version differs from the
+            // server's and the server's open-screen version is not 1. Agreeing stores the server
             // version; refusing finishes the activity. Until a version is stored, each config
             // response can show the dialog again.
-            if ((open_agree_version_no != this.open_agree_version_no) &&
+            if ((open_agree_version_no != configAgreeBean.open_screen?.version_no) &&
                 configAgreeBean.open_screen?.version_no != 1
             ) {
                 LogUtils.e(
