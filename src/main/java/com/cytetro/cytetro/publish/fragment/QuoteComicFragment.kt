@@ -124,8 +124,13 @@ class QuoteComicFragment() :
 
     private fun doError() {
         requireView().findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishRefresh()
-        requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView).showError()
-        mAdapter.loadMoreModule.loadMoreComplete()
+        if (pageIndex > 1) {
+            pageIndex--
+            mAdapter.loadMoreModule.loadMoreFail()
+        } else {
+            requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView).showError()
+            mAdapter.loadMoreModule.loadMoreComplete()
+        }
     }
 
 
