@@ -38,6 +38,8 @@ import org.greenrobot.eventbus.EventBus
 class ModifyGroupBuyActivity : PublishGroupBuyActivity(), PublishWorksInfoContract.View {
     var publishFileEntities: MutableList<PublishFileEntity> = ArrayList()
     var from: Int = 0
+    private var submittedPrice: Any? = null
+    private var submittedDeposit: Any? = null
     override fun initView() {
         super.initView()
         // Draft saving is hidden while modifying an existing work.
@@ -152,7 +154,9 @@ class ModifyGroupBuyActivity : PublishGroupBuyActivity(), PublishWorksInfoContra
 
     fun editLabelInfo(pubGroupBuyConfigBean: PubGroupBuyConfigBean) {
         val labelsInfo = pubGroupBuyConfigBean.edit.labels_info
-        tagLabelSelectedResult = labelsInfo as MutableList<LabelTagBean>
+        if (labelsInfo != null) {
+            tagLabelSelectedResult = labelsInfo as MutableList<LabelTagBean>
+        }
 
         val publishLabelInclude = findViewById<View>(R.id.include_publish_add_label)
         publishLabelInclude.visibility = View.VISIBLE
@@ -270,11 +274,12 @@ class ModifyGroupBuyActivity : PublishGroupBuyActivity(), PublishWorksInfoContra
                         continue
                     }
                     mUploadLocalMedia.add(media)
-                    mediaSelectorFiles.add(media)
                 }
+                mediaSelectorFiles.clear()
+                mediaSelectorFiles.addAll(mUploadLocalMedia)
                 if (mUploadLocalMedia.isNotEmpty()) {
                     publishFileEntities = OssUploadUtils.dealFilesEntity(
-                        mUploadLocalMedia, publishFileEntities, 1
+                        mUploadLocalMedia, ArrayList(), 1
                     )
                     mPresenter.getSts(publishFileEntities)
                 } else {
@@ -325,10 +330,17 @@ class ModifyGroupBuyActivity : PublishGroupBuyActivity(), PublishWorksInfoContra
     fun requestToPub() {
         mPresenter.attachView(this)
         // 提交前将元换算回分
-        mPublishGroupResultEntity.price = mPublishGroupResultEntity.price.times(100)
+        // Values already converted by an earlier submit are kept as they are.
+        if (mPublishGroupResultEntity.price != submittedPrice) {
+            mPublishGroupResultEntity.price = mPublishGroupResultEntity.price.times(100)
+        }
+        submittedPrice = mPublishGroupResultEntity.price
         // Yuan back to fen, for example 20 becomes 2000, mirroring the division done when the edit
         // data was loaded.
-        mPublishGroupResultEntity.deposit = mPublishGroupResultEntity.deposit.times(100)
+        if (mPublishGroupResultEntity.deposit != submittedDeposit) {
+            mPublishGroupResultEntity.deposit = mPublishGroupResultEntity.deposit.times(100)
+        }
+        submittedDeposit = mPublishGroupResultEntity.deposit
         mPresenter.groupBuyPubOrEdit(mPublishGroupResultEntity)
     }
 
