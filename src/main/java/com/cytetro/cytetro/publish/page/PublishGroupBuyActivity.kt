@@ -40,6 +40,7 @@ import com.luck.picture.lib.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_publish_group_buy.*
 
 import java.util.Calendar
+import java.util.IdentityHashMap
 
 open class PublishGroupBuyActivity : PublishWorksActivity() {
 
@@ -65,6 +66,8 @@ open class PublishGroupBuyActivity : PublishWorksActivity() {
 
     var work_id = ""
     var modifyMedias: ArrayList<LocalMedia> = arrayListOf()
+
+    private val originalFileNames = IdentityHashMap<LocalMedia, String?>()
 
 
     override fun layoutId() = R.layout.activity_publish_group_buy
@@ -230,6 +233,11 @@ open class PublishGroupBuyActivity : PublishWorksActivity() {
         recycler_right.layoutManager = linearLayoutManager
         // The adapter gets its own list, so later changes to rights_info do not reach it.
         mRightListAdapter = RightListAdapter(this, ArrayList(stag))
+        mRightListAdapter.setOnItemClickListener(object :OnItemClickListener{
+            override fun onItemClick(obj: Any?, position: Int) {
+                rl_right_all.performClick()
+            }
+        })
         // groupBuyShow success can arrive more than once. Clearing first keeps the spacing from
         // stacking.
         if (recycler_right.itemDecorationCount > 0) {
@@ -262,8 +270,8 @@ open class PublishGroupBuyActivity : PublishWorksActivity() {
             setRightDialog()
         }
 
-        // The adapter only exists after groupBuyShowSuccess. If this result comes first, item taps
-        // get no listener.
+        // The adapter only exists after groupBuyShowSuccess. If this result comes first,
+        // dealRecyclerRight sets the item listener.
         if (this::mRightListAdapter.isInitialized) { // 检查mRightListAdapter是否已初始化
             mRightListAdapter.setOnItemClickListener(object :OnItemClickListener{
                 override fun onItemClick(obj: Any?, position: Int) {
@@ -318,8 +326,8 @@ open class PublishGroupBuyActivity : PublishWorksActivity() {
                 // Navigation only happens inside the face-verify callback.
                 RealNameUtils.dealFaceVerifyDialog(this){
 
-                    // Each Next tap adds another prefix, so "a.jpg" becomes "<t1>_a.jpg" and then
-                    // "<t2>_<t1>_a.jpg".
+                    // Each Next tap prefixes the original name with a fresh timestamp, so "a.jpg"
+                    // becomes "<t1>_a.jpg" and then "<t2>_a.jpg".
                     checkFlagWorkSame()
                     val intent = Intent(this, PublishGroupBuy2Activity::class.java)
                     intent.putExtra(KEY_GROUP_RESULT, mPublishGroupResultEntity)
@@ -339,7 +347,10 @@ open class PublishGroupBuyActivity : PublishWorksActivity() {
     fun checkFlagWorkSame(){
         if (mAdapter?.data != null){
             for (localMedia in mAdapter?.data!!){
-                localMedia.fileName = "${System.currentTimeMillis()}_${localMedia.fileName}"
+                if (!originalFileNames.containsKey(localMedia)) {
+                    originalFileNames[localMedia] = localMedia.fileName
+                }
+                localMedia.fileName = "${System.currentTimeMillis()}_${originalFileNames[localMedia]}"
             }
         }
 
@@ -372,7 +383,10 @@ open class PublishGroupBuyActivity : PublishWorksActivity() {
 
         // A duplicate-work message blocks the page even when every other field is filled.
         if (flag_work_same.isNotEmpty()){
-            ToastUtils.showToast(this,flag_work_same)
+            btn_next_step.setBtnUnEnableStyle()
+            if (isShowToast == 1) {
+                ToastUtils.showToast(this,flag_work_same)
+            }
             LogUtils.e("aaaaaa  if (isShowToast == 1) {" )
             return false
 
