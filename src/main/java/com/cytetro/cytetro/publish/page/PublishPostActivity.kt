@@ -264,7 +264,9 @@ class PublishPostActivity: PublishWorks2Activity() {
             mediaDynamicSelectorFiles?.removeAt(position)
             // Re-saved on every deletion, so the stored draft matches even if the user leaves
             // without the dialog.
-            MMKVUtil.setArray(this, mediaDynamicSelectorFiles, "postEntityPic")
+            if (workItemBean?.work_id.isNullOrEmpty()) {
+                MMKVUtil.setArray(this, mediaDynamicSelectorFiles, "postEntityPic")
+            }
             checkContentFill()
         }
     }
@@ -286,7 +288,9 @@ class PublishPostActivity: PublishWorks2Activity() {
      * 删除引用作品
      */
     private fun onDeleteQuoteWork() {
-        MMKVUtil.setArray(this, returnData, "postEntityQuote")
+        if (workItemBean?.work_id.isNullOrEmpty()) {
+            MMKVUtil.setArray(this, returnData, "postEntityQuote")
+        }
         checkContentFill()
         // With no quoted works left, mQuoteWorkType is reset to -1 and every quote view is hidden.
         if(returnData.isEmpty()){
