@@ -192,6 +192,7 @@ open class PublishWorks2Activity : PublishBaseActivity(), PublishWorksInfoContra
             // rebuilt around the stored list.
             if (publishWorksResultEntity.localMediaPost != null) {
                 mData = publishWorksResultEntity.localMediaPost!!
+                mediaDynamicSelectorFiles.addAll(mData)
                 setImageRecycler(null)
             }
 
@@ -270,7 +271,9 @@ open class PublishWorks2Activity : PublishBaseActivity(), PublishWorksInfoContra
         // 解决调用 notifyItemChanged 闪烁问题,取消默认动画
         (recycler_dynamic.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         val spacing = 8
-        recycler_dynamic.addItemDecoration(GridSpacingItemDecoration(3, spacing, false))
+        if (recycler_dynamic.itemDecorationCount == 0) {
+            recycler_dynamic.addItemDecoration(GridSpacingItemDecoration(3, spacing, false))
+        }
         mAdapter = GridImageAdapter(this, publishWorksResultEntity.localMediaPost)
         mAdapter.setSelectMax(15)
 
@@ -407,7 +410,7 @@ open class PublishWorks2Activity : PublishBaseActivity(), PublishWorksInfoContra
                 it.fileName = System.currentTimeMillis().toString() + "_" + it.fileName
             }
             mAdapter.data.addAll(result)
-            mediaDynamicSelectorFiles.addAll(mAdapter.data)
+            mediaDynamicSelectorFiles.addAll(result)
             if( mAdapter.data.size > 0 )  recycler_dynamic.visibility = View.VISIBLE
 
             // mData, localMediaPost and mAdapter.data now point to one list, so a change through
