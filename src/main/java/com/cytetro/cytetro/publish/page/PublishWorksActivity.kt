@@ -92,6 +92,7 @@ import com.luck.picture.lib.utils.ToastUtils
 import java.util.Calendar
 import java.util.Collections
 import java.util.Date
+import java.util.IdentityHashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -206,10 +207,10 @@ open class PublishWorksActivity : PublishBaseActivity(), PublishWorksInfoContrac
     }
 
     override fun checkWorkBatchSuccess(checkWorkBatchBean: CheckWorkBatchBean) {
-        // Results are matched to mediaSelectorFiles by index, so the response may not hold more
-        // entries than there are images. The last non-empty reason_short ends up in
+        // Results are matched to mediaSelectorFiles by index, and entries beyond the current
+        // images are ignored. The last non-empty reason_short ends up in
         // flag_work_same.
-        val size = checkWorkBatchBean.list.size
+        val size = minOf(checkWorkBatchBean.list.size, mediaSelectorFiles.size)
         for (c in 0 until size) {
             mediaSelectorFiles[c].status = checkWorkBatchBean.list[c].status
             mediaSelectorFiles[c].reason_short = checkWorkBatchBean.list[c].reason_short
@@ -370,7 +371,7 @@ open class PublishWorksActivity : PublishBaseActivity(), PublishWorksInfoContrac
         }
 
         findViewById<TextView>(R.id.tv_save_draft).setOnClickListener {
-            findViewById<ImageView>(R.id.img_save_draft).performClick()
+            findViewById<LinearLayout>(R.id.ll_img_save_draft).performClick()
         }
     }
 
@@ -647,9 +648,9 @@ open class PublishWorksActivity : PublishBaseActivity(), PublishWorksInfoContrac
                     .setImageResource(R.drawable.bg_gray_backgroud_f7fafa_trans)
             }
 
-        } else if (tagSelectedResult.size > 1) {
-            // If no IP in this branch matches, the flag and views keep whatever state they had
-            // before.
+        } else if (tagSelectedResult.size > 1 && is_sale == 1 && tagSelectedResult.any { it.can_combine == 3 }) {
+            // This branch is taken only when some IP matches, and the last match is the one
+            // named.
             for (t in tagSelectedResult) {
                 if (is_sale == 1 && t.can_combine == 3) {
                     is_IP_not_auth_or_combine = 1
@@ -1254,6 +1255,8 @@ open class PublishWorksActivity : PublishBaseActivity(), PublishWorksInfoContrac
 
 
     /* --------- 下一步 ---------*/
+    private val prefixedMedia: MutableSet<LocalMedia> = Collections.newSetFromMap(IdentityHashMap())
+
     fun setClickNextStep() {
         findViewById<PrimaryButton>(R.id.btn_next_step).setOnClickListener {
             StatisticManager.onEvent("finish_click", null, null, "下一步")
@@ -1267,10 +1270,12 @@ open class PublishWorksActivity : PublishBaseActivity(), PublishWorksInfoContrac
                         flag_work_same = m.reason_long
                     }
                 }
-                // Each file name gets a prefix of the current time in milliseconds followed by
-                // "_".
+                // Each image's file name gets, once, a prefix of the current time in milliseconds
+                // followed by "_".
                 mAdapter!!.data.forEach { localMedia ->
-                    localMedia.fileName = System.currentTimeMillis().toString() + "_" + localMedia.fileName
+                    if (prefixedMedia.add(localMedia)) {
+                        localMedia.fileName = System.currentTimeMillis().toString() + "_" + localMedia.fileName
+                    }
                 }
             }
 
