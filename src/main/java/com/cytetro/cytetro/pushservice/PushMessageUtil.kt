@@ -1,5 +1,6 @@
 package com.cytetro.cytetro.pushservice
 
+import android.util.Log
 import com.cytetro.cytetro.app.AppManager
 import com.cytetro.cytetro.app.BaseApplication
 import com.cytetro.cytetro.event.MsgPullEvent
@@ -20,7 +21,7 @@ object PushMessageUtil {
      * 解析消息
      */
     fun parseMessage(data: String) {
-        // Malformed JSON or any failure while handling is silently dropped.
+        // Malformed JSON or any failure while handling is logged.
         try {
             val jsonObject = JSONObject(data)
             val type = jsonObject.optString("type")
@@ -32,7 +33,7 @@ object PushMessageUtil {
                 dealCommandMessage(jsonObject.optJSONObject("content"))
             }
         } catch (th: Exception) {
-
+            Log.e("PushMessageUtil", "Failed to handle push message", th)
         }
     }
 
