@@ -17,6 +17,7 @@ import model.UpdateConfig
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import update.UpdateAppUtils
+import java.io.IOException
 
 object AppUpdateUtils {
 
@@ -50,8 +51,13 @@ object AppUpdateUtils {
                 .url(apkUrl)
                 .head()
                 .build()
-            val response = client.newCall(request).execute()
-            var apkMD5 = response.headers["ETag"] ?: ""
+            val response = try {
+                client.newCall(request).execute()
+            } catch (e: IOException) {
+                CoroutineScope(Dispatchers.Main).launch { checkCallBack(false) }
+                return@launch
+            }
+            var apkMD5 = response.use { it.headers["ETag"] } ?: ""
             apkMD5 = apkMD5.replace("\"", "")
             CoroutineScope(Dispatchers.Main).launch {
                 checkCallBack(apkMD5.lowercase() == serverMd5.lowercase())
