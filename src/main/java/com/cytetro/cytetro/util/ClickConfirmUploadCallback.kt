@@ -74,18 +74,20 @@ class ClickConfirmUploadCallback(
      */
     override fun onFailure(
         request: PutObjectRequest?,
-        clientExcepion: ClientException,
-        serviceException: ServiceException,
+        clientExcepion: ClientException?,
+        serviceException: ServiceException?,
     ) {
         // 请求异常
         LogUtils.e("ErrorCode111", "clientExcepion")
-        clientExcepion.printStackTrace()
+        clientExcepion?.printStackTrace()
 
         LogUtils.e("ErrorCode111", "clientExcepion")
-        LogUtils.e("ErrorCode", serviceException.errorCode)
+        if (serviceException != null) {
+            LogUtils.e("ErrorCode", serviceException.errorCode)
 
-        LogUtils.e("RequestId", serviceException.requestId)
-        LogUtils.e("HostId", serviceException.hostId)
-        LogUtils.e("RawMessage", serviceException.rawMessage)
+            LogUtils.e("RequestId", serviceException.requestId)
+            LogUtils.e("HostId", serviceException.hostId)
+            LogUtils.e("RawMessage", serviceException.rawMessage)
+        }
     }
 }
