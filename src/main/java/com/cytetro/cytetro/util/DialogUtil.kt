@@ -10,6 +10,7 @@ import android.graphics.Paint
 import android.os.Handler
 import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -1012,6 +1013,7 @@ object DialogUtil {
 
                 ss.setSpan(click, 8, 12, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 tv_user_protocol?.text = ss
+                tv_user_protocol?.movementMethod = LinkMovementMethod.getInstance()
 
                 // Assigning flags replaces all paint flags, not only the underline.
                 tv_main_tips?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
