@@ -25,7 +25,12 @@ object FileChooseUtil {
                 }
                 // 媒体库：image:123
                 "com.android.providers.media.documents" -> if (split.size > 1) {
-                    return queryData(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    val contentUri = when (split[0]) {
+                        "video" -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                        "audio" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                        else -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    }
+                    return queryData(context, contentUri,
                         MediaStore.Images.Media._ID + "=?", arrayOf(split[1]))
                 }
             }
