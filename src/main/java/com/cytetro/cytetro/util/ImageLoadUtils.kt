@@ -380,7 +380,7 @@ object ImageLoadUtils {
                 return false
             }
 
-        })
+        }).submit()
 
     }
 
