@@ -78,6 +78,7 @@ object IntentUtils {
 
     fun startActivity(context: Context, activity: Activity, b: Bundle) {
         val intent = Intent(context, activity.javaClass)
+        intent.putExtras(b)
         context.startActivity(intent)
     }
 
