@@ -263,15 +263,14 @@ object MMKVUtil {
         // For example, name "h" with 2 items gives keys h0, h1 and hsize = 2.
         val kv: MMKV = MMKV.defaultMMKV()
         if (list == null || list.size == 0) {
-            kv.putInt(name + "size", 0)
             val size = kv.getInt(name + "size", 0)
+            kv.putInt(name + "size", 0)
             for (i in 0 until size) {
                 if (kv.getString(name + i, null) != null) {
                     kv.remove(name + i)
                 }
             }
         } else {
-            kv.putInt(name + "size", list.size)
             // Above 20 items, the oldest (index 0) is removed from the caller's own list, one item
             // per call.
             if (list.size > 20) {
@@ -279,6 +278,7 @@ object MMKVUtil {
             }
 
             val size = list.size
+            kv.putInt(name + "size", size)
             for (i in 0 until size) {
 
                 kv.remove(name + i)
