@@ -50,7 +50,7 @@ object NotificationUtil {
                 notification.setSmallIcon(R.mipmap.icon_launcher)
                 val largeImage = jsonData.optString("thumb_img", "")
                 // With a thumbnail, the notification is posted later from Glide's callback, once
-                // the bitmap has loaded.
+                // the bitmap has loaded or failed to load.
                 if (largeImage.isNotEmpty()) {
                     Glide.with(context)
                         .asBitmap()
@@ -62,6 +62,10 @@ object NotificationUtil {
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {
+                            }
+
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                buildNotification(notification, pendingIntent, notificationManager)
                             }
                         })
                 } else {
