@@ -1160,7 +1160,7 @@ object OssUploadUtils {
                     if (!media.fingerPrint.isNullOrEmpty()) {
                         list.add(media.fingerPrint)
                     } else {
-                        list.add(MD5Utils.getMD5(media.realPath))
+                        list.add(getFileFingerPrint(context, media.realPath))
                     }
                 }
             }
