@@ -32,16 +32,20 @@ class OssUploadUtilsUploadHeadTask1(
      */
     override fun onFailure(
         request: PutObjectRequest?,
-        clientExcepion: ClientException,
-        serviceException: ServiceException
+        clientExcepion: ClientException?,
+        serviceException: ServiceException?
     ) {
         // 请求异常。
-        clientExcepion.printStackTrace()
-        LogUtils.e("ErrorCode111", "clientExcepion")
+        if (clientExcepion != null) {
+            clientExcepion.printStackTrace()
+            LogUtils.e("ErrorCode111", "clientExcepion")
+        }
         // 服务异常。
-        LogUtils.e("ErrorCode", serviceException.errorCode)
-        LogUtils.e("RequestId", serviceException.requestId)
-        LogUtils.e("HostId", serviceException.hostId)
-        LogUtils.e("RawMessage", serviceException.rawMessage)
+        if (serviceException != null) {
+            LogUtils.e("ErrorCode", serviceException.errorCode)
+            LogUtils.e("RequestId", serviceException.requestId)
+            LogUtils.e("HostId", serviceException.hostId)
+            LogUtils.e("RawMessage", serviceException.rawMessage)
+        }
     }
 }
