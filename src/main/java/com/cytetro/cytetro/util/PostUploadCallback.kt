@@ -84,17 +84,17 @@ class PostUploadCallback(
      */
     override fun onFailure(
         request: PutObjectRequest?,
-        clientExcepion: ClientException,
-        serviceException: ServiceException,
+        clientExcepion: ClientException?,
+        serviceException: ServiceException?,
     ) {
         // 请求异常
-        clientExcepion.printStackTrace()
+        clientExcepion?.printStackTrace()
 
         LogUtils.e("ErrorCode111", "clientExcepion")
-        LogUtils.e("ErrorCode", serviceException.errorCode)
+        LogUtils.e("ErrorCode", serviceException?.errorCode.toString())
 
-        LogUtils.e("RequestId", serviceException.requestId)
-        LogUtils.e("HostId", serviceException.hostId)
-        LogUtils.e("RawMessage", serviceException.rawMessage)
+        LogUtils.e("RequestId", serviceException?.requestId.toString())
+        LogUtils.e("HostId", serviceException?.hostId.toString())
+        LogUtils.e("RawMessage", serviceException?.rawMessage.toString())
     }
 }
