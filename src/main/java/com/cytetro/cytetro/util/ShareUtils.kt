@@ -180,7 +180,7 @@ object ShareUtils {
         createBitmapSinaWithString(
             context,
             work_title,
-            nickname, owner, intro, platform, auth_no, poster, shareListInfoBean.share_info.jump_url, pic_scale
+            nickname, intro, platform, owner, auth_no, poster, shareListInfoBean.share_info.jump_url, pic_scale
         )
         // savePicture reports to whichever listener is set when the save finishes, so this call
         // replaces any listener registered earlier.
@@ -199,7 +199,6 @@ object ShareUtils {
             }
 
             override fun onFail() {
-                TODO("Not yet implemented")
             }
 
         })
@@ -459,25 +458,18 @@ object ShareUtils {
                 bm.compress(Bitmap.CompressFormat.JPEG, 80, bos)
                 bos.flush()
                 bos.close()
-                // Both the global listener and saveListener get the file before the MediaStore row
-                // is inserted.
+                // Both the global listener and saveListener get the file. No MediaStore row is made
+                // here: the gallery copy is made by saveToGallery ("下载").
                 listener?.onSuccess(myCaptureFile)
                 saveListener?.onSuccess(myCaptureFile)
-
-                val contentValues = ContentValues()
-                contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-                contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
-                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-                context.contentResolver.insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    contentValues
-                )
 
             } catch (e: IOException) {
                 if (!PermissionChecker.isCheckWriteExternalStorage(context)) {
                     LogUtils.e("没有写入权限")
                 }
                 e.printStackTrace()
+                listener?.onFail()
+                saveListener?.onFail()
             }
         } else {
             EasyPermissions.requestPermissions(
@@ -527,6 +519,8 @@ object ShareUtils {
                     contentResolver.update(uri, contentValues, null, null)
                 }
             } catch (e: IOException) {
+                contentResolver.delete(uri, null, null)
+                e.printStackTrace()
             }
         }
     }
