@@ -64,7 +64,7 @@ class ShareViewRender (
                         if (sns[itemPosition].id == "分享到动态") {
                             IntentUtils.intentToPublishDynamic(
                                 context,
-                                buySuccessShowBean.list?.get(0)?.work_info
+                                buySuccessShowBean.list?.firstOrNull()?.work_info
                             )
                         } else {
                             // Every other tile is handed to the listener, if one was given.
