@@ -9,6 +9,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 object TimeStampUtil {
 
@@ -32,7 +33,7 @@ object TimeStampUtil {
      */
     @JvmStatic
     fun transToString(time: Long): String {
-        val sdf = SimpleDateFormat("YYYY-MM-dd HH:mm")
+        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
         return sdf.format(time)
     }
 
@@ -43,7 +44,7 @@ object TimeStampUtil {
      */
     @JvmStatic
     fun transToStringWithSlash(time: Long): String {
-        val sdf = SimpleDateFormat("YYYY/MM/dd HH:mm")
+        val sdf = SimpleDateFormat("yyyy/MM/dd HH:mm")
         return sdf.format(time)
     }
 
@@ -54,7 +55,7 @@ object TimeStampUtil {
      */
     @JvmStatic
     fun transToStringWithSecond(time: Long): String {
-        val sdf = SimpleDateFormat("YYYY-MM-dd HH:mm:ss")
+        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         return sdf.format(time)
     }
 
@@ -65,7 +66,7 @@ object TimeStampUtil {
      */
     @JvmStatic
     fun transToStringWithChineseYMHM(time: Long): String {
-        val sdf = SimpleDateFormat("YYYY-MM-dd HH:mm:ss")
+        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         return sdf.format(time)
     }
 
@@ -76,7 +77,7 @@ object TimeStampUtil {
      */
     @JvmStatic
     fun transToStringWithChineseYMH(time: Long): String {
-        val sdf = SimpleDateFormat("YYYY年MM月dd日")
+        val sdf = SimpleDateFormat("yyyy年MM月dd日")
         return sdf.format(time)
     }
 
@@ -87,7 +88,7 @@ object TimeStampUtil {
      */
     @JvmStatic
     fun transToStringPoint(time: Long): String {
-        val sdf = SimpleDateFormat("YYYY.MM.dd HH:mm")
+        val sdf = SimpleDateFormat("yyyy.MM.dd HH:mm")
         return sdf.format(time)
     }
 
@@ -98,7 +99,7 @@ object TimeStampUtil {
      */
     @JvmStatic
     fun transToStringPointWithDay(time: Long): String {
-        val sdf = SimpleDateFormat("YYYY.MM.dd")
+        val sdf = SimpleDateFormat("yyyy.MM.dd")
         return sdf.format(time)
     }
 
@@ -117,7 +118,7 @@ object TimeStampUtil {
      */
     @JvmStatic
     fun transToDivineStringYY(time: Long): String {
-        val sdf = SimpleDateFormat("YYYY-MM-dd")
+        val sdf = SimpleDateFormat("yyyy-MM-dd")
         return sdf.format(time)
     }
 
@@ -135,7 +136,7 @@ object TimeStampUtil {
      */
     @JvmStatic
     fun transToChineseStringYearMonth(time: Long): String {
-        val sdf = SimpleDateFormat("YYYY年MM月")
+        val sdf = SimpleDateFormat("yyyy年MM月")
         return sdf.format(time)
     }
 
@@ -144,7 +145,7 @@ object TimeStampUtil {
      */
     @JvmStatic
     fun transToChineseStringYearMonthDate(time: Long): String {
-        val sdf = SimpleDateFormat("YYYY年MM月dd日")
+        val sdf = SimpleDateFormat("yyyy年MM月dd日")
         return sdf.format(time)
     }
 
@@ -152,7 +153,7 @@ object TimeStampUtil {
      * 用户时间显示 年月日 时分
      */
     fun transToUserString(time: Long): String {
-        val sdf = SimpleDateFormat("YYYY-MM-dd HH:mm")
+        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
         return sdf.format(time)
     }
 
@@ -233,13 +234,13 @@ object TimeStampUtil {
      * 获取整点时间，比如 现在 12:12变为12:00
      */
     fun getOnHour(currentTime:Long) : Long{
-        val now = System.currentTimeMillis()
+        val now = currentTime
         return SimpleDateFormat("yy-MM-dd").let {
             try {
-                // Takes the start of today's date and adds the hour of day taken from the clock
-                // shifted by 28800000 ms (8 h). For example, 12:12 at UTC+8 gives 12, so the
+                // Takes the start of the given time's date and adds the hour of day taken from the
+                // time shifted by the default time zone offset. For example, 12:12 gives 12, so the
                 // result is midnight plus 12 * 3600000. A parse failure returns 0.
-                it.parse(it.format(Date(now))).time + (now+28800000)/3600000%24*3600000}
+                it.parse(it.format(Date(now))).time + (now+TimeZone.getDefault().getOffset(now))/3600000%24*3600000}
             catch (e: ParseException){
                 e.printStackTrace()
                 0L}
@@ -250,7 +251,7 @@ object TimeStampUtil {
     fun transToUserShow(time: Long): String {
         val htimes = android.text.format.DateUtils.getRelativeTimeSpanString(time).toString()
         // The matches depend on the platform producing these exact Chinese strings, so other
-        // locales always take the else branch. "0分钟前" becomes "刚刚", "前天" becomes "1天前", 4 to 7
+        // locales always take the else branch. "0分钟前" becomes "刚刚", "前天" becomes "2天前", 4 to 7
         // days ago shows the full date, and anything else is shown unchanged.
         return when {
             "0分钟前" == htimes -> {
@@ -258,7 +259,7 @@ object TimeStampUtil {
                 showview
             }
             "前天" == htimes -> {
-                val showview = "1天前"
+                val showview = "2天前"
                 showview
             }
             "4天前" == htimes -> {
@@ -286,11 +287,11 @@ object TimeStampUtil {
 
     @JvmStatic
     fun transToTimeStamp(date: String): Long {
-        val formatter = SimpleDateFormat("YY-MM-DD-hh-mm-ss")
+        val formatter = SimpleDateFormat("yy-MM-dd-HH-mm-ss")
         val pos = ParsePosition(0)
         val strtodate = formatter.parse(date, pos)
 
-        return strtodate.time
+        return strtodate?.time ?: 0L
     }
 
     fun getTimeFormatText(date: Date?): String? {
