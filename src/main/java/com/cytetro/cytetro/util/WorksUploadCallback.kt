@@ -87,19 +87,21 @@ class WorksUploadCallback(
      */
     override fun onFailure(
         request: PutObjectRequest?,
-        clientExcepion: ClientException,
-        serviceException: ServiceException,
+        clientExcepion: ClientException?,
+        serviceException: ServiceException?,
     ) {
         // 请求异常
         LogUtils.e("ErrorCode123", "clientExcepion")
 
-        clientExcepion.printStackTrace()
+        clientExcepion?.printStackTrace()
         LogUtils.e("ErrorCode111", "clientExcepion")
-        LogUtils.e("ErrorCode", serviceException.errorCode)
+        if (serviceException != null) {
+            LogUtils.e("ErrorCode", serviceException.errorCode)
 
-        LogUtils.e("RequestId", serviceException.requestId)
-        LogUtils.e("HostId", serviceException.hostId)
-        LogUtils.e("RawMessage", serviceException.rawMessage)
+            LogUtils.e("RequestId", serviceException.requestId)
+            LogUtils.e("HostId", serviceException.hostId)
+            LogUtils.e("RawMessage", serviceException.rawMessage)
+        }
 
     }
 
