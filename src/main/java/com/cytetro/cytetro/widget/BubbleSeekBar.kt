@@ -71,7 +71,7 @@ class BubbleSeekBar : AppCompatSeekBar {
             // Press shows the popup and release dismisses it; super still handles every event, so
             // seeking works as usual.
             mPopupWindow?.showAtLocation(this, Gravity.NO_GRAVITY, x, y)
-        } else if (event.action == MotionEvent.ACTION_UP) {
+        } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             mPopupWindow?.dismiss()
         }
 
