@@ -76,6 +76,9 @@ class GroupBuyStateView : RelativeLayout {
         ivAuthorHead?.visibility = GONE
         ivAddHead?.visibility = GONE
         pileAvertView?.visibility = GONE
+        ivState?.visibility = VISIBLE
+        tvState?.visibility = VISIBLE
+        tv_work_status?.visibility = GONE
         // Only gb_status 1, 2, 3 and 99 set the icon, label and text. Any other value leaves them
         // as they were.
         when (groupBuyInfo.gb_status) {
