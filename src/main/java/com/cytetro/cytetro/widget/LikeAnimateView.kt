@@ -86,7 +86,7 @@ class LikeAnimateView : FrameLayout {
             animLikeView?.addAnimatorListener(object : AnimatorListenerAdapter() {
                 // The static image comes back only when playback ends. Until then it stays
                 // INVISIBLE and keeps its space, so the layout does not shift.
-                override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
+                override fun onAnimationEnd(animation: Animator) {
                     animLikeView?.visibility = GONE
                     imgLikeView?.visibility = VISIBLE
                 }
