@@ -69,7 +69,7 @@ public class ProgressLevelView extends View {
         mUnReachTextSize = a.getDimension(7,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mUnReachTextSize, getResources().getDisplayMetrics()));
         mSubReachTextSize = a.getDimension(7,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mUnReachTextSize, getResources().getDisplayMetrics()));
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mSubReachTextSize, getResources().getDisplayMetrics()));
         mRadius = a.getDimension(R.styleable.ProgressLevelView_verticalProgressLevelView_radius,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mRadius, getResources().getDisplayMetrics()));
         mTextLeftMargin = a.getDimension(7,
@@ -152,8 +152,8 @@ public class ProgressLevelView extends View {
         mPaint.setColor(mReachColor);
         mPaint.setStrokeWidth(mLineWidth);
         mPaint.setStyle(Paint.Style.FILL);
-        // (mCurrentLevel - 1) = 点与点之间的数量，x2表示有上下padding的距离
-        canvas.drawLine(center_x, mTopBottomPadding, center_x, mTopBottomPadding * 2 * (mCurrentLevel - 1) + (mCurrentLevel - 1) * level_y, mPaint);
+        // 线的终点为当前等级点的圆心
+        canvas.drawLine(center_x, mTopBottomPadding, center_x, mTopBottomPadding + (mCurrentLevel - 1) * level_y + mRadius * (2 * mCurrentLevel - 1), mPaint);
 
         // 画未点亮的等级点的flag
         for (int i = 0; i < mAllLevel; i++) {
