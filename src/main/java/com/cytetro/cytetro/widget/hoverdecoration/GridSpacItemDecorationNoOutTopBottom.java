@@ -45,7 +45,7 @@ public class GridSpacItemDecorationNoOutTopBottom extends RecyclerView.ItemDecor
         if (position < spanCount) {
             outRect.top = 0;
         }
-        if (position >= spanCount * column) {
+        if (position / spanCount == (state.getItemCount() - 1) / spanCount) {
             outRect.bottom = 0;
         }
     }
