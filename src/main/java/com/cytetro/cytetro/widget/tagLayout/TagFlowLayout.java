@@ -105,7 +105,10 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         if (!child.isChecked()) {
             if (mSelectedMax == 1 && mSelectedView.size() == 1) {
                 Integer preIndex = mSelectedView.iterator().next();
-                setChildUnChecked(preIndex, (TagView) getChildAt(preIndex));
+                TagView preView = (TagView) getChildAt(preIndex);
+                if (preView != null) {
+                    setChildUnChecked(preIndex, preView);
+                }
                 mSelectedView.remove(preIndex);
             } else if (mSelectedMax > 0 && mSelectedView.size() >= mSelectedMax) {
                 return;
