@@ -169,7 +169,7 @@ object ViewUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return view.isAttachedToWindow
         }
-        val attachInfo = ReflectUtils.getFieldValue(view.javaClass, view, "mAttachInfo") as Boolean?
-        return attachInfo != null && attachInfo
+        val attachInfo = ReflectUtils.getFieldValue(view.javaClass, view, "mAttachInfo")
+        return attachInfo != null
     }
 }
