@@ -49,7 +49,7 @@ class DealImageShareListener(
             )
             "分享到动态" -> IntentUtils.intentToPublishDynamic(
                 context,
-                buySuccessShowBean.list?.get(0)?.work_info
+                buySuccessShowBean.list?.firstOrNull()?.work_info
             )
             "复制作品链接" -> {
                 // Both copy labels copy the same jump_url.
