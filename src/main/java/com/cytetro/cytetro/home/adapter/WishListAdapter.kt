@@ -83,10 +83,10 @@ class WishListAdapter : BaseDelegateMultiAdapter<WishBean, BaseViewHolder>(), Lo
             12,
             24
         )
-        // content must hold a GroupBuyInfo JSON object; Gson throws on malformed JSON, and gb_num
-        // is read without a null check.
+        // content must hold a GroupBuyInfo JSON object; Gson throws on malformed JSON. Empty
+        // content gives null, and the group-buy fields are then left as they are.
         val groupBuyInfo =
-            Gson().fromJson(item.work.content, GroupBuyInfo::class.java)
+            Gson().fromJson(item.work.content, GroupBuyInfo::class.java) ?: return
         holder.setText(R.id.tv_group_num, groupBuyInfo.gb_num.toString() + "人团")
         val viewGroupBuyState = holder.getView<GroupBuyStateView>(R.id.view_group_buy_state)
         viewGroupBuyState.setDate(item.author, groupBuyInfo)
