@@ -87,9 +87,7 @@ class PurchasedWorksAdapter(data: ArrayList<WorkChainInfoBean>, var type: String
                 )
         }
         holder.getView<TextView>(R.id.tv_price).visibility = View.GONE
-        if (data.work_title != null) {
-            holder.setText(R.id.tv_des, data.work_title)
-        }
+        holder.setText(R.id.tv_des, data.work_title ?: "")
         if (imageWidth != 0) {
             val mLayoutParams = holder.getView<ImageView>(R.id.img_on_sale).layoutParams
             mLayoutParams.height = imageHeight.toInt()
