@@ -188,6 +188,7 @@ class MineDynamicListFragment : BaseFragment(), SearchResultContract.View {
                     i.is_like = 0
                 }
             }
+            mAdapter.notifyDataSetChanged()
         } else if (errorCode == 1008) {
             // 不做处理
         } else {

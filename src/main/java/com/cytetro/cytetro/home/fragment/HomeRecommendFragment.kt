@@ -170,6 +170,7 @@ class HomeRecommendFragment : BaseRefreshFragment(), HomeContract.HomeView {
                     it.is_like = 0
                 }
             }
+            adapter?.notifyDataSetChanged()
 
         }else {
             if ((adapter?.mData?.size ?: 0) <= 0) {

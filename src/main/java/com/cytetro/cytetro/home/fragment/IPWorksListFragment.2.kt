@@ -433,8 +433,7 @@ class IPWorksListFragment : BaseIPListFragment(), IPDetailContract.View {
             }
 
             // On 1007, every item whose id matches the last liked post has is_like set back to 0
-            // in both adapters. No notify call follows, so the change only shows once those rows
-            // are bound again.
+            // in both adapters, and both are notified.
             1007 -> {
                 if (::mAdapter.isInitialized && mAdapter.data != null && mAdapter.data.size > 0) {
                     for (i in mAdapter.data) {
@@ -442,6 +441,7 @@ class IPWorksListFragment : BaseIPListFragment(), IPDetailContract.View {
                             i.`is_like` = 0
                         }
                     }
+                    mAdapter.notifyDataSetChanged()
                 }
                 if (::mPurchasedAdapter.isInitialized && mPurchasedAdapter.data != null && mPurchasedAdapter.data.size > 0) {
                     for (i in mPurchasedAdapter.data) {
@@ -449,6 +449,7 @@ class IPWorksListFragment : BaseIPListFragment(), IPDetailContract.View {
                             i.work_info.`is_like` = 0
                         }
                     }
+                    mPurchasedAdapter.notifyDataSetChanged()
                 }
             }
 

@@ -82,6 +82,7 @@ class SearchWorksListFragment : BaseRefreshFragment(), SearchResultContract.View
                         }
                     }
                 }
+                mAdapter.notifyDataSetChanged()
             } else {
                 mLayoutStatusView?.showError()
             }
