@@ -92,7 +92,7 @@ class WishListActivity : BaseRefreshActivity(), IPDetailContract.View {
         } else {
             mAdapter.loadMoreModule.loadMoreComplete()
         }
-        mAdapter.addData(bean.list as ArrayList<WishBean>)
+        bean.list?.let { mAdapter.addData(ArrayList<WishBean>(it)) }
     }
 
     private fun initAdapter(bean: WishListBean) {
@@ -132,6 +132,10 @@ class WishListActivity : BaseRefreshActivity(), IPDetailContract.View {
         if(errorCode == 1006){
             //刷新数据
             mAdapter.notifyDataSetChanged()
+        }
+        // A failed load-more gives its page number back, so the same page is asked for again.
+        if (mAdapter.loadMoreModule.isLoading) {
+            pageIndex -= 1
         }
         // Any error stops both the refresh and load-more indicators, so neither keeps spinning.
         findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishRefresh()
