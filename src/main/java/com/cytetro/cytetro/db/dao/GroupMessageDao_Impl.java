@@ -222,7 +222,7 @@ public final class GroupMessageDao_Impl implements GroupMessageDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TableGroupChat>>() {
       @Override
       public List<TableGroupChat> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msgId");
           final int _cursorIndexOfLastId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastId");
@@ -315,7 +315,7 @@ public final class GroupMessageDao_Impl implements GroupMessageDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<TableGroupChat>() {
       @Override
       public TableGroupChat call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msgId");
           final int _cursorIndexOfLastId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastId");

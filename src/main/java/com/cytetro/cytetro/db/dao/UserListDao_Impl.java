@@ -297,7 +297,7 @@ public final class UserListDao_Impl implements UserListDao {
       public UserMsgListBean call() throws Exception {
         // Reads are not wrapped in a transaction (false), so getUser and getAllUser see whatever
         // is committed when the cursor is filled.
-        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, _cancellationSignal);
         try {
           // Each lookup throws if the column is absent from the result, so renaming a column in
           // the table breaks reads at run time, not at build time.
@@ -413,7 +413,7 @@ public final class UserListDao_Impl implements UserListDao {
     return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<UserMsgListBean>>() {
       @Override
       public List<UserMsgListBean> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
           final int _cursorIndexOfChannelSrc = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_src");
@@ -529,7 +529,7 @@ public final class UserListDao_Impl implements UserListDao {
     return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, _cancellationSignal);
         try {
           final Integer _result;
           if(_cursor.moveToFirst()) {

@@ -218,7 +218,7 @@ public final class UserMessageDao_Impl implements UserMessageDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TableSingleChat>>() {
       @Override
       public List<TableSingleChat> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msgId");
           final int _cursorIndexOfLastId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastId");
@@ -304,7 +304,7 @@ public final class UserMessageDao_Impl implements UserMessageDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<TableSingleChat>() {
       @Override
       public TableSingleChat call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msgId");
           final int _cursorIndexOfLastId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastId");
