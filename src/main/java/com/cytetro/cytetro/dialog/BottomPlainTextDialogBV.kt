@@ -50,7 +50,7 @@ class BottomPlainTextDialogBV(
         openSaleIntro?.protocols?.run {
             this.forEach { protocolBean ->
                 textViewProtocol?.run {
-                    text = text.toString().replaceSpan(
+                    text = text.replaceSpan(
                         protocolBean.link_name
                     ) {
                         HighlightSpan(
