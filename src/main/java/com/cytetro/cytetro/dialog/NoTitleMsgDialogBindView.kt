@@ -58,6 +58,9 @@ class NoTitleMsgDialogBindView(
         if(isPrimaryColor){
             view?.findViewById<TextView>(R.id.tv_dialog_confirm)?.setBackgroundResource(R.drawable.bg_btn_primary_12)
         }
+        if(confirmBgColor != 0){
+            view?.findViewById<TextView>(R.id.tv_dialog_confirm)?.setBackgroundResource(confirmBgColor)
+        }
 
         // Zero means "not set", so a color value of 0 is never applied.
         if(confirmTextColor != 0){
