@@ -67,10 +67,11 @@ class LabelDialogBindView( mtagLabelResult: MutableList<LabelTagBean>) :
         ll_ip_label.run { setBackgroundResource(R.drawable.bg_btn_label_selected) }
         val img_close: ImageView = textLabel.findViewById(R.id.img_close)
         img_close.visibility = View.VISIBLE
-        // Appends to mtagResult, not to tagLabelResult. t must be non-null or !! throws.
+        // Appends to mtagResult, not to tagLabelResult, only when not yet present. t must be
+        // non-null or !! throws.
         if (tagLabelResult.isNotEmpty()) {
             v.findViewById<RecyclerView>(R.id.id_flowlayout_result)?.visibility = View.VISIBLE
-            mtagResult.add(t!!)
+            if (!mtagResult.contains(t)) mtagResult.add(t!!)
             val adapter = v.findViewById<RecyclerView>(R.id.id_flowlayout_result)?.adapter
             adapter?.notifyDataSetChanged()
         }
