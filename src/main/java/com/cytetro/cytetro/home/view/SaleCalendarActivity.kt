@@ -31,8 +31,8 @@ class SaleCalendarActivity : BaseActivity() {
         // empty.
         val fragment = first_name?.let { SaleCalendarFragment.newInstance("", it) }
         val beginTransaction = supportFragmentManager.beginTransaction()
-        // Commits only when a fragment was built.
-        fragment?.let { beginTransaction.add(R.id.frame_layout, it).commit() }
+        // Commits only when a fragment was built and none was restored after recreation.
+        fragment?.let { if (supportFragmentManager.findFragmentById(R.id.frame_layout) == null) beginTransaction.add(R.id.frame_layout, it).commit() }
 
         findViewById<View>(R.id.include_title_bar).findViewById<ImageView>(R.id.img_close).setOnClickListener {
             finish()

@@ -34,8 +34,9 @@ class UserInfoActivity : BaseActivity() {
 
         var fragment = MineFragment.newInstance(user_id, "other",index)
         val transaction = supportFragmentManager.beginTransaction()
-        // The fragment is added, not replaced, and commit() runs later, not right away.
-        transaction.add(R.id.frame_layout, fragment).commit()
+        // The fragment is added, not replaced, and commit() runs later, not right away. A fragment
+        // restored after recreation is already there.
+        if (supportFragmentManager.findFragmentById(R.id.frame_layout) == null) transaction.add(R.id.frame_layout, fragment).commit()
         ARouter.getInstance().inject(this)
     }
 
