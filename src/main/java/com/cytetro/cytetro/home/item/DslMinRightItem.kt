@@ -67,7 +67,7 @@ class DslMinRightItem(var context: Context, var workRightBean: WorkRightBean, va
                     // listener instead.
                     if(workRightBean.has_exercised == 2){
 
-                        IntentUtils.intentToChat(context,2, Gson().fromJson(userWorkRightBean.work_info.content, ComicDetailBean::class.java).group_id)
+                        IntentUtils.intentToChat(context,2, runCatching { Gson().fromJson(userWorkRightBean.work_info.content, ComicDetailBean::class.java) }.getOrNull()?.group_id)
                     }else{
                         onOptionClickListener?.invoke(workRightBean.right_en_name)
                     }
