@@ -148,6 +148,12 @@ class SaleCalendarDateDetailActivity : BaseRefreshActivity(), HomeSaleCalendarCo
         mPresenter.setUserSaleNotice(is_remind.toString(), mAdapter.mData[position].work_id.toString(), "")
     }
 
+    override fun showError(msg: String, errorCode: Int) {
+        // Any error ends the refresh and load-more, so neither keeps spinning.
+        findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishRefresh()
+        findViewById<AhARefreshLayout>(R.id.swipe_refresh_layout).finishLoadMore()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
