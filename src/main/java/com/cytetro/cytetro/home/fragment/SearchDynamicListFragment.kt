@@ -216,10 +216,10 @@ class SearchDynamicListFragment : BaseRefreshFragment(), SearchResultContract.Vi
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Pairs with attachView in initView, so the presenter holds no view after destroy.
+    override fun onDestroyView() {
+        // Pairs with attachView in initView, so the presenter holds no view once the view is gone.
         mPresenter.detachView()
+        super.onDestroyView()
     }
 
 }
