@@ -73,6 +73,8 @@ class PhoneNumberLoginActivity : BasePhoneLoginActivity() {
                     if (p0.length == 11) {
                         if (TextUtil.isPhoneNumber(p0.toString()) && findViewById<CheckBox>(R.id.cbx_protocol).isChecked) {
                             setBtnEnable(p0, "login")
+                        } else {
+                            setBtnUnable()
                         }
                     } else {
                         // Any length other than 11 disables the button, so a partial or over-long
