@@ -16,27 +16,27 @@ import com.angcyo.dsladapter.visible
 import kotlin.jvm.internal.Ref
 
 /**
- * Adds one big-picture item per work to the adapter held in adapterss; the dslAdapter argument
+ * Adds one big-picture item per work to the adapter held in adapterRef; the dslAdapter argument
  * itself is not used.
  */
 internal class HorWorkListRender(
-    private val itemss: List<IPWorksBean>,
-    private val adapterss: Ref.ObjectRef<DslAdapter>,
+    private val works: List<IPWorksBean>,
+    private val adapterRef: Ref.ObjectRef<DslAdapter>,
     private val activity: WorksDetailActivity
 ) : Function1<DslAdapter, Unit> {
     override fun invoke(dslAdapter: DslAdapter) {
-        itemss.forEachIndexed { _, ipWorksBean ->
-            adapterss.element.dslItem(R.layout.item_work_big_single_pic) {
+        works.forEachIndexed { _, ipWorksBean ->
+            adapterRef.element.dslItem(R.layout.item_work_big_single_pic) {
                 onSetItemOffset = ItemPaddingSetter(this@dslItem)
-                // itemPosition indexes itemss, so these items must sit at adapter positions 0 to
-                // itemss.size - 1.
+                // itemPosition indexes works, so these items must sit at adapter positions 0 to
+                // works.size - 1.
                 itemBindOverride = { itemHolder, itemPosition, adapterItem, payloads ->
-                    ImageLoadUtils.loadImage12Corners(activity, itemss[itemPosition].pic_thumb, itemHolder.img(R.id.img_big_single_pic)!!)
+                    ImageLoadUtils.loadImage12Corners(activity, works[itemPosition].pic_thumb, itemHolder.img(R.id.img_big_single_pic)!!)
                     //点赞
                     itemHolder.img(R.id.img_like).visible(true)
 
 
-                    if (itemss[itemPosition].is_like == 1) {
+                    if (works[itemPosition].is_like == 1) {
                         // is_like == 1 means liked; any other value shows the not-liked icon.
                         itemHolder.img(R.id.img_like)!!.setImageResource(R.drawable.nav_bottom_dt_icon03)
                     } else {
@@ -44,15 +44,15 @@ internal class HorWorkListRender(
                     }
                     itemHolder.img(R.id.img_like)!!.setOnClickListener {
                         val lottieAnimationView = itemHolder.v<LottieAnimationView>(R.id.like_anim_view)
-                        if (itemss[itemPosition].is_like == 1) {
+                        if (works[itemPosition].is_like == 1) {
                             // The local flag and icon change before the request is sent, so the UI
                             // flips at once and does not wait for a result.
-                            itemss[itemPosition].is_like = 2
+                            works[itemPosition].is_like = 2
                             itemHolder.img(R.id.img_like)!!.setImageResource(R.drawable.card_love_01)
                             // The view is attached again before every like or unlike call.
                             activity.mPresenter.attachView(activity)
                             activity.mPresenter.deleteDynamicLike(
-                                itemss[itemPosition].work_id,
+                                works[itemPosition].work_id,
                                 "0",
                                 MMKVUtil.getUserId(),
                                 false
@@ -62,11 +62,11 @@ internal class HorWorkListRender(
 
 
                         } else {
-                            itemss[itemPosition].is_like = 1
+                            works[itemPosition].is_like = 1
                             itemHolder.img(R.id.img_like)!!.setImageResource(R.drawable.nav_bottom_dt_icon03)
                             activity.mPresenter.attachView(activity)
                             activity.mPresenter.addDynamicLike(
-                                itemss[itemPosition].work_id,
+                                works[itemPosition].work_id,
                                 "0",
                                 MMKVUtil.getUserId(),
                                 false
@@ -85,7 +85,7 @@ internal class HorWorkListRender(
                         // Opens another WorksDetailActivity for the tapped work, on top of the
                         // current one.
                         val intent = Intent(activity, WorksDetailActivity::class.java)
-                        intent.putExtra(Constant.KEY_WORKS_ID, itemss[itemPosition].work_id)
+                        intent.putExtra(Constant.KEY_WORKS_ID, works[itemPosition].work_id)
                         activity.startActivity(intent)
                     }
                 }
