@@ -34,7 +34,7 @@ import com.cytetro.cytetro.widget.PrimaryButton;
  * non-blank.
  */
 public class InputAIContentDialog extends AppCompatDialog {
-    private EditText           messageTextView, messageTextView2;
+    private EditText           messageTextView, authorEditText;
     private TextView        tvNumber;
     private OnTextSendListener mOnTextSendListener;
     private Context            mContext;
@@ -64,21 +64,21 @@ public class InputAIContentDialog extends AppCompatDialog {
         }
     }
 
-    public void setHint(String content,String Authorcontent){
+    public void setHint(String content,String authorHint){
         messageTextView.setHint(content);
-        messageTextView2.setHint(Authorcontent);
+        authorEditText.setHint(authorHint);
     }
 
     public void setOldVersionText(String title,String author){
         messageTextView.setText(title);
-        messageTextView2.setText(author);
+        authorEditText.setText(author);
     }
 
     private void init() {
         setContentView(R.layout.dialog_aicreate_info);
 
         messageTextView = findViewById(R.id.et_edit);
-        messageTextView2 = findViewById(R.id.et_edit_author);
+        authorEditText = findViewById(R.id.et_edit_author);
 
         // The title and the close button both sit inside the create_aivideo_title layout, hence
         // the nested lookups.
@@ -94,11 +94,11 @@ public class InputAIContentDialog extends AppCompatDialog {
             }
         });
 
-        final LinearLayout rldlgview = (LinearLayout) findViewById(R.id.ll_ai_create);
+        final LinearLayout aiCreateLayout = (LinearLayout) findViewById(R.id.ll_ai_create);
         messageTextView.requestFocus();
 
         setEditTextInput(messageTextView);
-        setEditTextInput(messageTextView2);
+        setEditTextInput(authorEditText);
 
         imm = (InputMethodManager) mContext.getSystemService(mContext.INPUT_METHOD_SERVICE);
         iv_confirm = (PrimaryButton) findViewById(R.id.btn_send);
@@ -110,7 +110,7 @@ public class InputAIContentDialog extends AppCompatDialog {
                 if (iv_confirm.isTheEnable() ){
 
                     String input = messageTextView.getText().toString().trim();
-                    String author = messageTextView2.getText().toString().trim();
+                    String author = authorEditText.getText().toString().trim();
                     if (!TextUtils.isEmpty(input)) {
                         // There is no null check here: setmOnTextSendListener must be called
                         // before the user can press send.
@@ -172,7 +172,7 @@ public class InputAIContentDialog extends AppCompatDialog {
             }
         });
 
-        rldlgview.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        aiCreateLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
                 Rect r = new Rect();
@@ -267,7 +267,7 @@ public class InputAIContentDialog extends AppCompatDialog {
         if(TextUtil.isNullOrBlank(messageTextView.getText())) {
             return false;
         }
-        if(TextUtil.isNullOrBlank(messageTextView2.getText())) {
+        if(TextUtil.isNullOrBlank(authorEditText.getText())) {
             return false;
         }
 
