@@ -40,9 +40,9 @@ class QuoteComicActivity : BaseTitleActivity() {
         super.initView()
         val titleBar: View = findViewById(R.id.include_title_bar)
         titleBar.findViewById<ImageView>(R.id.img_close).setImageResource(R.drawable.nav_top_off)
-        val idrDemoLabelTitle: ViewPager = findViewById(R.id.view_pager)
+        val viewPager: ViewPager = findViewById(R.id.view_pager)
         val headerNavIndicator: MagicIndicator = findViewById(R.id.magic_indicator)
-        IndicatorUtils.initIndicator(arrayOf("我看过的", "我拥有的"), this, idrDemoLabelTitle, headerNavIndicator)
+        IndicatorUtils.initIndicator(arrayOf("我看过的", "我拥有的"), this, viewPager, headerNavIndicator)
         initViewPager()
         setBottomText()
         findViewById<FollowButton>(R.id.btn_done).setOnClickListener {

@@ -106,12 +106,12 @@ class QuoteWorksActivity : BaseTitleActivity() {
         super.initView()
         val titleBar: View = findViewById(R.id.include_title_bar)
         titleBar.findViewById<ImageView>(R.id.img_close).setImageResource(R.drawable.nav_top_off)
-        val idrTabTestDemo4 = arrayOf(
+        val tabTitles = arrayOf(
             "我的作品", "我拥有的"
             , "我喜欢的"
             , "心愿单"
         )
-        initIndicator(idrTabTestDemo4)
+        initIndicator(tabTitles)
         initViewpager()
         findViewById<FollowButton>(R.id.btn_done).setOnClickListener {
             val resultIntent = Intent()
@@ -131,9 +131,9 @@ class QuoteWorksActivity : BaseTitleActivity() {
 
 
     private fun initIndicator(list: Array<String>) {
-        val idrDemoLabelTitle: ViewPager = findViewById(R.id.view_pager)
+        val viewPager: ViewPager = findViewById(R.id.view_pager)
         val headerNavIndicator:MagicIndicator = findViewById(R.id.magic_indicator)
-        IndicatorUtils.initIndicator(list,this,idrDemoLabelTitle,headerNavIndicator)
+        IndicatorUtils.initIndicator(list,this,viewPager,headerNavIndicator)
 
     }
     private fun initViewpager() {
