@@ -990,7 +990,7 @@ object DialogUtil {
                 // this text means moving both spans.
                 val text = "注册即代表同意 用户协议"
                 val ss = SpannableStringBuilder(text)
-                val fcse = ForegroundColorSpan(
+                val primaryColorSpan = ForegroundColorSpan(
                     ContextCompat.getColor(
                         context,
                         R.color.primary_color
@@ -998,7 +998,7 @@ object DialogUtil {
                 )
                 // The colour span uses EXCLUSIVE_EXCLUSIVE and the click span INCLUSIVE_EXCLUSIVE
                 // over the same range. Text inserted at index 8 gets only the click span.
-                ss.setSpan(fcse, 8, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                ss.setSpan(primaryColorSpan, 8, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 val click = object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         // When the site config or its url_type is missing, the hard-coded type is
