@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
-/** J10-J15: log out, and from 设置 → 账号与安全: change the phone, set the login password (the row then reads 已设置), close the account (its tokens then get nothing), social binding. */
+/** Log out, and from 设置 → 账号与安全: change the phone, set the login password (the row then reads 已设置), close the account (its tokens then get nothing), social binding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class AccountSafeTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
-/** J06-J09: one-click login's fallback, SMS-code registration (the device's push client id is then bound to the user), password login and the forgotten-password reset. */
+/** One-click login's fallback, SMS-code registration (the device's push client id is then bound to the user), password login and the forgotten-password reset. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class LoginTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J64-J67: a comic's detail, reading, buying and the browse history. */
+/** A comic's detail, reading, buying and the browse history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp-xhdpi")
 public class ComicTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J22-J25: the Discovery tab, the search entry with its history, the search results' tabs and the authorised-IP list. */
+/** The Discovery tab, the search entry with its history, the search results' tabs and the authorised-IP list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class DiscoverySearchTest {

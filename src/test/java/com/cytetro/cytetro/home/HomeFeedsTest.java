@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J16-J21: the Home tab bar and its feeds (recommended, on sale, the pre-sale calendar, group buys, comics). */
+/** The Home tab bar and its feeds (recommended, on sale, the pre-sale calendar, group buys, comics). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class HomeFeedsTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J62-J63: an IP page with subscribing, and my subscribed IPs. */
+/** An IP page with subscribing, and my subscribed IPs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp-xhdpi")
 public class IpTest {

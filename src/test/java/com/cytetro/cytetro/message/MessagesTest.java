@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** J81-J84, N1, N2, N5: the message centre, chats, the message sync into the user's Room store, and push. */
+/** The message centre, chats, the message sync into the user's Room store, and push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class MessagesTest {
@@ -42,7 +42,7 @@ public class MessagesTest {
         host.call("v1/im/sendmsg", from, "{\"target_id\":\"" + to + "\",\"target_type\":1,\"payload\":\"" + text + "\",\"payload_type\":\"text\",\"c_msg_id\":1}");
     }
 
-    /** J81, N1, N2: a push makes the app pull new messages; the centre shows the notice and the conversation, and following back reaches the server; after a two-page pull the row shows the newest message. */
+    /** A push makes the app pull new messages; the centre shows the notice and the conversation, and following back reaches the server; after a two-page pull the row shows the newest message. */
     @Test
     public void aPushBringsNoticesAndChatsIntoTheMessageCentre() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -79,7 +79,7 @@ public class MessagesTest {
         }
     }
 
-    /** N2: in the background a push shows a notification; a force-logout command for this user logs it out, one for another user does nothing. */
+    /** In the background a push shows a notification; a force-logout command for this user logs it out, one for another user does nothing. */
     @Test
     public void pushesShowANotificationAndForceALogout() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -100,7 +100,7 @@ public class MessagesTest {
         }
     }
 
-    /** J83: a message sent from a profile's 私信 reaches the peer; the conversation opens its chat with the history, each message once; to a closed account the server's refusal shows in the chat. */
+    /** A message sent from a profile's 私信 reaches the peer; the conversation opens its chat with the history, each message once; to a closed account the server's refusal shows in the chat. */
     @Test
     public void aChatShowsItsHistoryAndSendsReplies() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -137,7 +137,7 @@ public class MessagesTest {
         }
     }
 
-    /** J84: a group buy's group chat: joining it brings the group into the conversations; its chat shows the title with the member count and sends to the group. */
+    /** A group buy's group chat: joining it brings the group into the conversations; its chat shows the title with the member count and sends to the group. */
     @Test
     public void aGroupChatSendsToItsMembers() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -166,7 +166,7 @@ public class MessagesTest {
         }
     }
 
-    /** J82: a station notice opens its detail, whose info rows only show text; its appeal needs 10 characters, then reaches the server. */
+    /** A station notice opens its detail, whose info rows only show text; its appeal needs 10 characters, then reaches the server. */
     @Test
     public void aStationNoticeCanBeAppealed() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -198,7 +198,7 @@ public class MessagesTest {
         }
     }
 
-    /** N5: this user's version-2 store is migrated to version 3 at login: its cached users stay, and chats get their tables. */
+    /** This user's version-2 store is migrated to version 3 at login: its cached users stay, and chats get their tables. */
     @Test
     public void anOlderStoreIsMigratedAtLogin() throws Exception {
         try (AppHost host = new AppHost()) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 20: the settings screen's switches, its web pages, feedback. */
+/** The settings screen's switches, its web pages, feedback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class SettingsTest {
@@ -44,7 +44,7 @@ public class SettingsTest {
         }
     }
 
-    /** J85: the switch turns personalised recommendation off and on again, on the server too. */
+    /** The switch turns personalised recommendation off and on again, on the server too. */
     private void personalRecommend(AppHost host) {
         host.click("个性化内容推荐");
         assertTrue(host.runUntil(() -> host.top() instanceof PersonalRecommendActivity));
@@ -58,7 +58,7 @@ public class SettingsTest {
         host.back();
     }
 
-    /** J86 and J87: the notification status and the system's settings; the legal pages in the app's web view, from the server. */
+    /** The notification status and the system's settings; the legal pages in the app's web view, from the server. */
     private void pushSettingsAndWebPages(AppHost host) {
         host.click("推送通知设置");
         assertTrue(host.runUntil(() -> host.top() instanceof PushNotifySetActivity && host.texts().contains("已开启")));
@@ -78,7 +78,7 @@ public class SettingsTest {
         }
     }
 
-    /** J88: a feedback type from the server, the description's minimum length, the feedback the server then holds. */
+    /** A feedback type from the server, the description's minimum length, the feedback the server then holds. */
     private void feedback(AppHost host) {
         host.click("意见与反馈");
         assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("功能异常", "支付与订单", "产品建议"))));

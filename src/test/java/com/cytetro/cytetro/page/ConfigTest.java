@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
-/** Issue 10: the remote config and an app update (J02, J04, N11), the token refresh (N3, N4), the debug environment switch (J05). */
+/** The remote config and an app update, the token refresh, the debug environment switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class ConfigTest {
@@ -49,7 +49,7 @@ public class ConfigTest {
         }
     }
 
-    /** J04 with nothing newer on the server: the update check says so; the licence page opens from the stored agreements. */
+    /** With nothing newer on the server the update check says so; the licence page opens from the stored agreements. */
     private void about(AppHost host) {
         host.openSettings();
         host.click("关于Cytetro");
@@ -62,7 +62,7 @@ public class ConfigTest {
         host.back();
     }
 
-    /** J02 and N11: the operator releases a new version; the next start stores the config and downloads it; a wrong md5 is refused in About. */
+    /** The operator releases a new version; the next start stores the config and downloads it; a wrong md5 is refused in About. */
     private void update(AppHost host) throws Exception {
         int next = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionCode + 1;
         byte[] apk = "a new build of the app".getBytes(StandardCharsets.UTF_8);
@@ -85,7 +85,7 @@ public class ConfigTest {
         assertTrue(host.runUntil(() -> ShadowToast.showedToast("校验失败")));
     }
 
-    /** N3 and N4: 55 minutes on, the token is refreshed before the next request; an hour later with its refresh token gone, the user is logged out with the server's message. */
+    /** 55 minutes on, the token is refreshed before the next request; an hour later with its refresh token gone, the user is logged out with the server's message. */
     private void tokens(AppHost host) throws Exception {
         String old = MMKVUtil.INSTANCE.getAccessToken();
         passTime(host, 55 * 60, false);
@@ -113,7 +113,7 @@ public class ConfigTest {
         Held.ageTokens(host.server, PHONE, seconds, forgetRefresh);
     }
 
-    /** J05, opened from its debug-panel kit: the address must be given, https and end in "/"; a preset is stored. */
+    /** The debug environment switch, opened from its debug-panel kit: the address must be given, https and end in "/"; a preset is stored. */
     private void environment(AppHost host) {
         new DoKitHttpChangeKit().onClickWithReturn(host.top());
         assertTrue(host.runUntil(() -> host.top() instanceof DebugUrlActivity));

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J01: the first start asks for consent; agreeing opens MainActivity with its tabs, drawer and the Home feed, and no toast. */
+/** The first start asks for consent; agreeing opens MainActivity with its tabs, drawer and the Home feed, and no toast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class FirstStartTest {

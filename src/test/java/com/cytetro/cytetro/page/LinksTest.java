@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J03: a galee:// link, and a push's notification tapped after the app was left, open their screens through the app's routes, with the link's extras; a web link opens the web view, another scheme nothing. */
+/** A galee:// link, and a push's notification tapped after the app was left, open their screens through the app's routes, with the link's extras; a web link opens the web view, another scheme nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class LinksTest {

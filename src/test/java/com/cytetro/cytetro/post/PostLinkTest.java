@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J55: a post's author note edited from its link; a class of its own, as ARouter keeps the first test's application in this JVM. */
+/** A post's author note edited from its link; a class of its own, as ARouter keeps the first test's application in this JVM. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class PostLinkTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J45-J56: the post feeds, a post's detail with its likes, comments and replies, reports, deletes, a user's post list (editing a post: PostLinkTest). */
+/** The post feeds, a post's detail with its likes, comments and replies, reports, deletes, a user's post list (editing a post: PostLinkTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class PostTest {

@@ -32,7 +32,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J57-J61: my profile, another user's profile, follows, the follow and fan lists, editing my profile. */
+/** My profile, another user's profile, follows, the follow and fan lists, editing my profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp-xhdpi")
 public class ProfileTest {

@@ -54,7 +54,7 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
-/** E. Publishing (J37-J44, N9): works from picked images, drafts, posts, reposts, group buys, real-name verification. */
+/** Publishing: works from picked images, drafts, posts, reposts, group buys, real-name verification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class PublishTest {
@@ -220,7 +220,7 @@ public class PublishTest {
             assertTrue(host.texts().contains("发布可售卖作品需要进行实名认证~"));
             host.click("去认证");
             assertTrue(host.runUntil(() -> host.top() instanceof RealNameAuthActivity));
-            // J43: the name must be Chinese, the ID well formed, the holder of age
+            // The name must be Chinese, the ID well formed, the holder of age
             typeIn(host, R.id.include_edt_1, "张");
             typeIn(host, R.id.include_edt_2, "110101199003071234");
             host.tap(host.top().findViewById(R.id.btn_done));
@@ -425,7 +425,7 @@ public class PublishTest {
             tapId(host, R.id.btn_confirm);
             assertTrue(host.texts().stream().anyMatch(t -> t.startsWith("截至")));
 
-            // J43 with the face check: real name, then the H5 face page, whose bridge call the test plays
+            // With the face check: real name, then the H5 face page, whose bridge call the test plays
             shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA);
             host.click("下一步");
             assertTrue(host.texts().contains("该操作需要先进行实名认证和人脸认证~"));

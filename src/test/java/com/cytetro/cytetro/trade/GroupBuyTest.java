@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J68-J71 (group buys), J72 (orders), J73 (wish list) and J80 (rights). */
+/** Group buys, orders, the wish list and rights. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi", instrumentedPackages = "com.tencent.mm.opensdk")
 public class GroupBuyTest {

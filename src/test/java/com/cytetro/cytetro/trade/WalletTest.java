@@ -36,7 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-/** J74 (shipping address), J75-J79 (earnings, identity, WeChat account, withdrawal, transactions). */
+/** The shipping address, earnings, identity, WeChat account, withdrawal and transactions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class WalletTest {

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J26-J36: a work's detail page and what it leads to, from the Home feed. */
+/** A work's detail page and what it leads to, from the Home feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi", instrumentedPackages = "com.tencent.mm.opensdk")
 public class WorkDetailTest {
