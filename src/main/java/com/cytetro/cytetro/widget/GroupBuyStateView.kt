@@ -82,7 +82,7 @@ class GroupBuyStateView : RelativeLayout {
         // Only gb_status 1, 2, 3 and 99 set the icon, label and text. Any other value leaves them
         // as they were.
         when (groupBuyInfo.gb_status) {
-            1/**拼团中 */ -> {
+            GroupBuyInfo.GROUP_BUY_STATE_ING/**拼团中 */ -> {
                 ivState?.setImageResource(R.drawable.icon_group_buy_state_ing)
                 tvState?.text = "拼团中"
                 if (groupBuyInfo.buyer_list.isNullOrEmpty()) {
@@ -96,14 +96,14 @@ class GroupBuyStateView : RelativeLayout {
                 }
             }
             // Status 3 is shown exactly the same as 2.
-            2/**拼团成功 */,3 -> {
+            GroupBuyInfo.GROUP_BUY_STATE_SUCCESS/**拼团成功 */,GroupBuyInfo.GROUP_BUY_STATE_BALANCE_PAY -> {
                 setPileAvatar(groupBuyInfo)
                 ivState?.setImageResource(R.drawable.icon_group_buy_state_success)
                 tvState?.text = "拼团成功"
                 tvContent?.text = "已拼${groupBuyInfo.gb_num_success}人"
 
             }
-            99/**拼团失败 */ -> {
+            GroupBuyInfo.GROUP_BUY_STATE_FAILED/**拼团失败 */ -> {
                 if (groupBuyInfo.buyer_list.isNullOrEmpty()) {
                     ivAuthorHead?.visibility = VISIBLE
                     ImageLoadUtils.loadHeadImage(context, author.head_photo, ivAuthorHead)
@@ -126,7 +126,7 @@ class GroupBuyStateView : RelativeLayout {
                 ivAddHead?.visibility = VISIBLE
                 ImageLoadUtils.loadHeadImage(context, author.head_photo, ivAuthorHead)
                 when(groupBuyInfo.gb_status){
-                    99->{
+                    GroupBuyInfo.GROUP_BUY_STATE_FAILED->{
                         if ((groupBuyInfo.gb_num_success?:0)>0){
                             tvContent?.text = "已拼${groupBuyInfo.gb_num_success}人"
                         }else{
@@ -150,10 +150,10 @@ class GroupBuyStateView : RelativeLayout {
             }
             // These status checks run after the buyer-list text, so for status 2 and 99 they
             // decide the final content.
-            if (groupBuyInfo.gb_status == 2) {
+            if (groupBuyInfo.gb_status == GroupBuyInfo.GROUP_BUY_STATE_SUCCESS) {
                 tvContent?.text = "已拼到${groupBuyInfo.gb_num_success}人，拼团成功～"
             }
-            if (groupBuyInfo.gb_status == 99) {
+            if (groupBuyInfo.gb_status == GroupBuyInfo.GROUP_BUY_STATE_FAILED) {
                 tvContent?.text = "已拼${groupBuyInfo.gb_num_success}人"
                 // A null or zero success count falls back to the ended text, replacing the line
                 // set just above.
