@@ -158,7 +158,7 @@ class ChatPresenter : BasePresenter<ChatContract.IView>(), ChatContract.Presente
             if (response.code == "000000") {
                 tableSingleChat.lastId = (response.body as SendMessageResponse).last_id
                 tableSingleChat.sendState = 2
-            } else if (response.code == "100000") {
+            } else if (response.code == ChatContract.SEND_ERROR_CODE) {
                 tableSingleChat.sendState = 4
                 insertMessage(response.msg, "system")
             } else {
@@ -183,7 +183,7 @@ class ChatPresenter : BasePresenter<ChatContract.IView>(), ChatContract.Presente
         CoroutineScope(Dispatchers.IO).launch {
             // Pages of 20 older than the cursor. The list is treated as newest first, so
             // list.last() is the oldest row on the page.
-            val list = DBHelper.userMessageDao.getMessageList(chatId, 20, loadDataTime)
+            val list = DBHelper.userMessageDao.getMessageList(chatId, ChatContract.LIMIT_COUNT, loadDataTime)
             val chatList = arrayListOf<ChatMsgBean>()
             val otherUserMsgBean = getOtherUser()
             if (!list.isNullOrEmpty()) {

@@ -237,12 +237,12 @@ class GroupChatPresenter :
                     message.lastId = (response.body as SendMessageResponse).last_id
                     message.sendState = 2
                 }
-                "100000" -> {
+                ChatContract.SEND_ERROR_CODE -> {
                     message.sendState = 4
                     //插入提示消息
                     insertMessage(response.msg, "system")
                 }
-                "100001" -> {
+                ChatContract.SEND_ERROR_CODE_DISPERSED -> {
                     message.sendState = 4
                     //插入提示消息
                     insertMessage(response.msg, "system")
