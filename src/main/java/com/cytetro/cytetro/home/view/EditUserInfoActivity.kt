@@ -184,7 +184,7 @@ class EditUserInfoActivity : BaseActivity(), MineContract.View {
                 if (result.isNotEmpty()) {
                     resultMedia = result
 
-                    publishFileEntities = OssUploadUtils.dealFilesEntity(result, publishFileEntities1, 3)
+                    publishFileEntities = OssUploadUtils.dealFilesEntity(result, publishFileEntities1, OssUploadUtils.PIC_TYPE_HEAD)
 
                     //获取STS凭证
                     mPresenter.getSts(publishFileEntities)

@@ -342,7 +342,7 @@ class ModifyAuthorSayActivity: PublishWorks2Activity(),
                             publishFileEntities = OssUploadUtils.dealFilesEntity(
                                 ls,
                                 publishFileEntities,
-                                1
+                                OssUploadUtils.PIC_TYPE_WORK
                             )
                         }
                         if (us.isNotEmpty()){
@@ -387,7 +387,7 @@ class ModifyAuthorSayActivity: PublishWorks2Activity(),
                             OssUploadUtils.dealFilesEntity(
                                 localList,
                                 publishFileEntities,
-                                2
+                                OssUploadUtils.PIC_TYPE_DYNAMIC
                             )
                         LogUtils.e("aaaamData", "图片上传"+publishFileEntities.size)
                     }

@@ -391,7 +391,7 @@ class ModifyWorkActivity : PublishWorksActivity(), MineContract.View {
                         }
                         if (modifyMedias1.isNotEmpty()) {
                             publishFileEntities = OssUploadUtils.dealFilesEntity(
-                                modifyMedias1, publishFileEntities, 1
+                                modifyMedias1, publishFileEntities, OssUploadUtils.PIC_TYPE_WORK
                             )
                             mPresenter.getSts(publishFileEntities)
                         } else {

@@ -637,7 +637,7 @@ class ReportActivity : BaseTitleActivity(),
         // Cleared first so that a retry after a failure does not carry entries from the earlier
         // attempt.
         publishFileEntities.clear()
-        OssUploadUtils.dealFilesEntity(mAdapter.data, publishFileEntities, 4)//整理待上传的文件信息
+        OssUploadUtils.dealFilesEntity(mAdapter.data, publishFileEntities, OssUploadUtils.PIC_TYPE_OTHER)//整理待上传的文件信息
         // Upload credentials must be fetched before any file can go up. The submit continues in
         // getStsSuccess.
         mPresenter?.getSts(publishFileEntities)//先获取图片上传的sts

@@ -279,7 +279,7 @@ class ModifyGroupBuyActivity : PublishGroupBuyActivity(), PublishWorksInfoContra
                 mediaSelectorFiles.addAll(mUploadLocalMedia)
                 if (mUploadLocalMedia.isNotEmpty()) {
                     publishFileEntities = OssUploadUtils.dealFilesEntity(
-                        mUploadLocalMedia, ArrayList(), 1
+                        mUploadLocalMedia, ArrayList(), OssUploadUtils.PIC_TYPE_WORK
                     )
                     mPresenter.getSts(publishFileEntities)
                 } else {

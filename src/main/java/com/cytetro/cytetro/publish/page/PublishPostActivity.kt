@@ -327,7 +327,7 @@ class PublishPostActivity: PublishWorks2Activity() {
                     LogUtils.e("aaaaa" + "mediaDynamicS", mediaDynamicSelectorFiles?.size.toString())
                     LogUtils.e("aaaaa", publishFileEntities?.size.toString())
                     publishFileEntities?.clear()
-                    OssUploadUtils.dealFilesEntity(mAdapter.data, publishFileEntities, 2)
+                    OssUploadUtils.dealFilesEntity(mAdapter.data, publishFileEntities, OssUploadUtils.PIC_TYPE_DYNAMIC)
                     mPresenter.getSts(publishFileEntities)
                 }
             }

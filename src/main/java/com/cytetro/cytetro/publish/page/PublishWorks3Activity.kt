@@ -74,12 +74,12 @@ open class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContra
         publishFileEntities = OssUploadUtils.dealFilesEntity(
             mediaSelectorFiles,
             publishFileEntities,
-            1,
+            OssUploadUtils.PIC_TYPE_WORK,
             1
         )
         // Appends the dynamic media with pic_type 2 after the main media's entries.
         publishFileEntities =
-            OssUploadUtils.dealFilesEntity(mediaDynamicSelectorFiles, publishFileEntities, 2)
+            OssUploadUtils.dealFilesEntity(mediaDynamicSelectorFiles, publishFileEntities, OssUploadUtils.PIC_TYPE_DYNAMIC)
         for (p in publishFileEntities) {
             LogUtils.e("publishFileEntit " + p.file_name + p.pic_type)
         }
