@@ -153,20 +153,20 @@ class EarnManageActivity : BaseTitleWithoutStatusActivity(), MineContract.View {
 
                 // Amounts arrive as integers in hundredths: total_amount 5000 minus withdraw 2000
                 // gives 3000, shown as 30.00.
-                val price1 = BigDecimalUtils.div(account.total_amount - account.withdraw, 100.0)
-                setPriceViewDouble(this, tv_price_1, price1, 16, 16)
-                val price2 = BigDecimalUtils.div(account.withdraw, 100.0)
-                setPriceViewDouble(this, tv_price_2, price2, 16, 16)
+                val pendingYuan = BigDecimalUtils.div(account.total_amount - account.withdraw, 100.0)
+                setPriceViewDouble(this, tv_price_1, pendingYuan, 16, 16)
+                val withdrawnYuan = BigDecimalUtils.div(account.withdraw, 100.0)
+                setPriceViewDouble(this, tv_price_2, withdrawnYuan, 16, 16)
                 ll_group_buy_earn.visibility = View.VISIBLE
                 // Plain Double division here: total_in 12345 shows as 123.45.
                 val earn: Double = account.total_in / 100.0
                 setPriceViewDouble(this, tv_group_earn, earn, 16, 24)
             } else if (account.a_type == 1) {  //建团返现
                 // This figure subtracts raw_balance, not withdraw as the a_type 2 branch does.
-                val price3 = BigDecimalUtils.div(account.total_amount - account.raw_balance, 100.0)
-                setPriceViewDouble(this, tv_price_3, price3, 16, 16)
-                val price4 = BigDecimalUtils.div(account.balance, 100.0)
-                setPriceViewDouble(this, tv_price_4, price4, 16, 16)
+                val toBeCreditedYuan = BigDecimalUtils.div(account.total_amount - account.raw_balance, 100.0)
+                setPriceViewDouble(this, tv_price_3, toBeCreditedYuan, 16, 16)
+                val withdrawableYuan = BigDecimalUtils.div(account.balance, 100.0)
+                setPriceViewDouble(this, tv_price_4, withdrawableYuan, 16, 16)
                 ll_create_group_by_2.visibility = View.VISIBLE
                 val earn: Double = account.total_in / 100.0
                 setPriceViewDouble(this, tv_group_earn_2, earn, 16, 24)
