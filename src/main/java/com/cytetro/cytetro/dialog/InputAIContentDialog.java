@@ -16,7 +16,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,7 +44,6 @@ public class InputAIContentDialog extends AppCompatDialog {
     private TextView tvTitle;
     private int maxNumber = 1000;
 
-    private RelativeLayout rlDlg;
     PrimaryButton iv_confirm;
 
     public InputAIContentDialog(@NonNull Context context, int theme) {
@@ -94,14 +92,14 @@ public class InputAIContentDialog extends AppCompatDialog {
             }
         });
 
-        final LinearLayout aiCreateLayout = (LinearLayout) findViewById(R.id.ll_ai_create);
+        final LinearLayout aiCreateLayout = findViewById(R.id.ll_ai_create);
         messageTextView.requestFocus();
 
         setEditTextInput(messageTextView);
         setEditTextInput(authorEditText);
 
         imm = (InputMethodManager) mContext.getSystemService(mContext.INPUT_METHOD_SERVICE);
-        iv_confirm = (PrimaryButton) findViewById(R.id.btn_send);
+        iv_confirm = findViewById(R.id.btn_send);
         iv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

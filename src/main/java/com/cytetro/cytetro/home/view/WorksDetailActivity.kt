@@ -1335,8 +1335,6 @@ WorkDetailContract.View {
         intent.putExtra("MarketBuyInfoListBean", works)
         intent.putExtra("out_trade_no", out_trade_no)
         intent.putExtra("pay_type", pay_type)
-        val works1: MutableList<String> = ArrayList()
-        works1.add(mWorkId)
         intent.putExtra("work_id", mWorkId)
         startActivity(intent)
     }
