@@ -150,8 +150,8 @@ abstract class CommonAdapter<T> : RecyclerView.Adapter<ViewHolder> {
     }
 
     fun addItemData(itemList: List<T>, index: Int){
-        mData.addAll(itemList)
-        notifyItemInserted(index)
+        mData.addAll(index, itemList)
+        notifyItemRangeInserted(index, itemList.size)
     }
 
     fun addItemData(item: T){

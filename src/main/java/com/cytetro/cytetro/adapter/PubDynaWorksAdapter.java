@@ -63,6 +63,8 @@ public class PubDynaWorksAdapter extends RecyclerView.Adapter<PubDynaWorksAdapte
             if (position != RecyclerView.NO_POSITION && list.size() > position) {
                 list.remove(position);
                 notifyItemRemoved(position);
+                // At selectMax the list had no add tile; the removal brings it back.
+                if (list.size() == selectMax - 1) notifyItemInserted(list.size());
                 // Rebinds the rows from the removed index onward so they pick up their shifted
                 // indexes.
                 notifyItemRangeChanged(position, list.size());
@@ -191,6 +193,7 @@ public class PubDynaWorksAdapter extends RecyclerView.Adapter<PubDynaWorksAdapte
                 if (index != RecyclerView.NO_POSITION && list.size() > index) {
                     list.remove(index);
                     notifyItemRemoved(index);
+                    if (list.size() == selectMax - 1) notifyItemInserted(list.size());
                     notifyItemRangeChanged(index, list.size());
                     if (mItemDeleteClickListener != null) {
                         // The listener receives the index that has already been removed from the

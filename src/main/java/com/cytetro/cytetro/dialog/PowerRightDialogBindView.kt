@@ -94,16 +94,15 @@ class PowerRightDialogBindView(
                         }
                     }
 
-                    // rightList is rebuilt from the source rights on every pass, so only the pass
-                    // for the last index decides the rows. Removing from the copy leaves the
-                    // source list unchanged.
+                    // One copy of the source rights for all passes, so a removal stays. Removing
+                    // from the copy leaves the source list unchanged.
+                    rightList = workRightAllListBean.list[groupPosition].rights.toMutableList()
                     for (i in workRightAllListBean.list[groupPosition].rights.indices){
                         // Non-editable content and AI types 0, 2 and 3 don't offer the "AI生成信息" right
                         if((aiContentEditBean!=null && aiContentEditBean?.can_edit == false)
                             || this@PowerRightDialogBindView.ai_type==3
                             || this@PowerRightDialogBindView.ai_type==2
                             || this@PowerRightDialogBindView.ai_type==0){
-                            rightList = workRightAllListBean.list[groupPosition].rights.toMutableList()
                             if("AI生成信息"== workRightAllListBean.list[groupPosition].rights[i].right_name ){
                                 rightList.remove(workRightAllListBean.list[groupPosition].rights[i])
                                 LogUtils.e("aaaaa","移除了AI生成信息")

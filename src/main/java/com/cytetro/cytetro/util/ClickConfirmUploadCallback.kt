@@ -70,7 +70,8 @@ class ClickConfirmUploadCallback(
     }
 
     /**
-     * The chain stops here and clickConfirm is never invoked for this batch.
+     * The chain stops here and clickConfirm is never invoked for this batch; the failed listener
+     * is told instead.
      */
     override fun onFailure(
         request: PutObjectRequest?,
@@ -89,5 +90,6 @@ class ClickConfirmUploadCallback(
             LogUtils.e("HostId", serviceException.hostId)
             LogUtils.e("RawMessage", serviceException.rawMessage)
         }
+        OssUploadUtils.mUploadFailedListener?.invoke("上传失败")
     }
 }

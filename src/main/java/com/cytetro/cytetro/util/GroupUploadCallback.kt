@@ -82,8 +82,8 @@ class GroupUploadCallback(
     }
 
     /**
-     * Errors are only logged here. No next upload starts and mCompletedCallbackListenerGroup is
-     * not called.
+     * No next upload starts and mCompletedCallbackListenerGroup is not called; the failed
+     * listener is told instead.
      */
     override fun onFailure(
         request: PutObjectRequest?,
@@ -102,7 +102,7 @@ class GroupUploadCallback(
             LogUtils.e("HostId", serviceException.hostId)
             LogUtils.e("RawMessage", serviceException.rawMessage)
         }
-
+        OssUploadUtils.mUploadFailedListener?.invoke("上传失败")
     }
 
 }

@@ -45,6 +45,11 @@ object OssUploadUtils {
     lateinit var mCompletedCallbackListenerGroup: (PublishGroupResultEntity) -> Unit
     lateinit var mCompletedCallbackListenerPost: (PublishPostResultEntity) -> Unit
     lateinit var mUploadedCallbackListener: (String) -> Unit
+    /**
+     * Told on the upload thread when a file of a chain fails; the chain stops there and its
+     * completion listener is not called.
+     */
+    var mUploadFailedListener: ((String) -> Unit)? = null
 
     /**
      * One list is shared by all chains. The external entry points clear it, and each upload or
@@ -239,8 +244,8 @@ object OssUploadUtils {
                             publishWorksResultEntity.org_url = stsBeans.list[index].file_uri
                         }
                         // The uploads run one at a time: the next file starts only from this
-                        // success callback, so a failed upload stops the chain and the completion
-                        // listener is never called.
+                        // success callback, so a failed upload stops the chain; the failed
+                        // listener is told instead of the completion listener.
                         if (index < stsBeans.list.size - 1) {
                             index++
                             uploadFiles(
@@ -267,6 +272,7 @@ object OssUploadUtils {
                         serviceException: ServiceException?
                     ) {
                         LogUtils.e("oss onFailure", clientException.toString() + " " + serviceException.toString())
+                        mUploadFailedListener?.invoke("上传失败")
                     }
                 }
             )
@@ -381,6 +387,7 @@ object OssUploadUtils {
                         serviceException: ServiceException?
                     ) {
                         LogUtils.e("oss onFailure", clientException.toString() + " " + serviceException.toString())
+                        mUploadFailedListener?.invoke("上传失败")
                     }
                 }
             )
@@ -606,6 +613,7 @@ object OssUploadUtils {
                         serviceException: ServiceException?
                     ) {
                         LogUtils.e("oss onFailure", clientException.toString() + " " + serviceException.toString())
+                        mUploadFailedListener?.invoke("上传失败")
                     }
                 }
             )
@@ -762,6 +770,7 @@ object OssUploadUtils {
                     serviceException: ServiceException?
                 ) {
                     LogUtils.e("oss onFailure", clientException.toString() + " " + serviceException.toString())
+                    mUploadFailedListener?.invoke("上传失败")
                 }
             }
         )
@@ -879,6 +888,7 @@ object OssUploadUtils {
                     serviceException: ServiceException?
                 ) {
                     LogUtils.e("oss onFailure", clientException.toString() + " " + serviceException.toString())
+                    mUploadFailedListener?.invoke("上传失败")
                 }
             }
         )
@@ -964,6 +974,7 @@ object OssUploadUtils {
                     serviceException: ServiceException?
                 ) {
                     LogUtils.e("oss onFailure", clientException.toString() + " " + serviceException.toString())
+                    mUploadFailedListener?.invoke("上传失败")
                 }
             }
         )
@@ -1041,6 +1052,7 @@ object OssUploadUtils {
                     serviceException: ServiceException?
                 ) {
                     LogUtils.e("oss onFailure", clientException.toString() + " " + serviceException.toString())
+                    mUploadFailedListener?.invoke("上传失败")
                 }
             }
         )
@@ -1102,6 +1114,10 @@ object OssUploadUtils {
 
     fun setUploadedCallbackListener(listener: (String) -> Unit) {
         mUploadedCallbackListener = listener
+    }
+
+    fun setUploadFailedListener(listener: (String) -> Unit) {
+        mUploadFailedListener = listener
     }
 
 

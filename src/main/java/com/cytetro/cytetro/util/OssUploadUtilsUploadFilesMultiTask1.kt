@@ -61,8 +61,8 @@ class OssUploadUtilsUploadFilesMultiTask1(
     }
 
     /**
-     * Only logs. The index stays where it is, no further upload starts, and the success listener
-     * is not called.
+     * The index stays where it is, no further upload starts, and the success listener is not
+     * called; the failed listener is told instead.
      */
     override fun onFailure(
         request: PutObjectRequest?,
@@ -79,6 +79,7 @@ class OssUploadUtilsUploadFilesMultiTask1(
             LogUtils.e("HostId", serviceException.hostId)
             LogUtils.e("RawMessage", serviceException.rawMessage)
         }
+        OssUploadUtils.mUploadFailedListener?.invoke("上传失败")
     }
 
 }

@@ -60,7 +60,8 @@ class OssUploadUtilsUploadFilesMultiTask2(
     }
 
     /**
-     * The chain stops here. Nothing is retried and the collected entities are never delivered.
+     * The chain stops here. Nothing is retried and the collected entities are never delivered;
+     * the failed listener is told instead.
      */
     override fun onFailure(
         request: PutObjectRequest?,
@@ -79,6 +80,7 @@ class OssUploadUtilsUploadFilesMultiTask2(
             LogUtils.e("HostId", serviceException.hostId)
             LogUtils.e("RawMessage", serviceException.rawMessage)
         }
+        OssUploadUtils.mUploadFailedListener?.invoke("上传失败")
     }
 
 }

@@ -79,8 +79,8 @@ class PostUploadCallback(
     }
 
     /**
-     * Only logging happens on failure. Later files are not uploaded and
-     * mCompletedCallbackListenerPost is not called.
+     * Later files are not uploaded and mCompletedCallbackListenerPost is not called; the failed
+     * listener is told instead.
      */
     override fun onFailure(
         request: PutObjectRequest?,
@@ -96,5 +96,6 @@ class PostUploadCallback(
         LogUtils.e("RequestId", serviceException?.requestId.toString())
         LogUtils.e("HostId", serviceException?.hostId.toString())
         LogUtils.e("RawMessage", serviceException?.rawMessage.toString())
+        OssUploadUtils.mUploadFailedListener?.invoke("上传失败")
     }
 }

@@ -83,7 +83,7 @@ class WorksUploadCallback(
 
     /**
      * On failure the chain stops: no later file is uploaded and the completed listener is not
-     * called.
+     * called; the failed listener is told instead.
      */
     override fun onFailure(
         request: PutObjectRequest?,
@@ -102,7 +102,7 @@ class WorksUploadCallback(
             LogUtils.e("HostId", serviceException.hostId)
             LogUtils.e("RawMessage", serviceException.rawMessage)
         }
-
+        OssUploadUtils.mUploadFailedListener?.invoke("上传失败")
     }
 
 }

@@ -72,7 +72,7 @@ public class ProgressLevelView extends View {
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mSubReachTextSize, getResources().getDisplayMetrics()));
         mRadius = a.getDimension(R.styleable.ProgressLevelView_verticalProgressLevelView_radius,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mRadius, getResources().getDisplayMetrics()));
-        mTextLeftMargin = a.getDimension(7,
+        mTextLeftMargin = a.getDimension(R.styleable.ProgressLevelView_verticalProgressLevelView_text_left_margin,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mTextLeftMargin, getResources().getDisplayMetrics()));
 
         // All attributes must be read before recycling the TypedArray.

@@ -42,7 +42,7 @@ public class MessagesTest {
         host.call("v1/im/sendmsg", from, "{\"target_id\":\"" + to + "\",\"target_type\":1,\"payload\":\"" + text + "\",\"payload_type\":\"text\",\"c_msg_id\":1}");
     }
 
-    /** A push makes the app pull new messages; the centre shows the notice and the conversation, and following back reaches the server; after a two-page pull the row shows the newest message. */
+    /** A push makes the app pull new messages; the centre shows the notice and the conversation, and following back reaches the server; after a two-page pull the row shows the newest message and counts each one unread. */
     @Test
     public void aPushBringsNoticesAndChatsIntoTheMessageCentre() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -67,7 +67,7 @@ public class MessagesTest {
 
             for (int i = 1; i <= 45; i++) say(host, peer, me, "第" + i + "条");
             host.push(PUSH);
-            host.waitFor("用户0012", "第45条");
+            host.waitFor("用户0012", "第45条", "47");
         }
     }
 

@@ -61,7 +61,7 @@ public class PublishTest {
     private static final String PHONE = "13800001401";
 
     /** A picture of w x h in the device's pictures folder, as a camera would leave it. */
-    private static File picture(String name, int w, int h, Color color) throws Exception {
+    public static File picture(String name, int w, int h, Color color) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera");
         dir.mkdirs();
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
@@ -82,7 +82,7 @@ public class PublishTest {
         host.click("下一步");
     }
 
-    private static List<View> ids(AppHost host, int id) {
+    public static List<View> ids(AppHost host, int id) {
         return host.shown(View.class).stream().filter(v -> v.getId() == id).collect(Collectors.toList());
     }
 

@@ -42,11 +42,12 @@ class SaleCalendarPresenter : BasePresenter<HomeSaleCalendarContract.View>(), Ho
         checkViewAttached()
         mRootView?.showLoading()
 
-        model.requestRootData(subnav_id)
-                .subscribe({ homeListBean ->
+        // The hour's first page, with the page size SaleCalendarDateDetailActivity uses.
+        model.requestMoreData(subnav_id, hour, 1, 10)
+                .subscribe({ bean ->
                     mRootView?.apply {
                         dismissProgressDialog()
-                        setFirstData(homeListBean.body)
+                        requestTodatMoreData(bean.body)
                     }
                 }, { t: Throwable ->
                     doOnError(t)

@@ -55,7 +55,7 @@ class SquareListPresenter: BasePresenter<SquareListContract.View>(), SquareListC
                     //成功后操作
                     mRootView?.apply {
                         dismissProgressDialog()
-                        setFirstData(response.body)
+                        setMoreData(response.body)
                     }
                 }, {
                     throwable ->

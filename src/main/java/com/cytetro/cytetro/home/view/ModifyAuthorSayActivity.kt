@@ -427,10 +427,10 @@ class ModifyAuthorSayActivity: PublishWorks2Activity(),
     }
 
     private fun clickDoneAndRequest(){
-        if (type_submit == 0){
+        if (type_submit == 0 || publishFileEntities.isNotEmpty()){
             LogUtils.e("publishFileEntities.size ",publishFileEntities.size.toString())
-            // When there are local files, an STS credential is requested first, and editWorkInfo
-            // is deferred to the upload completion in getStsSuccess.
+            // When there are local files, an STS credential is requested first, and the edit
+            // request is deferred to the upload completion in getStsSuccess.
             if (publishFileEntities.isNotEmpty()){
 
                 mPresenter.getSts(publishFileEntities)
@@ -457,10 +457,15 @@ class ModifyAuthorSayActivity: PublishWorks2Activity(),
 
             // The trailing lambda sends the edit request that matches type_submit once the files
             // are uploaded.
+            OssUploadUtils.setUploadFailedListener { runOnUiThread { showError(it, 0) } }
             OssUploadUtils.externalUploadFiles(stsBeans, allImaglist, publishFileEntities,1,0) {
                 if (type_submit == 0){
+                    // Uploaded pictures join the work's; those of the author's words also its note.
+                    modifyWorkEditInfoEntity.pics.addAll(it)
+                    modifyWorkEditInfoEntity.work_author_say?.pics?.addAll(it.filter { p -> p.pic_type == OssUploadUtils.PIC_TYPE_DYNAMIC })
                     mMinePresenter.editWorkInfo(modifyWorkEditInfoEntity)
                 }else{
+                    modifyPostAuthorSayEditInfoEntity.pics.addAll(it)
                     mMinePresenter.addPostEditSubmit(modifyPostAuthorSayEditInfoEntity)
                 }
             }

@@ -551,6 +551,7 @@ class ReportActivity : BaseTitleActivity(),
     override fun addReportFeedBackSuccess() {
         super.addReportFeedBackSuccess()
         ToastUtils.showToast(this, "提交成功")
+        DialogUtil.hideLoading()
         finish()
     }
 
@@ -672,6 +673,7 @@ class ReportActivity : BaseTitleActivity(),
                 }
             }
         }
+        OssUploadUtils.setUploadFailedListener { runOnUiThread { showError(it, 0) } }
         OssUploadUtils.externalUploadFilesMulti(
             stsBeans,
             mAdapter.data,

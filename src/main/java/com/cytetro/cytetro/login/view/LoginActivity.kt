@@ -15,6 +15,8 @@ import android.widget.TextView
 import com.cytetro.cytetro.R
 import com.cytetro.cytetro.library.base.BaseActivity
 import com.cytetro.cytetro.util.DialogUtil
+import com.cytetro.cytetro.util.IntentUtils
+import com.cytetro.cytetro.util.MMKVUtil
 
 /**
  * 登录选择界面
@@ -110,8 +112,7 @@ class LoginActivity : BaseActivity() {
 
         val clickableSpan1: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val intent = Intent(this@LoginActivity, ForgetPasswordActivity::class.java)
-                startActivity(intent)
+                IntentUtils.intentToWebViewActivity(this@LoginActivity, MMKVUtil.configAgreeBean?.privacy_policy.toString(), "隐私政策")
             }
         }
         // Each link starts one separator character after the previous one ends. For example, with

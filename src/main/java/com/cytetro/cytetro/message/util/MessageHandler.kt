@@ -75,9 +75,9 @@ object MessageHandler {
                             )
                             userMessageList.add(itemUser)
                             // Conversation rows are built inside the loop, before any message is
-                            // inserted, so their unread counts come from what the database held before
-                            // this batch.
-                            chatListList.add(getChatListBean(it))
+                            // inserted, so their unread counts go on from this batch's earlier row
+                            // for the conversation, else from what the database held before it.
+                            chatListList.add(getChatListBean(it, chatListList))
                         }
 
                         2 -> {
@@ -102,7 +102,7 @@ object MessageHandler {
                                 extendData = if (it.msg_type == "system") it.content else ""
                             )
                             groupMessageList.add(itemGroup)
-                            chatListList.add(getChatListBean(it))
+                            chatListList.add(getChatListBean(it, chatListList))
                             val groupInfo = parseSystemExtend(it)
                             groupInfo?.let { bean ->
                                 groupInfoList.add(bean)
@@ -182,12 +182,10 @@ object MessageHandler {
                         ?: 0) > (groupInfo?.updateTime
                         ?: 0)
                 ) {
-                    // getString throws when "extend" is absent, unlike the opt calls around it. A
-                    // missing user_count reads as 0.
-                    val extend = jsonObject.getString("extend")
-                    val jsonObjectExtend = JSONObject(extend)
-                    val userCount = jsonObjectExtend.optInt("user_count")
-                    groupInfo?.userCount = userCount
+                    // A missing or unreadable "extend" keeps the stored count. A missing
+                    // user_count reads as 0.
+                    val jsonObjectExtend = runCatching { JSONObject(jsonObject.getString("extend")) }.getOrNull()
+                    jsonObjectExtend?.let { groupInfo?.userCount = it.optInt("user_count") }
                 }
                 // When the group is not stored locally this is null, and nothing is added for the
                 // update.
@@ -220,7 +218,7 @@ object MessageHandler {
         DBHelper.chatListDao.insertMessage(list)
     }
 
-    private suspend fun getChatListBean(messageBean: MsgListBean): TableConversation {
+    private suspend fun getChatListBean(messageBean: MsgListBean, batch: List<TableConversation>): TableConversation {
 
         var chatId = ""
         val content: String
@@ -269,9 +267,10 @@ object MessageHandler {
         val lastMsgId = messageBean.last_id
         val timestamp = messageBean.timestamp ?: 0L
         val type = messageBean.type ?: 0
-        var unreadCount = DBHelper.chatListDao.getUnreadCount(chatId)
-        // With no stored row the count starts at 1. Otherwise it is the stored value plus one, so
-        // 4 stored gives 5.
+        var unreadCount = batch.lastOrNull { it.conversationId == chatId }?.unreadCount
+            ?: DBHelper.chatListDao.getUnreadCount(chatId)
+        // With no earlier or stored row the count starts at 1. Otherwise it is that value plus
+        // one, so 4 stored gives 5.
         unreadCount = if (unreadCount == null) 1 else unreadCount + 1
         return TableConversation(
             chatId,
