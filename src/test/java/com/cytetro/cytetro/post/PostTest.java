@@ -127,7 +127,8 @@ public class PostTest {
             String star = host.signIn("13800000001");
             String id = pub(host, star, "今天画了一张新图");
             openPost(host, "13900000001", "今天画了一张新图");
-            assertTrue(host.texts().containsAll(List.of("还没有评论，快来抢沙发吧", "转发", "评论", "喜欢")));
+            // the comments load after the post itself
+            until(host, () -> host.texts().containsAll(List.of("还没有评论，快来抢沙发吧", "转发", "评论", "喜欢")));
 
             host.tap(host.top().findViewById(R.id.rl_bottom_like));
             until(host, () -> "1".equals(((TextView) host.top().findViewById(R.id.tv_like_number)).getText().toString()));
