@@ -90,6 +90,6 @@ class ClickConfirmUploadCallback(
             LogUtils.e("HostId", serviceException.hostId)
             LogUtils.e("RawMessage", serviceException.rawMessage)
         }
-        OssUploadUtils.mUploadFailedListener?.invoke("上传失败")
+        OssUploadUtils.uploadFailed()
     }
 }

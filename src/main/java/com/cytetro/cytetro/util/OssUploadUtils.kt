@@ -2,6 +2,8 @@ package com.cytetro.cytetro.util
 
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
 import com.cytetro.cytetro.BuildConfig
 import com.cytetro.cytetro.app.BaseApplication
 import com.cytetro.cytetro.net.RetrofitManager
@@ -46,8 +48,8 @@ object OssUploadUtils {
     lateinit var mCompletedCallbackListenerPost: (PublishPostResultEntity) -> Unit
     lateinit var mUploadedCallbackListener: (String) -> Unit
     /**
-     * Told on the upload thread when a file of a chain fails; the chain stops there and its
-     * completion listener is not called.
+     * Told on the main thread, through uploadFailed, when a file of a chain fails; the chain stops
+     * there and its completion listener is not called.
      */
     var mUploadFailedListener: ((String) -> Unit)? = null
 
@@ -272,7 +274,7 @@ object OssUploadUtils {
                         serviceException: ServiceException?
                     ) {
                         LogUtils.e("oss onFailure", clientException.toString() + " " + serviceException.toString())
-                        mUploadFailedListener?.invoke("上传失败")
+                        uploadFailed()
                     }
                 }
             )
@@ -387,7 +389,7 @@ object OssUploadUtils {
                         serviceException: ServiceException?
                     ) {
                         LogUtils.e("oss onFailure", clientException.toString() + " " + serviceException.toString())
-                        mUploadFailedListener?.invoke("上传失败")
+                        uploadFailed()
                     }
                 }
             )
@@ -613,7 +615,7 @@ object OssUploadUtils {
                         serviceException: ServiceException?
                     ) {
                         LogUtils.e("oss onFailure", clientException.toString() + " " + serviceException.toString())
-                        mUploadFailedListener?.invoke("上传失败")
+                        uploadFailed()
                     }
                 }
             )
@@ -770,7 +772,7 @@ object OssUploadUtils {
                     serviceException: ServiceException?
                 ) {
                     LogUtils.e("oss onFailure", clientException.toString() + " " + serviceException.toString())
-                    mUploadFailedListener?.invoke("上传失败")
+                    uploadFailed()
                 }
             }
         )
@@ -888,7 +890,7 @@ object OssUploadUtils {
                     serviceException: ServiceException?
                 ) {
                     LogUtils.e("oss onFailure", clientException.toString() + " " + serviceException.toString())
-                    mUploadFailedListener?.invoke("上传失败")
+                    uploadFailed()
                 }
             }
         )
@@ -974,7 +976,7 @@ object OssUploadUtils {
                     serviceException: ServiceException?
                 ) {
                     LogUtils.e("oss onFailure", clientException.toString() + " " + serviceException.toString())
-                    mUploadFailedListener?.invoke("上传失败")
+                    uploadFailed()
                 }
             }
         )
@@ -1052,7 +1054,7 @@ object OssUploadUtils {
                     serviceException: ServiceException?
                 ) {
                     LogUtils.e("oss onFailure", clientException.toString() + " " + serviceException.toString())
-                    mUploadFailedListener?.invoke("上传失败")
+                    uploadFailed()
                 }
             }
         )
@@ -1118,6 +1120,11 @@ object OssUploadUtils {
 
     fun setUploadFailedListener(listener: (String) -> Unit) {
         mUploadFailedListener = listener
+    }
+
+    /** Called from a failed upload's callback thread; the listener runs on the main thread. */
+    fun uploadFailed() {
+        Handler(Looper.getMainLooper()).post { mUploadFailedListener?.invoke("上传失败") }
     }
 
 

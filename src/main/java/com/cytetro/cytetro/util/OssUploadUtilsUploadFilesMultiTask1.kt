@@ -79,7 +79,7 @@ class OssUploadUtilsUploadFilesMultiTask1(
             LogUtils.e("HostId", serviceException.hostId)
             LogUtils.e("RawMessage", serviceException.rawMessage)
         }
-        OssUploadUtils.mUploadFailedListener?.invoke("上传失败")
+        OssUploadUtils.uploadFailed()
     }
 
 }

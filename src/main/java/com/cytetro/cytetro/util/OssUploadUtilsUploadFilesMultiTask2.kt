@@ -80,7 +80,7 @@ class OssUploadUtilsUploadFilesMultiTask2(
             LogUtils.e("HostId", serviceException.hostId)
             LogUtils.e("RawMessage", serviceException.rawMessage)
         }
-        OssUploadUtils.mUploadFailedListener?.invoke("上传失败")
+        OssUploadUtils.uploadFailed()
     }
 
 }

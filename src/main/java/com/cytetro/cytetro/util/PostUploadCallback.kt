@@ -96,6 +96,6 @@ class PostUploadCallback(
         LogUtils.e("RequestId", serviceException?.requestId.toString())
         LogUtils.e("HostId", serviceException?.hostId.toString())
         LogUtils.e("RawMessage", serviceException?.rawMessage.toString())
-        OssUploadUtils.mUploadFailedListener?.invoke("上传失败")
+        OssUploadUtils.uploadFailed()
     }
 }

@@ -102,7 +102,7 @@ class WorksUploadCallback(
             LogUtils.e("HostId", serviceException.hostId)
             LogUtils.e("RawMessage", serviceException.rawMessage)
         }
-        OssUploadUtils.mUploadFailedListener?.invoke("上传失败")
+        OssUploadUtils.uploadFailed()
     }
 
 }

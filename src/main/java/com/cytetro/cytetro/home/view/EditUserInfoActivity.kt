@@ -206,7 +206,7 @@ class EditUserInfoActivity : BaseActivity(), MineContract.View {
         if (stsBeans.list != null && stsBeans.list.size > 0) {
             val oss = OssUploadUtils.initOss(stsBeans.list[0])
 
-            OssUploadUtils.setUploadFailedListener { runOnUiThread { ToastUtils.showToast(this, it) } }
+            OssUploadUtils.setUploadFailedListener { ToastUtils.showToast(this, it) }
             OssUploadUtils.uploadHead(stsBeans.list[0], oss, resultMedia, publishFileEntities, 3, 0)
 
             OssUploadUtils.setUploadSuccessListener { currentSize, totalSize ->

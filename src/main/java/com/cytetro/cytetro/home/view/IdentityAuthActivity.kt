@@ -174,7 +174,7 @@ class IdentityAuthActivity : BaseTitleActivity() ,MineContract.View{
             uploadIndentyCheckEntity.id_card_back = it[1].pic_url
             mPresenter.getUploadIndentyVerify(uploadIndentyCheckEntity)
         }
-        OssUploadUtils.setUploadFailedListener { runOnUiThread { showError(it, 0) } }
+        OssUploadUtils.setUploadFailedListener { showError(it, 0) }
         OssUploadUtils.externalUploadFilesMulti(stsBeans,list,0, publishFileEntities)
     }
 

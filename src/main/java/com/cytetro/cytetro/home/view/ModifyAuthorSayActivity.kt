@@ -457,7 +457,7 @@ class ModifyAuthorSayActivity: PublishWorks2Activity(),
 
             // The trailing lambda sends the edit request that matches type_submit once the files
             // are uploaded.
-            OssUploadUtils.setUploadFailedListener { runOnUiThread { showError(it, 0) } }
+            OssUploadUtils.setUploadFailedListener { showError(it, 0) }
             OssUploadUtils.externalUploadFiles(stsBeans, allImaglist, publishFileEntities,1,0) {
                 if (type_submit == 0){
                     // Uploaded pictures join the work's; those of the author's words also its note.

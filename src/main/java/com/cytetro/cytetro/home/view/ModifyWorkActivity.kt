@@ -1035,7 +1035,7 @@ class ModifyWorkActivity : PublishWorksActivity(), MineContract.View {
 
     override fun getStsSuccess(stsBeans: StsListBean) {
         if (stsBeans.list != null && stsBeans.list.size > 0) {
-            OssUploadUtils.setUploadFailedListener { runOnUiThread { showError(it, 0) } }
+            OssUploadUtils.setUploadFailedListener { showError(it, 0) }
             OssUploadUtils.externalUploadFiles(
                 stsBeans,
                 mediaSelectorFiles,

@@ -673,7 +673,7 @@ class ReportActivity : BaseTitleActivity(),
                 }
             }
         }
-        OssUploadUtils.setUploadFailedListener { runOnUiThread { showError(it, 0) } }
+        OssUploadUtils.setUploadFailedListener { showError(it, 0) }
         OssUploadUtils.externalUploadFilesMulti(
             stsBeans,
             mAdapter.data,

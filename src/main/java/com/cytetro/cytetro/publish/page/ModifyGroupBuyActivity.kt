@@ -315,7 +315,7 @@ class ModifyGroupBuyActivity : PublishGroupBuyActivity(), PublishWorksInfoContra
         OssUploadUtils.setCompletedCallbackListenerGroup {
             requestToPub()
         }
-        OssUploadUtils.setUploadFailedListener { runOnUiThread { ToastUtils.showToast(this, it) } }
+        OssUploadUtils.setUploadFailedListener { ToastUtils.showToast(this, it) }
         OssUploadUtils.externalUploadFiles(
             stsBeans,
             mediaSelectorFiles,

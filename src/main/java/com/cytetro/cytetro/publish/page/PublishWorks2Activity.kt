@@ -568,7 +568,7 @@ open class PublishWorks2Activity : PublishBaseActivity(), PublishWorksInfoContra
 
             mPresenter.publishPosts(publishPostResultEntity)
         }
-        OssUploadUtils.setUploadFailedListener { runOnUiThread { showError(it, 0) } }
+        OssUploadUtils.setUploadFailedListener { showError(it, 0) }
         OssUploadUtils.externalUploadFiles(stsBeans, mediaDynamicSelectorFiles, publishFileEntities, publishPostResultEntity, 0)
     }
 

@@ -176,7 +176,7 @@ open class PublishWorks3Activity : PublishBaseActivity(), PublishWorksInfoContra
             message.obj = parse
             handler.sendMessage(message)
         }
-        OssUploadUtils.setUploadFailedListener { runOnUiThread { showError(it, 0) } }
+        OssUploadUtils.setUploadFailedListener { showError(it, 0) }
         externalUploadFiles(stsBeans)
         if (BuildConfig.DEBUG) {
             OSSLog.enableLog()
